@@ -1,0 +1,23 @@
+package com.alvovan.ih.http.request;
+
+import com.alvovan.mphttp.config.IRequestApi;
+
+import java.io.Serializable;
+
+public class PaymentQueryApi implements IRequestApi, Serializable {
+    String orderNo;
+
+    /**
+     * Stores orderNo, replacing any earlier value, and returns this for chaining.
+     */
+    public PaymentQueryApi getData(String orderNo){
+        this.orderNo=orderNo;
+        return this;
+    }
+
+
+    @Override
+    public String getApi() {
+        return "/hospital-doctor/remoteConsultation/payment/query";
+    }
+}

@@ -1,0 +1,53 @@
+package com.alvovan.ih.netease.nim.uikit.business.session.viewholder;
+
+import android.widget.TextView;
+
+import com.alvovan.ih.R;
+import com.alvovan.ih.netease.nim.uikit.business.session.extension.PatientInquiryEndAttachment;
+import com.alvovan.ih.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+
+/**
+ * 问诊通知
+ */
+public class MsgViewHolderPatientInquiryEnd extends MsgViewHolderBase {
+
+    protected TextView notificationTextView;
+
+    public MsgViewHolderPatientInquiryEnd(BaseMultiItemFetchLoadAdapter adapter) {
+        super(adapter);
+    }
+
+    /**
+     * The label is found once, when the content view is inflated. Each bind only replaces its
+     * text.
+     */
+    @Override
+    public void inflateContentView() {
+        notificationTextView = (TextView) view.findViewById(R.id.message_item_notification_label);
+    }
+
+    /**
+     * The cast assumes this holder only ever receives PatientInquiryEndAttachment messages. The
+     * message text is shown as given.
+     */
+    @Override
+    public void bindContentView() {
+        PatientInquiryEndAttachment attachment = (PatientInquiryEndAttachment) message.getAttachment();
+        String s = attachment.getMsg();
+        notificationTextView.setText(s);
+    }
+
+    /**
+     * Returns true, like the other notice holders here, so the base class places this as a middle
+     * item.
+     */
+    @Override
+    protected boolean isMiddleItem() {
+        return true;
+    }
+
+    @Override
+    public int getContentResId() {
+        return R.layout.nim_message_item_notification;
+    }
+}

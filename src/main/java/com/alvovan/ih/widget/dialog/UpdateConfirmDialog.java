@@ -1,0 +1,63 @@
+package com.alvovan.ih.widget.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import com.alvovan.ih.R;
+import com.alvovan.ih.base.BaseDialog;
+import com.alvovan.ih.utils.NoDoubleClickUtils;
+
+public final class UpdateConfirmDialog {
+
+    public static final class Builder
+            extends UpdateCommonDialog.Builder<Builder> {
+
+        private OnListener mListener;
+
+
+        public Builder(Context context) {
+            super(context);
+        }
+
+        public Builder setListener(OnListener listener) {
+            mListener = listener;
+            return this;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Taps that NoDoubleClickUtils reports as double clicks are dropped.
+            if (NoDoubleClickUtils.isDoubleClick()) {
+                return;
+            }
+
+            int viewId = v.getId();
+            // Update does not dismiss, regardless of auto-dismiss, and the listener closes the
+            // dialog if needed. Title and content taps match neither branch.
+            if (viewId == R.id.bt_update) {
+                if (mListener != null) {
+                    mListener.onConfirm(getDialog());
+                }
+            } else if (viewId == R.id.bt_cancel) {
+                // Cancel always dismisses, and does so before the callback.
+                dismiss();
+                if (mListener != null) {
+                    mListener.onCancel(getDialog());
+                }
+            }
+        }
+    }
+
+    public interface OnListener {
+
+        /**
+         * 点击确定时回调
+         */
+        void onConfirm(BaseDialog dialog);
+
+        /**
+         * 点击取消时回调
+         */
+        default void onCancel(BaseDialog dialog) {}
+    }
+}
