@@ -1,0 +1,6 @@
+package com.alvovan.mphttp.model;
+
+public enum HttpMethod {
+    GET,
+    POST
+}
