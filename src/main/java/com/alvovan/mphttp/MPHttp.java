@@ -25,7 +25,6 @@ public final class MPHttp {
     private static IRequestServer sServer;
     private static IRequestHeaders sHeaders;
     private static OkHttpClient sClient;
-    private static Handler sHandler;
 
     private MPHttp() {
     }
@@ -72,10 +71,7 @@ public final class MPHttp {
     }
 
     /** Runs the task on the main thread. */
-    public static synchronized void runOnMain(Runnable task) {
-        if (sHandler == null) {
-            sHandler = new Handler(Looper.getMainLooper());
-        }
-        sHandler.post(task);
+    public static void runOnMain(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }
