@@ -1,0 +1,36 @@
+package com.alvovan.ih.http.bean;
+
+import java.io.Serializable;
+
+/**
+ * 写建议的会诊医生（请求体元素）。
+ */
+public class ConsDoctorItemDtoListBean implements Serializable {
+    private String doctorId;
+    private String doctorName;
+    private String yxAccid;
+
+    public String getDoctorId() {
+        return doctorId;
+    }
+
+    public void setDoctorId(String doctorId) {
+        this.doctorId = doctorId;
+    }
+
+    public String getDoctorName() {
+        return doctorName;
+    }
+
+    public void setDoctorName(String doctorName) {
+        this.doctorName = doctorName;
+    }
+
+    public String getYxAccid() {
+        return yxAccid;
+    }
+
+    public void setYxAccid(String yxAccid) {
+        this.yxAccid = yxAccid;
+    }
+}

@@ -1,0 +1,36 @@
+package com.alvovan.ih.http.bean;
+
+import java.io.Serializable;
+
+/**
+ * 当前医生的 id 和云信账号。
+ */
+public class DoctorIdBean implements Serializable {
+    private int id;
+    private String yxAccid;
+    private String yxToken;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getYxAccid() {
+        return yxAccid;
+    }
+
+    public void setYxAccid(String yxAccid) {
+        this.yxAccid = yxAccid;
+    }
+
+    public String getYxToken() {
+        return yxToken;
+    }
+
+    public void setYxToken(String yxToken) {
+        this.yxToken = yxToken;
+    }
+}

@@ -1,0 +1,45 @@
+package com.alvovan.ih.http.bean;
+
+import java.io.Serializable;
+
+/**
+ * 医生开通的服务：serverId 9 视频，10 图文，11 语音。
+ */
+public class DoctorServerBean implements Serializable {
+    private int serverId;
+    private String serverName;
+    private double price;
+    private String icon;
+
+    public int getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(int serverId) {
+        this.serverId = serverId;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+}

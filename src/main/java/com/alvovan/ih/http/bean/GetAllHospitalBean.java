@@ -1,0 +1,27 @@
+package com.alvovan.ih.http.bean;
+
+import java.io.Serializable;
+
+/**
+ * 医院。
+ */
+public class GetAllHospitalBean implements Serializable {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,63 @@
+package com.alvovan.ih.http.bean;
+
+import java.io.Serializable;
+
+/**
+ * 检查检验申请单：checkTypeDes 为 "检查" 或 "检验"。
+ */
+public class InquiryListBean implements Serializable {
+    private String requisitionNo;
+    private String patientMdlName;
+    private String genderName;
+    private String age;
+    private String checkTypeDes;
+    private String createTime;
+
+    public String getRequisitionNo() {
+        return requisitionNo;
+    }
+
+    public void setRequisitionNo(String requisitionNo) {
+        this.requisitionNo = requisitionNo;
+    }
+
+    public String getPatientMdlName() {
+        return patientMdlName;
+    }
+
+    public void setPatientMdlName(String patientMdlName) {
+        this.patientMdlName = patientMdlName;
+    }
+
+    public String getGenderName() {
+        return genderName;
+    }
+
+    public void setGenderName(String genderName) {
+        this.genderName = genderName;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getCheckTypeDes() {
+        return checkTypeDes;
+    }
+
+    public void setCheckTypeDes(String checkTypeDes) {
+        this.checkTypeDes = checkTypeDes;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+}

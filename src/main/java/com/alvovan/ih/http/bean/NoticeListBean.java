@@ -1,0 +1,41 @@
+package com.alvovan.ih.http.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 公告列表（一页）。
+ */
+public class NoticeListBean implements Serializable {
+    private ArrayList<ListDTO> list;
+
+    public ArrayList<ListDTO> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<ListDTO> list) {
+        this.list = list;
+    }
+
+    /** 一条公告 */
+    public static class ListDTO implements Serializable {
+        private int id;
+        private String articleTitle;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getArticleTitle() {
+            return articleTitle;
+        }
+
+        public void setArticleTitle(String articleTitle) {
+            this.articleTitle = articleTitle;
+        }
+    }
+}
