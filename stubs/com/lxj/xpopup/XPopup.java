@@ -27,7 +27,7 @@ public final class XPopup {
          * A full-screen viewer of urls opened at currentPosition. Placeholder colour, stroke and
          * radius of -1 keep the defaults.
          */
-        public ImageViewerPopupView asImageViewer(ImageView srcView, int currentPosition, List<Object> urls,
+        public ImageViewerPopupView asImageViewer(ImageView srcView, int currentPosition, List<?> urls,
                                                   boolean isInfinite, boolean isShowPlaceHolder,
                                                   int placeholderColor, int placeholderStroke, int placeholderRadius,
                                                   boolean isShowSaveBtn, int bgColor,

@@ -44,7 +44,7 @@ public class ImageViewerPopupView extends Dialog {
     private final ViewPager mPager;
     private final TextView mIndicator;
 
-    public ImageViewerPopupView(Context context, ImageView srcView, int currentPosition, List<Object> urls,
+    public ImageViewerPopupView(Context context, ImageView srcView, int currentPosition, List<?> urls,
                                 boolean isInfinite, boolean isShowPlaceHolder, int placeholderColor,
                                 int placeholderStroke, int placeholderRadius, boolean isShowSaveBtn, int bgColor,
                                 OnSrcViewUpdateListener srcViewUpdateListener, XPopupImageLoader imageLoader,
