@@ -101,7 +101,7 @@ public final class DownloadManager {
             if (connection.getResponseCode() / 100 != 2) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }
-            long total = connection.getContentLengthLong();
+            long total = connection.getContentLength();
             File part = new File(apk.getPath() + ".part");
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[16384];
