@@ -1,0 +1,7 @@
+// Stand-in for the NetEase IM SDK's MsgAttachmentParser: turns a custom message's JSON into its
+// attachment.
+package com.netease.nimlib.sdk.msg.attachment;
+
+public interface MsgAttachmentParser {
+    MsgAttachment parse(String attach);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the NetEase IM SDK's MsgTypeEnum: the kinds of message.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgTypeEnum {
+    undef,
+    text,
+    image,
+    avchat,
+    tip,
+    robot,
+    custom
+}
