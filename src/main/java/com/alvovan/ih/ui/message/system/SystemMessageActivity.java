@@ -80,6 +80,11 @@ public class SystemMessageActivity extends BaseActivity {
     }
 
     @Override
+    protected int getLayout() {
+        return R.layout.activity_system_message;
+    }
+
+    @Override
     protected void setTitleBar() {
         titleBar.setTitleMainText("系统消息");
     }

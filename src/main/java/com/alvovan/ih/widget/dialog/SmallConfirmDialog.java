@@ -1,0 +1,61 @@
+package com.alvovan.ih.widget.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import com.alvovan.ih.R;
+import com.alvovan.ih.base.BaseDialog;
+
+/**
+ * Confirmation with a title, a description and cancel/confirm buttons.
+ */
+public final class SmallConfirmDialog {
+
+    public static final class Builder
+            extends SmallCommonDialog.Builder<Builder> {
+
+        private OnListener mListener;
+
+        public Builder(Context context) {
+            super(context);
+        }
+
+        public Builder setListener(OnListener listener) {
+            mListener = listener;
+            return this;
+        }
+
+        /**
+         * The dialog closes (unless auto-dismiss is off) before the listener runs.
+         */
+        @Override
+        public void onClick(View v) {
+            int viewId = v.getId();
+            if (viewId == R.id.tv_ui_confirm) {
+                autoDismiss();
+                if (mListener != null) {
+                    mListener.onConfirm(getDialog());
+                }
+            } else if (viewId == R.id.tv_ui_cancel) {
+                autoDismiss();
+                if (mListener != null) {
+                    mListener.onCancel(getDialog());
+                }
+            }
+        }
+    }
+
+    public interface OnListener {
+
+        /**
+         * 点击确定时回调
+         */
+        void onConfirm(BaseDialog dialog);
+
+        /**
+         * 点击取消时回调
+         */
+        default void onCancel(BaseDialog dialog) {
+        }
+    }
+}
