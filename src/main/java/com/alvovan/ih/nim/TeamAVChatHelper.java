@@ -169,7 +169,7 @@ public class TeamAVChatHelper {
         return json.toString();
     }
 
-    private JSONObject parseContentJson(CustomNotification notification) {
+    public JSONObject parseContentJson(CustomNotification notification) {
         JSONObject jsonObj = null;
         // A null notification gives null, so callers must handle a null result.
         if (notification != null) {
@@ -178,7 +178,7 @@ public class TeamAVChatHelper {
         return jsonObj;
     }
 
-    private boolean isTeamAVChatInvite(JSONObject json) {
+    public boolean isTeamAVChatInvite(JSONObject json) {
         // Only the id field is checked; members, team and room are not validated here.
         return json != null && json.getInteger(KEY_ID) == ID;
     }

@@ -22,7 +22,7 @@ public class ConsultationReminderAttachment extends CustomAttachment {
     }
 
     public ConsultationReminderAttachment() {
-        super(CustomAttachmentType.Endnquiry);
+        super(CustomAttachmentType.consultationReminder);
     }
 
     /**

@@ -101,6 +101,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 case CustomAttachmentType.consultationReminder:// 会诊提醒 - 提醒医生会诊
                     attachment = new ConsultationReminderAttachment();
                     break;
+                case CustomAttachmentType.p2pPlainColorTextInfo:// 服务端固定格式的文字消息
+                    attachment = new PatientTextWithLinkAttachment();
+                    break;
                 default:
                     attachment = new DefaultCustomAttachment();
                     break;

@@ -1,0 +1,17 @@
+package com.alvovan.ih.netease.nim.uikit.api.model.session;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+/**
+ * 聊天界面里头像和回执的点击事件
+ */
+public interface SessionEventListener {
+
+    void onAvatarClicked(Context context, IMMessage message, String accid);
+
+    void onAvatarLongClicked(Context context, IMMessage message);
+
+    void onAckMsgClicked(Context context, IMMessage message);
+}

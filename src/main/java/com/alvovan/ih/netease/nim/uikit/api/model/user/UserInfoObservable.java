@@ -1,0 +1,29 @@
+package com.alvovan.ih.netease.nim.uikit.api.model.user;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 用户资料变更的观察者
+ */
+public class UserInfoObservable {
+
+    private final List<UserInfoObserver> observers = new ArrayList<>();
+
+    public synchronized void registerObserver(UserInfoObserver observer, boolean register) {
+        observers.remove(observer);
+        if (register && observer != null) {
+            observers.add(observer);
+        }
+    }
+
+    public void notifyUserInfoChanged(List<String> accounts) {
+        List<UserInfoObserver> copy;
+        synchronized (this) {
+            copy = new ArrayList<>(observers);
+        }
+        for (UserInfoObserver observer : copy) {
+            observer.onUserInfoChanged(accounts);
+        }
+    }
+}

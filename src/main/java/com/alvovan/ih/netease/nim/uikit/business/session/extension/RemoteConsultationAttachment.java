@@ -1,0 +1,35 @@
+package com.alvovan.ih.netease.nim.uikit.business.session.extension;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 请会诊
+ */
+public class RemoteConsultationAttachment extends CustomAttachment {
+
+    private static final String KEY_DESC = "msg";
+    private String msg;
+
+    public RemoteConsultationAttachment() {
+        super(CustomAttachmentType.remoteConsultation);
+    }
+
+    /**
+     * Reads only "msg"; a missing key leaves msg null.
+     */
+    @Override
+    protected void parseData(JSONObject data) {
+        msg = data.getString(KEY_DESC);
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put(KEY_DESC, msg);
+        return data;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,81 @@
+package com.alvovan.ih.netease.nim.uikit.common.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.alvovan.ih.netease.nim.uikit.api.wrapper.NimToolBarOptions;
+
+/**
+ * UIKit 界面的基类：标题栏、软键盘和找控件
+ */
+public abstract class UI extends AppCompatActivity {
+
+    private Toolbar toolbar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * 用布局里的 Toolbar 作标题栏：标题取自选项或界面标题，返回键关闭界面
+     */
+    public void setToolBar(int toolBarId, NimToolBarOptions options) {
+        View view = findViewById(toolBarId);
+        if (!(view instanceof Toolbar)) {
+            return;
+        }
+        toolbar = (Toolbar) view;
+        if (options.titleString != null) {
+            setTitle(options.titleString);
+        } else if (options.titleId != 0) {
+            setTitle(options.titleId);
+        } else {
+            toolbar.setTitle(getTitle());
+        }
+        if (options.isNeedNavigate) {
+            toolbar.setNavigationIcon(options.navigateId);
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        }
+    }
+
+    public Toolbar getToolBar() {
+        return toolbar;
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findView(int resId) {
+        return (T) findViewById(resId);
+    }
+
+    public void showKeyboard(boolean isShow) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        View focus = getCurrentFocus();
+        if (isShow) {
+            if (focus == null) {
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            } else {
+                imm.showSoftInput(focus, 0);
+            }
+        } else if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            focus.clearFocus();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.alvovan.ih.nim.avchatkit.common.log;
+
+import android.util.Log;
+
+/**
+ * 音视频模块的日志
+ */
+public class LogUtil {
+
+    private static final String PREFIX = "AVChat-";
+
+    public static void e(String tag, String msg) {
+        Log.e(PREFIX + tag, msg == null ? "null" : msg);
+    }
+}
