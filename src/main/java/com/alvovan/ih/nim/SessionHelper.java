@@ -18,6 +18,7 @@ import com.alvovan.ih.netease.nim.uikit.business.session.extension.PatientInquir
 import com.alvovan.ih.netease.nim.uikit.business.session.extension.PatientInquiryEndAttachment;
 import com.alvovan.ih.netease.nim.uikit.business.session.extension.PatientInspectionAttachment;
 import com.alvovan.ih.netease.nim.uikit.business.session.extension.PatientPayCompleteAttachment;
+import com.alvovan.ih.netease.nim.uikit.business.session.extension.PatientTextWithLinkAttachment;
 import com.alvovan.ih.netease.nim.uikit.business.session.extension.PatientTip2Attachment;
 import com.alvovan.ih.netease.nim.uikit.business.session.extension.PatientTip3Attachment;
 import com.alvovan.ih.netease.nim.uikit.business.session.extension.PatientTipAttachment;
@@ -44,6 +45,7 @@ import com.alvovan.ih.netease.nim.uikit.business.session.viewholder.MsgViewHolde
 import com.alvovan.ih.netease.nim.uikit.business.session.viewholder.MsgViewHolderPatientInquiryClose;
 import com.alvovan.ih.netease.nim.uikit.business.session.viewholder.MsgViewHolderPatientInquiryEnd;
 import com.alvovan.ih.netease.nim.uikit.business.session.viewholder.MsgViewHolderPatientPay;
+import com.alvovan.ih.netease.nim.uikit.business.session.viewholder.MsgViewHolderPatientTextWithLink;
 import com.alvovan.ih.netease.nim.uikit.business.session.viewholder.MsgViewHolderPatientTip;
 import com.alvovan.ih.netease.nim.uikit.business.session.viewholder.MsgViewHolderPatientTip2;
 import com.alvovan.ih.netease.nim.uikit.business.session.viewholder.MsgViewHolderPatientTip3;
@@ -130,6 +132,7 @@ public class SessionHelper {
         NimUIKit.registerMsgItemViewHolder(PatientTip2Attachment.class, MsgViewHolderPatientTip2.class);
         NimUIKit.registerMsgItemViewHolder(PatientTip3Attachment.class, MsgViewHolderPatientTip3.class);
         NimUIKit.registerMsgItemViewHolder(Prescription2Attachment.class, MsgViewChuFang2.class);
+        NimUIKit.registerMsgItemViewHolder(PatientTextWithLinkAttachment.class, MsgViewHolderPatientTextWithLink.class);
 
         // 设置Tip消息的ViewHolder
         NimUIKit.registerTipMsgViewHolder(MsgViewHolderTip.class);
