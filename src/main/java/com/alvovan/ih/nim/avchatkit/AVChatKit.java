@@ -1,7 +1,9 @@
 package com.alvovan.ih.nim.avchatkit;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.alvovan.ih.nim.AVUserinfoProvider;
 import com.alvovan.ih.nim.NimCache;
 import com.alvovan.ih.nim.TeamAVChatHelper;
 import com.alvovan.ih.nim.avchatkit.activity.AVChatActivity;
@@ -12,6 +14,7 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatCommonEvent;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,6 +28,22 @@ public class AVChatKit {
     private static boolean mainTaskLaunching;
     private static AVChatData pendingIncomingCall;
     private static boolean minimized;
+    private static AVUserinfoProvider userInfoProvider;
+
+    /**
+     * 通话界面显示对方名字用的用户资料
+     */
+    public static void setUserInfoProvider(AVUserinfoProvider provider) {
+        userInfoProvider = provider;
+    }
+
+    /**
+     * 对方的名字；没有资料时显示账号
+     */
+    public static String getUserDisplayName(String account) {
+        NimUserInfo info = userInfoProvider == null ? null : userInfoProvider.getUserinfo(account);
+        return info != null && !TextUtils.isEmpty(info.getName()) ? info.getName() : account;
+    }
 
     public static void setAccount(String account) {
         AVChatKit.account = account;

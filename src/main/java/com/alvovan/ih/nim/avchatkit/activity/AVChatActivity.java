@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.hjq.toast.ToastUtils;
 import com.alvovan.ih.R;
-import com.alvovan.ih.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.alvovan.ih.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.alvovan.ih.nim.NimCache;
 import com.alvovan.ih.nim.avchatkit.AVChatKit;
@@ -129,7 +128,7 @@ public class AVChatActivity extends AppCompatActivity {
     }
 
     private void showPeer() {
-        ((TextView) findViewById(R.id.avchat_nick)).setText(UserInfoHelper.getUserTitleName(account, SessionTypeEnum.P2P));
+        ((TextView) findViewById(R.id.avchat_nick)).setText(AVChatKit.getUserDisplayName(account));
         ((HeadImageView) findViewById(R.id.avchat_avatar)).loadAvatar(NimCache.nowPatientImg);
     }
 
