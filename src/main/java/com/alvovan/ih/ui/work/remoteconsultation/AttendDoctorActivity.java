@@ -103,7 +103,7 @@ public class AttendDoctorActivity extends BaseActivity {
     public void toShow(View v) {
         if (mPopup == null) {
             mPopup = new PopupReportArrow(v.getContext(), () -> {
-                return new SmallConfirmDialog.Builder(this)
+                new SmallConfirmDialog.Builder(this)
                         .setTitle("温馨提示")
                         .setDec("是否确认举报")
                         .setConfirm("确认")
