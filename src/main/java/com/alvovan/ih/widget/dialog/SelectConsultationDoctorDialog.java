@@ -83,7 +83,7 @@ public class SelectConsultationDoctorDialog {
                 // Submit is ignored while nothing is selected. Otherwise the map field itself goes
                 // to the listener, then the dialog closes.
                 if (map.size() > 0) {
-                    mListener.onNext(map);
+                    mListener.onListener(map);
                     dismiss();
                 }
             });
@@ -121,7 +121,7 @@ public class SelectConsultationDoctorDialog {
     }
 
     public interface OnListener {
-        void onNext(HashMap<Integer, DeptDoctorListBean> map);
+        void onListener(HashMap<Integer, DeptDoctorListBean> map);
     }
 
 }

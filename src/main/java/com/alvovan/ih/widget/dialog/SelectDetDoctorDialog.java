@@ -59,10 +59,10 @@ public class SelectDetDoctorDialog {
             });
 
             bt_submit.setOnClickListener(v -> {
-                // Submit is ignored while the shared map is empty. onNext carries no data, so the
+                // Submit is ignored while the shared map is empty. onListener carries no data, so the
                 // listener reads the shared map itself.
                 if (AppConstants.consDoctorItemDtoMap.size() > 0) {
-                    mListener.onNext();
+                    mListener.onListener();
                     dismiss();
                 }
             });
@@ -85,7 +85,7 @@ public class SelectDetDoctorDialog {
     }
 
     public interface OnListener {
-        void onNext();
+        void onListener();
     }
 
     public interface OnButtonListener {
