@@ -153,14 +153,15 @@ public class BaseDialog extends AppCompatDialog {
                 throw new IllegalStateException("setContentView was not called");
             }
             BaseDialog dialog = new BaseDialog(mContext);
-            dialog.setContentView(mContentView);
+            ViewGroup.LayoutParams params = mContentView.getLayoutParams();
+            // With its own layout params the content keeps the margins its layout gives it.
+            dialog.setContentView(mContentView, params);
             dialog.setCancelable(mCancelable);
             dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
             for (OnDismissListener listener : mDismissListeners) {
                 dialog.addOnDismissListener(listener);
             }
             Window window = dialog.getWindow();
-            ViewGroup.LayoutParams params = mContentView.getLayoutParams();
             window.setLayout(params.width, params.height);
             window.setGravity(mGravity);
             if (mAnimStyle != 0) {
