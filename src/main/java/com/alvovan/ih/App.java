@@ -8,11 +8,17 @@ import android.text.TextUtils;
 import com.alvovan.ih.config.AppConstants;
 import com.alvovan.ih.http.service.DoctorBaseUrl;
 import com.alvovan.ih.manager.ActivityManager;
+import com.alvovan.ih.netease.nim.uikit.api.NimUIKit;
+import com.alvovan.ih.nim.AVUserinfoProvider;
 import com.alvovan.ih.nim.NimCache;
+import com.alvovan.ih.nim.NimSDKOptionConfig;
+import com.alvovan.ih.nim.SessionHelper;
+import com.alvovan.ih.nim.avchatkit.AVChatKit;
 import com.alvovan.ih.nim.preference.Preferences;
 import com.alvovan.mphttp.MPHttp;
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.takwolf.android.foreback.Foreback;
 import com.tencent.mmkv.MMKV;
@@ -39,6 +45,10 @@ public class App extends Application {
         Foreback.init(this);
         ActivityManager.getInstance().init(this);
         restoreSession();
+        NIMClient.init(this, Preferences.getLoginInfo(), NimSDKOptionConfig.getSDKOptions(this));
+        NimUIKit.init(this, NimSDKOptionConfig.buildUIKitOptions(this));
+        SessionHelper.init();
+        AVChatKit.setUserInfoProvider(AVUserinfoProvider.getInstance());
         readVersion();
         MPHttp.init(new DoctorBaseUrl(), headers -> {
             // Read at send time, so a token saved by the login applies to the next request.

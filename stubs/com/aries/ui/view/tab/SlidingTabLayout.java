@@ -191,7 +191,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             invalidate();
         }
 
-        public void setIndicatorMarginBottom(float px) {
+        public void setIndicatorMarginBottom(int px) {
             indicatorMarginBottom = px;
             invalidate();
         }

@@ -62,12 +62,12 @@ class SelectInspectionItemDialog {
          */
         fun setData(data: List<ReportTypeBean>, index: Int): Builder {
             this.selectIndex = index
-            // An index below 0 or at least data.size leaves all isSelect flags untouched. Example:
+            // An index below 0 or at least data.size leaves all select flags untouched. Example:
             // index 1 with 3 items sets only item 1 to selected.
             if (selectIndex < data.size && selectIndex >= 0) {
                 for (i in data.indices) {
                     // Sets the flag on the caller's beans themselves.
-                    data[i].isSelect = i == selectIndex
+                    data[i].select = i == selectIndex
                 }
             }
             // Adds to the rows already held, so repeated calls make the list longer instead of

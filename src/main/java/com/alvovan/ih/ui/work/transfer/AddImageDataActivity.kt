@@ -98,7 +98,7 @@ class AddImageDataActivity : BaseActivity() {
                         ToastUtils.show("提交成功")
                         // Any observer of "reload" is told to refresh before this screen closes;
                         // the payload is empty.
-                        LiveEventBus.get("reload").post("")
+                        LiveEventBus.get<String>("reload").post("")
                         // Closes the screen 500 ms after a successful submit.
                         Handler().postDelayed({ finish() }, 500)
                     } else {

@@ -105,7 +105,7 @@ class ReferralConclusionActivity : BaseActivity() {
                     if (result.getCode() == AppConstants.HTTP_SUCCESS_CODE) {
                         ToastUtils.show("提交成功")
                         // Listeners on "reload" get an empty payload and use it only as a signal.
-                        LiveEventBus.get("reload")
+                        LiveEventBus.get<String>("reload")
                             .post("")
 
                         // The screen closes 500 ms after the success toast is shown.

@@ -59,7 +59,7 @@ class WithdrawalsRecordActivity : BaseActivity() {
 
     private fun refresh() {
         // The whole record list comes back in one request, so paging stays off.
-        mAdapter.loadMoreModule.setEnableLoadMore(false)
+        mAdapter.loadMoreModule.isEnableLoadMore = false
         // Cleared before each request because the success path appends to mData; without this,
         // every refresh would duplicate the rows.
         mData.clear()

@@ -29,7 +29,7 @@ class TransferListAdapter() : BaseQuickAdapter<ReferralPageBean.ListDTO, BaseVie
         val age = StringUtils.checkEmpty(item.patientAge)
         // The unit suffix is added only when there is an age, so "45" becomes "45岁". An empty age
         // stays empty, so no bare "岁" appears in the name line.
-        val ageStr = if (!TextUtils.isEmpty(age)) "$age岁" else age
+        val ageStr = if (!TextUtils.isEmpty(age)) "${age}岁" else age
         tvPrescriptionName.text =
             StringUtils.checkEmpty(item.patientMdlName) + " " + item.patientGenderName + " " + ageStr
         val tvVisitsType: TextView = holder.getView(R.id.tv_visits_type)
