@@ -26,6 +26,7 @@ public abstract class BaseMessageActivity extends UI {
     private MessageFragment messageFragment;
     private SensorManager sensorManager;
     private Sensor proximitySensor;
+    private boolean onEarpiece;
 
     protected abstract MessageFragment fragment();
 
@@ -85,6 +86,10 @@ public abstract class BaseMessageActivity extends UI {
     };
 
     private void routeToEarpiece(boolean near) {
+        if (near == onEarpiece) {
+            return;
+        }
+        onEarpiece = near;
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             audioManager.setMode(near ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_NORMAL);
