@@ -48,6 +48,7 @@ import com.alvovan.ih.widget.event.MessageGetDataBean;
 import com.alvovan.ih.widget.event.UnReadMsgBean;
 import com.alvovan.mphttp.MPHttp;
 import com.alvovan.mphttp.base.model.HttpData;
+import com.alvovan.mphttp.config.IRequestApi;
 import com.alvovan.mphttp.listener.HttpCallback;
 import com.alvovan.mphttp.request.BaseRequest;
 import com.netease.nimlib.sdk.NIMClient;
@@ -387,7 +388,7 @@ public class MessageFragment extends Fragment {
     /**
      * 发出一个改变订单状态的请求；成功后提示并让聊天界面刷新状态
      */
-    private void request(boolean post, com.alvovan.mphttp.config.IRequestApi api, final int successToast) {
+    private void request(boolean post, IRequestApi api, final int successToast) {
         BaseRequest<?> request = post ? MPHttp.post(getContext()) : MPHttp.get(getContext());
         request.api(api).request(new HttpCallback<HttpData<Object>>() {
             @Override
