@@ -1,0 +1,69 @@
+package com.alvovan.ih;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The Run command (README): starts the backend stand-in, launches the app from its launcher entry on
+ * Robolectric's device, lets its own flow run, then prints the screen it reached and saves a PNG of
+ * it in target/run/. The user's taps and typing, if any, come in the system property run.steps,
+ * separated by ';': tap:TEXT_OR_ID, type:ID=TEXT, back, wait:SECONDS, launch (start it again).
+ * Not a test: surefire runs it only when asked with -Dtest=RunApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunApp {
+
+    @Test
+    public void run() throws Exception {
+        AppDriver phone = new AppDriver();
+        try {
+            phone.launch(3000);
+            show(phone, "launch");
+            String steps = System.getProperty("run.steps", "");
+            for (String step : steps.split(";")) {
+                step = step.trim();
+                if (step.isEmpty()) {
+                    continue;
+                }
+                String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+                if (step.startsWith("tap:")) {
+                    phone.tap(arg);
+                } else if (step.startsWith("type:")) {
+                    phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                } else if (step.equals("back")) {
+                    phone.back();
+                } else if (step.startsWith("wait:")) {
+                    phone.settle(Long.parseLong(arg) * 1000);
+                } else if (step.equals("launch")) {
+                    phone.launch(3000);
+                } else {
+                    throw new IllegalArgumentException("unknown step " + step);
+                }
+                show(phone, step);
+            }
+            File png = new File("target/run/screen.png");
+            phone.png(png);
+            System.out.println("(picture: " + png.getAbsolutePath() + ")");
+        } finally {
+            phone.close();
+        }
+    }
+
+    private static void show(AppDriver phone, String after) {
+        Activity a = phone.activity();
+        System.out.println("== after " + after + ": " + (a == null ? "(no screen)" : a.getClass().getSimpleName()) + " ==");
+        for (String text : phone.texts()) {
+            System.out.println("  " + text);
+        }
+        if (phone.toast() != null) {
+            System.out.println("  (last toast: " + phone.toast() + ")");
+        }
+    }
+}
