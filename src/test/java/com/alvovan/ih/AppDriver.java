@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class AppDriver {
         return a == null ? null : a.getWindow().getDecorView();
     }
 
-    /** The texts the user sees in the top window, in layout order (empty fields show their hint). */
+    /** The texts the user sees on screen in the top window, in layout order (empty fields show their hint). */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         View root = window();
@@ -148,7 +149,7 @@ public class AppDriver {
     }
 
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (v instanceof TextView) {
