@@ -10,6 +10,7 @@ import com.hjq.toast.ToastUtils;
 import com.alvovan.ih.R;
 import com.alvovan.ih.base.BaseActivity;
 import com.alvovan.ih.base.BaseDialog;
+import com.alvovan.ih.config.AppConstants;
 import com.alvovan.ih.utils.FileUtil;
 import com.alvovan.ih.utils.NoDoubleClickUtils;
 import com.alvovan.ih.widget.dialog.SmallConfirmDialog;
@@ -99,7 +100,7 @@ public class PdfActivity extends BaseActivity {
         .download(mContext)
         .method(HttpMethod.GET)
         .file(new File(pdfFile))
-        .url("https://gateway.clinic.example/hospital-doctor/remoteConsultation/report/export?orderNo=" + orderNumber)
+        .url(AppConstants.serverUrl() + "/hospital-doctor/remoteConsultation/report/export?orderNo=" + orderNumber)
         .listener(new OnDownloadListener() {
           @Override
           public void onStart(File file) {
