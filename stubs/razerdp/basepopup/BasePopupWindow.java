@@ -1,18 +1,14 @@
 // Stand-in for BasePopup 2.x's BasePopupWindow (razerdp.basepopup; the served 3.x has another API):
-// a full-screen android.widget.PopupWindow whose dimmed (or blurred) background closes it on a
+// a full-screen android.widget.PopupWindow whose dimmed background closes it on a
 // tap, with the subclass's content view placed against the anchor view as the gravity says.
 package razerdp.basepopup;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.LayerDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -27,10 +23,9 @@ import androidx.core.content.ContextCompat;
 
 public abstract class BasePopupWindow {
 
-    /** RELATIVE_TO_ANCHOR puts the popup beside the anchor; ALIGN_TO_ANCHOR_SIDE lines their edges up. */
+    /** RELATIVE_TO_ANCHOR puts the popup beside the anchor. */
     public enum GravityMode {
-        RELATIVE_TO_ANCHOR,
-        ALIGN_TO_ANCHOR_SIDE
+        RELATIVE_TO_ANCHOR
     }
 
     public abstract static class OnDismissListener implements PopupWindow.OnDismissListener {
@@ -41,10 +36,8 @@ public abstract class BasePopupWindow {
     private final View mContentView;
     private final PopupWindow mWindow;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private GravityMode mGravityMode = GravityMode.RELATIVE_TO_ANCHOR;
     private int mGravity = Gravity.NO_GRAVITY;
     private Drawable mBackground = new ColorDrawable(0x99000000);
-    private boolean mBlur;
     private OnDismissListener mOnDismissListener;
     private View mAnchor;
     private boolean mDismissing;
@@ -112,7 +105,6 @@ public abstract class BasePopupWindow {
     }
 
     public BasePopupWindow setPopupGravity(GravityMode mode, int gravity) {
-        mGravityMode = mode;
         mGravity = gravity;
         return this;
     }
@@ -132,8 +124,8 @@ public abstract class BasePopupWindow {
         return this;
     }
 
+    /** The callers only turn the blur off; this stand-in never blurs. */
     public BasePopupWindow setBlurBackgroundEnable(boolean enable) {
-        mBlur = enable;
         return this;
     }
 
@@ -152,14 +144,7 @@ public abstract class BasePopupWindow {
         }
         mAnchor = anchor;
         mDismissing = false;
-        Drawable background = mBackground;
-        if (mBlur) {
-            Drawable blurred = blurredSnapshot(anchor.getRootView());
-            if (blurred != null) {
-                background = background == null ? blurred : new LayerDrawable(new Drawable[]{blurred, background});
-            }
-        }
-        mMask.setBackground(background);
+        mMask.setBackground(mBackground);
         mWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
         Animation animation = onCreateShowAnimation(mContentView.getWidth(), mContentView.getHeight());
         if (animation != null) {
@@ -186,22 +171,6 @@ public abstract class BasePopupWindow {
         }, animation.getDuration());
     }
 
-    private Drawable blurredSnapshot(View root) {
-        int w = root.getWidth() / 8;
-        int h = root.getHeight() / 8;
-        if (w <= 0 || h <= 0) {
-            return null;
-        }
-        // drawn at an eighth of the size and stretched back with filtering: a cheap blur
-        Bitmap small = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(small);
-        canvas.scale(w / (float) root.getWidth(), h / (float) root.getHeight());
-        root.draw(canvas);
-        BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), Bitmap.createScaledBitmap(small, w / 2 + 1, h / 2 + 1, true));
-        drawable.setFilterBitmap(true);
-        return drawable;
-    }
-
     /** The full-screen layer: measures and places the content against the anchor. */
     private final class Mask extends FrameLayout {
         private final Rect mAnchorRect = new Rect();
@@ -226,7 +195,7 @@ public abstract class BasePopupWindow {
 
         private boolean below() {
             int v = mGravity & Gravity.VERTICAL_GRAVITY_MASK;
-            return v == 0 || v == Gravity.BOTTOM && mGravityMode == GravityMode.RELATIVE_TO_ANCHOR;
+            return v == 0 || v == Gravity.BOTTOM;
         }
 
         @Override
@@ -253,14 +222,13 @@ public abstract class BasePopupWindow {
                 y = (height - h) / 2;
                 mAnchorRect.setEmpty();
             } else {
-                boolean relative = mGravityMode == GravityMode.RELATIVE_TO_ANCHOR;
                 Rect a = mAnchorRect;
                 switch (mGravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
                     case Gravity.LEFT:
-                        x = relative ? a.left - w : a.left;
+                        x = a.left - w;
                         break;
                     case Gravity.RIGHT:
-                        x = relative ? a.right : a.right - w;
+                        x = a.right;
                         break;
                     case Gravity.CENTER_HORIZONTAL:
                         x = a.centerX() - w / 2;
@@ -270,10 +238,10 @@ public abstract class BasePopupWindow {
                 }
                 switch (mGravity & Gravity.VERTICAL_GRAVITY_MASK) {
                     case Gravity.TOP:
-                        y = relative ? a.top - h : a.top;
+                        y = a.top - h;
                         break;
                     case Gravity.BOTTOM:
-                        y = relative ? a.bottom : a.bottom - h;
+                        y = a.bottom;
                         break;
                     case Gravity.CENTER_VERTICAL:
                         y = a.centerY() - h / 2;
