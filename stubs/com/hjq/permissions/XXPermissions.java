@@ -16,8 +16,6 @@ import android.provider.Settings;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public final class XXPermissions {
@@ -41,14 +39,8 @@ public final class XXPermissions {
     }
 
     public XXPermissions permission(String... permissions) {
-        return permission(permissions == null ? Collections.<String>emptyList() : Arrays.asList(permissions));
-    }
-
-    public XXPermissions permission(List<String> permissions) {
-        if (permissions != null) {
-            for (String p : permissions) {
-                permission(p);
-            }
+        for (String p : permissions) {
+            permission(p);
         }
         return this;
     }
@@ -76,7 +68,7 @@ public final class XXPermissions {
     }
 
     /** Whether the permission is held now. */
-    public static boolean isGranted(Context context, String permission) {
+    private static boolean isGranted(Context context, String permission) {
         if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)) {
             return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
         }

@@ -59,17 +59,8 @@ public final class MMKV {
         return this;
     }
 
-    public long getLong(String key, long defValue) {
-        return mPrefs.getLong(key, defValue);
-    }
-
     public MMKV putLong(String key, long value) {
         mPrefs.edit().putLong(key, value).apply();
-        return this;
-    }
-
-    public MMKV remove(String key) {
-        mPrefs.edit().remove(key).apply();
         return this;
     }
 }
