@@ -16,14 +16,12 @@ import com.netease.nimlib.sdk.uinfo.UserServiceImpl;
 
 public class NIMClient {
 
-    private static Context context;
     private static SDKOptions options = new SDKOptions();
 
     /**
      * With a LoginInfo the SDK logs in at once, as the real one does with saved credentials.
      */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
-        NIMClient.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         NIMClient.options = options != null ? options : new SDKOptions();
         if (info != null) {
             AuthServiceImpl.getInstance().login(info);
@@ -42,14 +40,6 @@ public class NIMClient {
             throw new IllegalArgumentException("no such service: " + clazz.getName());
         }
         return clazz.cast(service);
-    }
-
-    public static StatusCode getStatus() {
-        return AuthServiceImpl.getInstance().getStatus();
-    }
-
-    public static Context getContext() {
-        return context;
     }
 
     public static SDKOptions getOptions() {

@@ -6,8 +6,8 @@ import java.util.Map;
 
 public class NosTokenSceneConfig {
 
-    public static final String DEFAULT_IM_SCENE = "nim_default_im";
-    public static final String DEFAULT_PROFILE_SCENE = "nim_default_profile_icon";
+    private static final String DEFAULT_IM_SCENE = "nim_default_im";
+    private static final String DEFAULT_PROFILE_SCENE = "nim_default_profile_icon";
 
     private final Map<String, Integer> scenes = new HashMap<>();
 
@@ -29,9 +29,5 @@ public class NosTokenSceneConfig {
             throw new IllegalArgumentException("scene already defined: " + sceneKey);
         }
         scenes.put(sceneKey, expireDays);
-    }
-
-    public Map<String, Integer> getNosTokenScene() {
-        return scenes;
     }
 }

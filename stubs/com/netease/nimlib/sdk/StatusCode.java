@@ -5,13 +5,10 @@ public enum StatusCode {
     UNLOGIN,
     LOGINING,
     LOGINED,
-    KICKOUT,
-    KICK_BY_OTHER_CLIENT,
-    FORBIDDEN,
-    PWD_ERROR;
+    KICKOUT;
 
     /** True for the states after which the SDK does not log in again by itself. */
     public boolean wontAutoLogin() {
-        return this == KICKOUT || this == KICK_BY_OTHER_CLIENT || this == FORBIDDEN || this == PWD_ERROR;
+        return this == KICKOUT;
     }
 }

@@ -22,7 +22,7 @@ import java.net.URLEncoder;
 public class AuthServiceImpl implements AuthService, AuthServiceObserver {
 
     /** The SDK's code for a wrong account or token. */
-    public static final int CODE_WRONG_TOKEN = 302;
+    private static final int CODE_WRONG_TOKEN = 302;
 
     private static final AuthServiceImpl INSTANCE = new AuthServiceImpl();
 

@@ -2,7 +2,7 @@
 // RING_MS and is then answered; an incoming call enters through receiveIncomingCall as a patient
 // would place it; hanging up (either side, receiveHangUp for the other) ends it and leaves a call
 // record in the session. Team rooms are joined and left; other members come and go through
-// remoteUserJoined / remoteUserLeft. Video views are plain SurfaceViews bound to accounts.
+// remoteUserJoined / remoteUserLeft. No media: video views stay blank.
 package com.netease.nimlib.sdk.avchat;
 
 import android.os.SystemClock;
@@ -24,10 +24,8 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 public class AVChatManager {
@@ -42,10 +40,7 @@ public class AVChatManager {
     private final ObserverList<AVChatData> incomingObservers = new ObserverList<>();
     private final ObserverList<AVChatCommonEvent> hangUpObservers = new ObserverList<>();
     private final List<AVChatStateObserver> stateObservers = new ArrayList<>();
-    private final Map<String, AVChatSurfaceViewRenderer> remoteRenders = new HashMap<>();
-    private final Map<String, Object> parameters = new HashMap<>();
     private final Set<String> roomMembers = new LinkedHashSet<>();
-    private AVChatSurfaceViewRenderer localRender;
 
     private AVChatData current;
     private AVChatType currentType;
@@ -60,35 +55,17 @@ public class AVChatManager {
 
     // ---- renderers and settings
 
-    /** Binds (or with null unbinds) the view that shows the account's video. */
+    /** No video comes or goes here: the views stay blank. */
     public boolean setupRemoteVideoRender(String account, AVChatSurfaceViewRenderer render, boolean mirror, int scalingType) {
-        if (render == null) {
-            remoteRenders.remove(account);
-        } else {
-            remoteRenders.put(account, render);
-        }
         return true;
     }
 
     public boolean setupLocalVideoRender(AVChatSurfaceViewRenderer render, boolean mirror, int scalingType) {
-        localRender = render;
         return true;
     }
 
-    public AVChatSurfaceViewRenderer getRemoteVideoRender(String account) {
-        return remoteRenders.get(account);
-    }
-
-    public AVChatSurfaceViewRenderer getLocalVideoRender() {
-        return localRender;
-    }
-
+    /** No media engine here: a setting changes nothing. */
     public void setParameter(String key, Object value) {
-        parameters.put(key, value);
-    }
-
-    public Object getParameter(String key) {
-        return parameters.get(key);
     }
 
     // ---- observers
@@ -195,8 +172,6 @@ public class AVChatManager {
         record.setAttachment(new AVChatAttachment(currentType, state, duration));
         current = null;
         establishedAt = 0;
-        remoteRenders.clear();
-        localRender = null;
         MsgServiceImpl.getInstance().saveMessageToLocal(record, true);
     }
 
@@ -218,8 +193,6 @@ public class AVChatManager {
         }
         room = null;
         roomMembers.clear();
-        remoteRenders.clear();
-        localRender = null;
         callback.onSuccess(null);
     }
 
@@ -260,7 +233,6 @@ public class AVChatManager {
 
     public void remoteUserLeft(String roomName, String account) {
         if (roomName != null && roomName.equals(room) && roomMembers.remove(account)) {
-            remoteRenders.remove(account);
             ObserverList.runOnMain(() -> {
                 for (AVChatStateObserver observer : snapshot()) {
                     observer.onUserLeave(account, 0);

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 
 import com.netease.nimlib.sdk.auth.AuthServiceImpl;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -31,12 +30,6 @@ public class MessageBuilder {
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         attachment.setWidth(Math.max(options.outWidth, 0));
         attachment.setHeight(Math.max(options.outHeight, 0));
-        message.setAttachment(attachment);
-        return message;
-    }
-
-    public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, MsgAttachment attachment) {
-        IMMessage message = create(sessionId, sessionType, MsgTypeEnum.custom);
         message.setAttachment(attachment);
         return message;
     }

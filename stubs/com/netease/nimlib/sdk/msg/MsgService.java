@@ -25,7 +25,5 @@ public interface MsgService {
 
     List<RecentContact> queryRecentContactsBlock();
 
-    void clearUnreadCount(String account, SessionTypeEnum sessionType);
-
     void setChattingAccount(String account, SessionTypeEnum sessionType);
 }

@@ -31,8 +31,8 @@ import java.util.Map;
 public class MsgServiceImpl implements MsgService, MsgServiceObserve {
 
     /** The SDK's codes: not logged in, and revoke time passed. */
-    public static final int CODE_NOT_LOGGED_IN = 1000;
-    public static final int CODE_REVOKE_EXPIRED = 508;
+    private static final int CODE_NOT_LOGGED_IN = 1000;
+    private static final int CODE_REVOKE_EXPIRED = 508;
     private static final long REVOKE_LIMIT_MS = 2 * 60 * 1000L;
 
     private static final MsgServiceImpl INSTANCE = new MsgServiceImpl();
@@ -157,8 +157,7 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
         return list;
     }
 
-    @Override
-    public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+    private void clearUnreadCount(String account, SessionTypeEnum sessionType) {
         Integer old;
         synchronized (this) {
             old = unread.remove(key(account, sessionType));

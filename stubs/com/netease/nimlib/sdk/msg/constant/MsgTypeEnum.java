@@ -2,7 +2,6 @@
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum MsgTypeEnum {
-    undef,
     text,
     image,
     avchat,

@@ -35,10 +35,6 @@ public class IMMessage implements Serializable {
         this.fromAccount = fromAccount;
     }
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public boolean isTheSame(IMMessage other) {
         return other != null && uuid.equals(other.uuid);
     }
@@ -113,9 +109,5 @@ public class IMMessage implements Serializable {
 
     public Map<String, Object> getRemoteExtension() {
         return remoteExtension;
-    }
-
-    public void setRemoteExtension(Map<String, Object> remoteExtension) {
-        this.remoteExtension = remoteExtension;
     }
 }

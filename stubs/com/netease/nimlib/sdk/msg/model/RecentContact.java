@@ -3,7 +3,6 @@
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -30,20 +29,12 @@ public class RecentContact {
         return unreadCount;
     }
 
-    public String getRecentMessageId() {
-        return last.getUuid();
-    }
-
     public String getFromAccount() {
         return last.getFromAccount();
     }
 
     public MsgTypeEnum getMsgType() {
         return last.getMsgType();
-    }
-
-    public MsgStatusEnum getMsgStatus() {
-        return last.getStatus();
     }
 
     public String getContent() {
