@@ -27,10 +27,10 @@ import java.util.List;
 
 public class FileSelectorActivity extends Activity {
 
-    public static final String EXTRA_MULTI_SELECT = "multi_select";
-    public static final String EXTRA_MAX_SELECT_COUNT = "max_select_count";
-    public static final String EXTRA_FILE_ROOT = "file_root";
-    public static final String RESULT_FILE_PATH_LIST = "file_path_list";
+    private static final String EXTRA_MULTI_SELECT = "multi_select";
+    private static final String EXTRA_MAX_SELECT_COUNT = "max_select_count";
+    private static final String EXTRA_FILE_ROOT = "file_root";
+    private static final String RESULT_FILE_PATH_LIST = "file_path_list";
 
     private final List<File> mRoots = new ArrayList<>();
     private final List<File> mEntries = new ArrayList<>();

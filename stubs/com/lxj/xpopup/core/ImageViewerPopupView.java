@@ -102,12 +102,6 @@ public class ImageViewerPopupView extends Dialog {
         updateIndicator(start);
     }
 
-    /** Lets the OnSrcViewUpdateListener point the viewer at the source view of the new page. */
-    public void updateSrcView(ImageView srcView) {
-        // srcView and the placeholder settings serve the zoom transition from the source view,
-        // which this viewer does not play: it opens full screen at once
-    }
-
     private int realPosition(int position) {
         return mUrls.isEmpty() ? 0 : position % mUrls.size();
     }
