@@ -24,15 +24,20 @@ public class AuthServiceImpl implements AuthService, AuthServiceObserver {
     /** The SDK's code for a wrong account or token. */
     private static final int CODE_WRONG_TOKEN = 302;
 
-    private static final AuthServiceImpl INSTANCE = new AuthServiceImpl();
+    private static AuthServiceImpl instance = new AuthServiceImpl();
 
     private final ObserverList<StatusCode> statusObservers = new ObserverList<>();
     private volatile StatusCode status = StatusCode.UNLOGIN;
     private volatile String account;
-    private String lastAccount;
+    private static String lastAccount;
 
     public static AuthServiceImpl getInstance() {
-        return INSTANCE;
+        return instance;
+    }
+
+    /** A new process (NIMClient.init): logged out, with none of the old observers. */
+    public static void restart() {
+        instance = new AuthServiceImpl();
     }
 
     @Override
