@@ -39,7 +39,8 @@ public final class DownloadManager {
     }
 
     public static synchronized DownloadManager getInstance(Context context) {
-        if (sInstance == null) {
+        // one per Application: a new Application (process) gets a new manager
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new DownloadManager(context);
         }
         return sInstance;
