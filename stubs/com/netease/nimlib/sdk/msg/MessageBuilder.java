@@ -1,10 +1,8 @@
 // Stand-in for the NetEase IM SDK's MessageBuilder: makes messages sent by the logged-in account.
 package com.netease.nimlib.sdk.msg;
 
-import android.graphics.BitmapFactory;
-
 import com.netease.nimlib.sdk.auth.AuthServiceImpl;
-import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -21,15 +19,10 @@ public class MessageBuilder {
 
     public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {
         IMMessage message = create(sessionId, sessionType, MsgTypeEnum.image);
-        ImageAttachment attachment = new ImageAttachment();
+        FileAttachment attachment = new FileAttachment();
         attachment.setPath(file.getAbsolutePath());
         attachment.setSize(file.length());
         attachment.setDisplayName(displayName != null ? displayName : file.getName());
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        attachment.setWidth(Math.max(options.outWidth, 0));
-        attachment.setHeight(Math.max(options.outHeight, 0));
         message.setAttachment(attachment);
         return message;
     }

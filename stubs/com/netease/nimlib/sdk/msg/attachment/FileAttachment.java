@@ -31,10 +31,6 @@ public class FileAttachment implements MsgAttachment {
         this.displayName = displayName;
     }
 
-    public long getSize() {
-        return size;
-    }
-
     public void setSize(long size) {
         this.size = size;
     }

@@ -11,7 +11,6 @@ public class CustomNotification implements Serializable {
     private SessionTypeEnum sessionType = SessionTypeEnum.P2P;
     private String fromAccount;
     private String content;
-    private long time = System.currentTimeMillis();
 
     public String getSessionId() {
         return sessionId;
@@ -43,9 +42,5 @@ public class CustomNotification implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public long getTime() {
-        return time;
     }
 }
