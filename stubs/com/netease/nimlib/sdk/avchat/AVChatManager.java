@@ -30,10 +30,10 @@ import java.util.Set;
 
 public class AVChatManager {
 
-    public static final long RING_MS = 3000;
+    private static final long RING_MS = 3000;
     /** The SDK's codes: already in a call; no such call. */
-    public static final int CODE_BUSY = 9103;
-    public static final int CODE_NO_CALL = 404;
+    private static final int CODE_BUSY = 9103;
+    private static final int CODE_NO_CALL = 404;
 
     private static final AVChatManager INSTANCE = new AVChatManager();
 
