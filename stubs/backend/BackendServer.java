@@ -555,7 +555,7 @@ public final class BackendServer {
     /** versionStatus: 0 up to date, 1 optional update, 2 forced (the sent version is below minVersion). */
     private Answer appVersion(Req r) {
         Store.AppVersion v = store.seed.appVersion;
-        if (v == null || !v.productName.equals(r.param("productName")) || !v.source.equalsIgnoreCase(r.param("source"))) {
+        if (v == null || r.blank("productName") || !v.source.equalsIgnoreCase(r.param("source"))) {
             return fail(NOT_FOUND, "未找到该应用的版本信息");
         }
         if (r.blank("version")) {

@@ -34,7 +34,6 @@ class Store {
     }
 
     static class AppVersion {
-        String productName;
         String source;
         String version;
         String minVersion;
