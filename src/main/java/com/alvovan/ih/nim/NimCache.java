@@ -72,10 +72,6 @@ public class NimCache {
         NimCache.sessionId = sessionId;
     }
 
-    public static boolean isLogin() {
-        return isLogin;
-    }
-
     public static void setIsLogin(boolean isLogin) {
         NimCache.isLogin = isLogin;
     }

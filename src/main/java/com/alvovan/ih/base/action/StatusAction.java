@@ -17,10 +17,6 @@ public interface StatusAction {
         getStatusLayout().hide();
     }
 
-    default void showEmpty() {
-        getStatusLayout().showHint("暂无数据", null);
-    }
-
     default void showError(StatusLayout.OnRetryListener listener) {
         getStatusLayout().showHint("网络请求失败，请点击重试", listener);
     }

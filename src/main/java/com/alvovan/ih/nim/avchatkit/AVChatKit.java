@@ -49,10 +49,6 @@ public class AVChatKit {
         AVChatKit.account = account;
     }
 
-    public static String getAccount() {
-        return account;
-    }
-
     public static void setMainTaskLaunching(boolean launching) {
         mainTaskLaunching = launching;
         AVChatData call = pendingIncomingCall;

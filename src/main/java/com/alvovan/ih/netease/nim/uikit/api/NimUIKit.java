@@ -36,10 +36,6 @@ public class NimUIKit {
         NimUIKitImpl.logout();
     }
 
-    public static String getAccount() {
-        return NimUIKitImpl.getAccount();
-    }
-
     /**
      * 打开与患者的单聊
      */

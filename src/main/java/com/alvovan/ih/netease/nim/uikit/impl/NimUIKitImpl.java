@@ -28,7 +28,6 @@ import java.io.File;
  */
 public final class NimUIKitImpl {
 
-    private static Context context;
     private static UIKitOptions options = new UIKitOptions();
     private static String account;
 
@@ -45,19 +44,10 @@ public final class NimUIKitImpl {
     }
 
     public static void init(Context context, UIKitOptions options) {
-        NimUIKitImpl.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         NimUIKitImpl.options = options != null ? options : new UIKitOptions();
         if (NimUIKitImpl.options.appCacheDir != null) {
             new File(NimUIKitImpl.options.appCacheDir).mkdirs();
         }
-    }
-
-    public static Context getContext() {
-        return context;
-    }
-
-    public static UIKitOptions getOptions() {
-        return options;
     }
 
     /**
@@ -123,10 +113,6 @@ public final class NimUIKitImpl {
 
     public static void setCommonP2PSessionCustomization(SessionCustomization customization) {
         commonP2PSessionCustomization = customization;
-    }
-
-    public static SessionCustomization getCommonP2PSessionCustomization() {
-        return commonP2PSessionCustomization;
     }
 
     public static void setSessionListener(SessionEventListener listener) {

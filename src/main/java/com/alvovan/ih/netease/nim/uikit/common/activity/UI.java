@@ -44,10 +44,6 @@ public abstract class UI extends AppCompatActivity {
         }
     }
 
-    public Toolbar getToolBar() {
-        return toolbar;
-    }
-
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);

@@ -16,32 +16,4 @@ public class ContactChangedObservable {
             observers.add(observer);
         }
     }
-
-    private synchronized List<ContactChangedObserver> copy() {
-        return new ArrayList<>(observers);
-    }
-
-    public void notifyAddedOrUpdated(List<String> accounts) {
-        for (ContactChangedObserver observer : copy()) {
-            observer.onAddedOrUpdatedFriends(accounts);
-        }
-    }
-
-    public void notifyDelete(List<String> accounts) {
-        for (ContactChangedObserver observer : copy()) {
-            observer.onDeletedFriends(accounts);
-        }
-    }
-
-    public void notifyAddToBlackList(List<String> accounts) {
-        for (ContactChangedObserver observer : copy()) {
-            observer.onAddUserToBlackList(accounts);
-        }
-    }
-
-    public void notifyRemoveFromBlackList(List<String> accounts) {
-        for (ContactChangedObserver observer : copy()) {
-            observer.onRemoveUserFromBlackList(accounts);
-        }
-    }
 }

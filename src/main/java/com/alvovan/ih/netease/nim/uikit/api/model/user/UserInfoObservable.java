@@ -16,14 +16,4 @@ public class UserInfoObservable {
             observers.add(observer);
         }
     }
-
-    public void notifyUserInfoChanged(List<String> accounts) {
-        List<UserInfoObserver> copy;
-        synchronized (this) {
-            copy = new ArrayList<>(observers);
-        }
-        for (UserInfoObserver observer : copy) {
-            observer.onUserInfoChanged(accounts);
-        }
-    }
 }

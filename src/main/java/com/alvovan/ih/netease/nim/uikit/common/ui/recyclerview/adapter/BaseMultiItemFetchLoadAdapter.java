@@ -41,10 +41,6 @@ public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<BaseMult
         this.data = data;
     }
 
-    public List<IMMessage> getData() {
-        return data;
-    }
-
     public void setEventListener(ViewHolderEventListener eventListener) {
         this.eventListener = eventListener;
     }
