@@ -59,10 +59,6 @@ public class AddPatientListBean implements Serializable {
         return nameFirstLetter;
     }
 
-    public void setNameFirstLetter(String nameFirstLetter) {
-        this.nameFirstLetter = nameFirstLetter;
-    }
-
     public int getGender() {
         return gender;
     }

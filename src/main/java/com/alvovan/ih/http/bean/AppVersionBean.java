@@ -15,31 +15,15 @@ public class AppVersionBean implements Serializable {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public int getVersionStatus() {
         return versionStatus;
-    }
-
-    public void setVersionStatus(int versionStatus) {
-        this.versionStatus = versionStatus;
     }
 
     public String getUpdateDesc() {
         return updateDesc;
     }
 
-    public void setUpdateDesc(String updateDesc) {
-        this.updateDesc = updateDesc;
-    }
-
     public String getDownloadUrl() {
         return downloadUrl;
-    }
-
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
     }
 }

@@ -44,10 +44,6 @@ public class AppointmentInfoBean implements Serializable {
         return orderTime;
     }
 
-    public void setOrderTime(String orderTime) {
-        this.orderTime = orderTime;
-    }
-
     public String getDoctorName() {
         return doctorName;
     }

@@ -9,10 +9,6 @@ public class AttachmentItemDtoListBean implements Serializable {
     private int attachType;
     private String attachUrl;
 
-    public int getAttachType() {
-        return attachType;
-    }
-
     public void setAttachType(int attachType) {
         this.attachType = attachType;
     }

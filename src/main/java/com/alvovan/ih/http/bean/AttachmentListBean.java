@@ -16,16 +16,8 @@ public class AttachmentListBean implements Serializable {
         return attachDes;
     }
 
-    public void setAttachDes(String attachDes) {
-        this.attachDes = attachDes;
-    }
-
     public String getCreateName() {
         return createName;
-    }
-
-    public void setCreateName(String createName) {
-        this.createName = createName;
     }
 
     public String getCreateTime() {
@@ -38,10 +30,6 @@ public class AttachmentListBean implements Serializable {
 
     public List<AttachmentVoListDTO> getAttachmentVoList() {
         return attachmentVoList;
-    }
-
-    public void setAttachmentVoList(List<AttachmentVoListDTO> attachmentVoList) {
-        this.attachmentVoList = attachmentVoList;
     }
 
     /** 一个附件 */

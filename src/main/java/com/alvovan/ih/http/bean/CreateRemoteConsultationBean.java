@@ -33,10 +33,6 @@ public class CreateRemoteConsultationBean implements Serializable {
         return tid;
     }
 
-    public void setTid(String tid) {
-        this.tid = tid;
-    }
-
     public String getPayOrderNo() {
         return payOrderNo;
     }
@@ -49,15 +45,7 @@ public class CreateRemoteConsultationBean implements Serializable {
         return payAmount;
     }
 
-    public void setPayAmount(String payAmount) {
-        this.payAmount = payAmount;
-    }
-
     public String getExpireTime() {
         return expireTime;
-    }
-
-    public void setExpireTime(String expireTime) {
-        this.expireTime = expireTime;
     }
 }

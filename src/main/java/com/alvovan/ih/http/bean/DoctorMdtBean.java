@@ -62,10 +62,6 @@ public class DoctorMdtBean implements Serializable {
         this.select = select;
     }
 
-    public int getSelectIndex() {
-        return selectIndex;
-    }
-
     public void setSelectIndex(int selectIndex) {
         this.selectIndex = selectIndex;
     }

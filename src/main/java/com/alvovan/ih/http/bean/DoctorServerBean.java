@@ -15,10 +15,6 @@ public class DoctorServerBean implements Serializable {
         return serverId;
     }
 
-    public void setServerId(int serverId) {
-        this.serverId = serverId;
-    }
-
     public String getServerName() {
         return serverName;
     }

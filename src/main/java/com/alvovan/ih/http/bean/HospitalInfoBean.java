@@ -20,8 +20,4 @@ public class HospitalInfoBean implements Serializable {
     public String getLogoUrl() {
         return logoUrl;
     }
-
-    public void setLogoUrl(String logoUrl) {
-        this.logoUrl = logoUrl;
-    }
 }

@@ -17,10 +17,6 @@ public class InquiryListBean implements Serializable {
         return requisitionNo;
     }
 
-    public void setRequisitionNo(String requisitionNo) {
-        this.requisitionNo = requisitionNo;
-    }
-
     public String getPatientMdlName() {
         return patientMdlName;
     }
@@ -33,10 +29,6 @@ public class InquiryListBean implements Serializable {
         return genderName;
     }
 
-    public void setGenderName(String genderName) {
-        this.genderName = genderName;
-    }
-
     public String getAge() {
         return age;
     }
@@ -47,10 +39,6 @@ public class InquiryListBean implements Serializable {
 
     public String getCheckTypeDes() {
         return checkTypeDes;
-    }
-
-    public void setCheckTypeDes(String checkTypeDes) {
-        this.checkTypeDes = checkTypeDes;
     }
 
     public String getCreateTime() {

@@ -172,10 +172,6 @@ public class InquiryStatusBean implements Serializable {
         this.doctorAccId = doctorAccId;
     }
 
-    public String getDoctorAccToken() {
-        return doctorAccToken;
-    }
-
     public void setDoctorAccToken(String doctorAccToken) {
         this.doctorAccToken = doctorAccToken;
     }

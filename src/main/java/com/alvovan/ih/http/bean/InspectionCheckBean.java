@@ -27,16 +27,8 @@ public class InspectionCheckBean implements Serializable {
         return projectName;
     }
 
-    public void setProjectName(String projectName) {
-        this.projectName = projectName;
-    }
-
     public String getProjectDes() {
         return projectDes;
-    }
-
-    public void setProjectDes(String projectDes) {
-        this.projectDes = projectDes;
     }
 
     public String getProjectPrice() {
@@ -49,10 +41,6 @@ public class InspectionCheckBean implements Serializable {
 
     public String getPrecautions() {
         return precautions;
-    }
-
-    public void setPrecautions(String precautions) {
-        this.precautions = precautions;
     }
 
     public int getDeptId() {

@@ -11,8 +11,4 @@ public class LoginCodeBean implements Serializable {
     public String getLoginCode() {
         return loginCode;
     }
-
-    public void setLoginCode(String loginCode) {
-        this.loginCode = loginCode;
-    }
 }

@@ -11,8 +11,4 @@ public class LoginTokenBean implements Serializable {
     public String getAccess_token() {
         return access_token;
     }
-
-    public void setAccess_token(String access_token) {
-        this.access_token = access_token;
-    }
 }

@@ -11,8 +11,4 @@ public class NoticeDetailBean implements Serializable {
     public String getArticleContent() {
         return articleContent;
     }
-
-    public void setArticleContent(String articleContent) {
-        this.articleContent = articleContent;
-    }
 }

@@ -18,32 +18,16 @@ public class OssStsBean implements Serializable {
         return accessKeyId;
     }
 
-    public void setAccessKeyId(String accessKeyId) {
-        this.accessKeyId = accessKeyId;
-    }
-
     public String getAccessKeySecret() {
         return accessKeySecret;
-    }
-
-    public void setAccessKeySecret(String accessKeySecret) {
-        this.accessKeySecret = accessKeySecret;
     }
 
     public String getStsToken() {
         return stsToken;
     }
 
-    public void setStsToken(String stsToken) {
-        this.stsToken = stsToken;
-    }
-
     public String getHost() {
         return host;
-    }
-
-    public void setHost(String host) {
-        this.host = host;
     }
 
     public String getDir() {
@@ -64,9 +48,5 @@ public class OssStsBean implements Serializable {
 
     public String getCallBackUrl() {
         return callBackUrl;
-    }
-
-    public void setCallBackUrl(String callBackUrl) {
-        this.callBackUrl = callBackUrl;
     }
 }

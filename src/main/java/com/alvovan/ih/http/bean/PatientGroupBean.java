@@ -13,10 +13,6 @@ public class PatientGroupBean implements Serializable {
         return currentGroupVoList;
     }
 
-    public void setCurrentGroupVoList(List<CurrentGroupVoListDTO> currentGroupVoList) {
-        this.currentGroupVoList = currentGroupVoList;
-    }
-
     /** 一个分组；clone() 为浅拷贝，患者列表与原对象共用 */
     public static class CurrentGroupVoListDTO implements Serializable, Cloneable {
         private int groupId;

@@ -78,10 +78,6 @@ public class PatientRecordsBean implements Serializable {
         return birthday;
     }
 
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
     public String getMedicalCardNum() {
         return medicalCardNum;
     }
@@ -108,10 +104,6 @@ public class PatientRecordsBean implements Serializable {
 
     public String getStartClinicalTime() {
         return startClinicalTime;
-    }
-
-    public void setStartClinicalTime(String startClinicalTime) {
-        this.startClinicalTime = startClinicalTime;
     }
 
     public String getDoctorName() {
@@ -220,10 +212,6 @@ public class PatientRecordsBean implements Serializable {
 
     public List<String> getPrescriptionAnnexList() {
         return prescriptionAnnexList;
-    }
-
-    public void setPrescriptionAnnexList(List<String> prescriptionAnnexList) {
-        this.prescriptionAnnexList = prescriptionAnnexList;
     }
 
     public List<InquiryAnnexListDTO> getInquiryAnnexList() {

@@ -14,10 +14,6 @@ public class PatientTagBean implements Serializable {
         return currentLabelVoList;
     }
 
-    public void setCurrentLabelVoList(ArrayList<CurrentLabelVoListDTO> currentLabelVoList) {
-        this.currentLabelVoList = currentLabelVoList;
-    }
-
     /** 一个标签 */
     public static class CurrentLabelVoListDTO implements Serializable {
         private int labelId;

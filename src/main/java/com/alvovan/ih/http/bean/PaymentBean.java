@@ -12,10 +12,6 @@ public class PaymentBean implements Serializable {
         return payResponseExtraParam;
     }
 
-    public void setPayResponseExtraParam(PayResponseExtraParamDTO payResponseExtraParam) {
-        this.payResponseExtraParam = payResponseExtraParam;
-    }
-
     public static class PayResponseExtraParamDTO implements Serializable {
         private String codeUrl;
         private String orderInfo;

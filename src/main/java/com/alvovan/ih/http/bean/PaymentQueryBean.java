@@ -29,8 +29,4 @@ public class PaymentQueryBean implements Serializable {
     public String getPayExpireTime() {
         return payExpireTime;
     }
-
-    public void setPayExpireTime(String payExpireTime) {
-        this.payExpireTime = payExpireTime;
-    }
 }

@@ -28,16 +28,8 @@ public class RequisitionInquiryBean implements Serializable {
         return patientMdlCardNum;
     }
 
-    public void setPatientMdlCardNum(String patientMdlCardNum) {
-        this.patientMdlCardNum = patientMdlCardNum;
-    }
-
     public List<String> getCheckNameList() {
         return checkNameList;
-    }
-
-    public void setCheckNameList(List<String> checkNameList) {
-        this.checkNameList = checkNameList;
     }
 
     public String getCheckPurpose() {
@@ -74,9 +66,5 @@ public class RequisitionInquiryBean implements Serializable {
 
     public int getValidity() {
         return validity;
-    }
-
-    public void setValidity(int validity) {
-        this.validity = validity;
     }
 }

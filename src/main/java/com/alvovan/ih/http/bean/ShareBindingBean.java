@@ -18,24 +18,12 @@ public class ShareBindingBean implements Serializable {
         return prefixUrl;
     }
 
-    public void setPrefixUrl(String prefixUrl) {
-        this.prefixUrl = prefixUrl;
-    }
-
     public String getShareUrl() {
         return shareUrl;
     }
 
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
-    }
-
     public String getDoctorIcon() {
         return doctorIcon;
-    }
-
-    public void setDoctorIcon(String doctorIcon) {
-        this.doctorIcon = doctorIcon;
     }
 
     public String getDoctorName() {
@@ -48,10 +36,6 @@ public class ShareBindingBean implements Serializable {
 
     public String getDepartment() {
         return department;
-    }
-
-    public void setDepartment(String department) {
-        this.department = department;
     }
 
     public String getTitle() {

@@ -65,8 +65,4 @@ public class SystemMsgBean implements Serializable {
     public String getPushDatetime() {
         return pushDatetime;
     }
-
-    public void setPushDatetime(String pushDatetime) {
-        this.pushDatetime = pushDatetime;
-    }
 }

@@ -20,10 +20,6 @@ public class UpdateGroupBean implements Serializable {
         this.groupId = groupId;
     }
 
-    public String getNewGroupName() {
-        return newGroupName;
-    }
-
     public void setNewGroupName(String newGroupName) {
         this.newGroupName = newGroupName;
     }

@@ -49,15 +49,7 @@ public class WorkBenchBean implements Serializable {
         return serviceNum;
     }
 
-    public void setServiceNum(int serviceNum) {
-        this.serviceNum = serviceNum;
-    }
-
     public String getPraiseRate() {
         return praiseRate;
-    }
-
-    public void setPraiseRate(String praiseRate) {
-        this.praiseRate = praiseRate;
     }
 }

@@ -23,10 +23,6 @@ public class WorkHomeBean implements Serializable {
         return typeName;
     }
 
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
-    }
-
     public List<ListDTO> getList() {
         return list;
     }

@@ -22,10 +22,6 @@ public class WriteProposalBean implements Serializable {
         return deptItemVoList;
     }
 
-    public void setDeptItemVoList(List<DeptItemVoListDTO> deptItemVoList) {
-        this.deptItemVoList = deptItemVoList;
-    }
-
     /** 科室。select 为界面状态 */
     public static class DeptItemVoListDTO implements Serializable {
         private String secondaryDeptName;

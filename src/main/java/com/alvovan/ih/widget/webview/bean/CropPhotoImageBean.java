@@ -9,10 +9,6 @@ public class CropPhotoImageBean {
 
     private List<String> images;
 
-    public List<String> getImages() {
-        return images;
-    }
-
     public void setImages(List<String> images) {
         this.images = images;
     }
