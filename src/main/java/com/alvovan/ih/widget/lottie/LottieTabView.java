@@ -49,6 +49,7 @@ public class LottieTabView extends FrameLayout {
         mNameView = new TextView(context);
         mNameView.setText(name);
         mNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        mNameView.setGravity(Gravity.CENTER);
         box.addView(mNameView);
         addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
