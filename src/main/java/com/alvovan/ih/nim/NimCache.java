@@ -8,7 +8,8 @@ import com.alvovan.ih.http.bean.SessionListBean;
 import java.util.ArrayList;
 
 /**
- * 进程内的云信状态：登录账号、当前单聊、当前问诊和会诊订单
+ * The IM state of the process: the account, the open chat, the current consultation and
+ * consultation order.
  */
 public class NimCache {
 
@@ -18,30 +19,31 @@ public class NimCache {
     private static boolean isLogin;
 
     /**
-     * 开处方页面用的医生所属医院 id
+     * The doctor's hospital id, used by the prescription screens.
      */
     public static String applyDoctorHospitalId = "";
     /**
-     * 设置页退出登录前后的标记：true 表示登录页要清掉之前的页面
+     * True when a password change starts from the login screen (SetPassWordActivity then opens a
+     * fresh login), false from the settings.
      */
     public static boolean clearActivity = false;
     /**
-     * 当前会诊的病历号（影像号）
+     * The current consultation's medical card (image) number.
      */
     public static String imageNo = "";
     /**
-     * 当前单聊的问诊状态
+     * The open chat's consultation state.
      */
     public static InquiryStatusBean inquiryStatusBean;
     /**
-     * 账号在别处登录被踢下线
+     * The account was logged in elsewhere and kicked out.
      */
     public static boolean isKickOut = false;
     public static String nowDoctorImg = "";
     public static String nowPatientImg = "";
     public static ArrayList<SessionListBean> sessionListBean = new ArrayList<>();
     /**
-     * 当前会诊群对应的订单号
+     * The order number of the current consultation group.
      */
     public static String teamOrderNo = "";
 
@@ -54,7 +56,7 @@ public class NimCache {
     }
 
     /**
-     * 没有登录时为空串
+     * "" when not logged in.
      */
     public static String getAccount() {
         return account == null ? "" : account;

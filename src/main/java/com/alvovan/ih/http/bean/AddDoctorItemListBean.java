@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 添加会诊医生：一位医生（请求体元素）。
+ * A doctor added to a remote consultation (an element of the request body).
  */
 public class AddDoctorItemListBean implements Serializable {
     private int doctorId;

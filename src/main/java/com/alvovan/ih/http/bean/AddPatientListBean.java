@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 可加入分组/标签的患者，也是全部患者列表的一项。select、in 为界面状态。
+ * A patient who can join a group or tag; also a row of the all-patients list. select and in are
+ * screen state.
  */
 public class AddPatientListBean implements Serializable {
     private String patientId;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 支付宝支付：签好的订单串。
+ * Alipay payment: the signed order string.
  */
 public class AliPayBean implements Serializable {
     private String order;

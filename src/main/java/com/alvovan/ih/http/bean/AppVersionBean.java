@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * App 版本：versionStatus 1 可选更新，2 强制更新，其他不提示。
+ * The app version: versionStatus 1 offers an update, 2 forces it, anything else says nothing.
  */
 public class AppVersionBean implements Serializable {
     private String version;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 挂号详情：registerStatus 0 已取消，1 待就诊，2 已就诊。
+ * An appointment's details: registerStatus 0 cancelled, 1 waiting, 2 seen.
  */
 public class AppointmentInfoBean implements Serializable {
     private String orderNo;

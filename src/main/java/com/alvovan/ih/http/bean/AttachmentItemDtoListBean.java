@@ -3,7 +3,8 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 补填资料的一个附件（请求体元素）：attachType 1 图片。
+ * One attachment of the additional materials (an element of the request body): attachType 1 is an
+ * image.
  */
 public class AttachmentItemDtoListBean implements Serializable {
     private int attachType;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 远程会诊的补填资料：说明、上传人、时间和附件。
+ * The additional materials of a remote consultation: note, uploader, time and attachments.
  */
 public class AttachmentListBean implements Serializable {
     private String attachDes;
@@ -32,7 +32,7 @@ public class AttachmentListBean implements Serializable {
         return attachmentVoList;
     }
 
-    /** 一个附件 */
+    /** One attachment */
     public static class AttachmentVoListDTO implements Serializable {
         private String attachUrl;
 

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 写建议的会诊医生（请求体元素）。
+ * A consultation doctor asked for a proposal (an element of the request body).
  */
 public class ConsDoctorItemDtoListBean implements Serializable {
     private String doctorId;

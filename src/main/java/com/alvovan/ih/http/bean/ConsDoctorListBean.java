@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 发起远程会诊的会诊医生（请求体元素）。
+ * A consultation doctor of a new remote consultation (an element of the request body).
  */
 public class ConsDoctorListBean implements Serializable {
     private String doctorId;

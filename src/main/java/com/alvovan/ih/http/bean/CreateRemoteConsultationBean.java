@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 发起远程会诊的结果：订单、群聊和待支付信息。
+ * The result of starting a remote consultation: the order, the group chat and what is to be paid.
  */
 public class CreateRemoteConsultationBean implements Serializable {
     private String orderNo;

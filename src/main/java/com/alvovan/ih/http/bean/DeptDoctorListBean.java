@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 科室医生/可选医生。select、selectDoctor 为界面状态。
+ * A doctor of a department, or one to pick. select and selectDoctor are screen state.
  */
 public class DeptDoctorListBean implements Serializable {
     private int id;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 字典项（如职称 ZC001）。select 为界面状态。
+ * A dictionary entry (such as the titles, ZC001). select is screen state.
  */
 public class DictTypeListBean implements Serializable {
     private int id;

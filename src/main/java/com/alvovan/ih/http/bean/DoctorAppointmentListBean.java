@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 医生一天的挂号排班：week 1..7，date 形如 "月/日"。
+ * A doctor's appointment schedule for one day: week 1..7, date as "month/day".
  */
 public class DoctorAppointmentListBean implements Serializable {
     private int week;
@@ -35,7 +35,7 @@ public class DoctorAppointmentListBean implements Serializable {
         this.periodList = periodList;
     }
 
-    /** 一个时段；rankName 为空表示无号 */
+    /** One time slot; an empty rankName means no appointments */
     public static class PeriodListDTO implements Serializable {
         private String start;
         private String end;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 当前医生的 id 和云信账号。
+ * The current doctor's id and IM account.
  */
 public class DoctorIdBean implements Serializable {
     private int id;

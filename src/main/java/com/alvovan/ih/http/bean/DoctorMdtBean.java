@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * MDT 团队。select、selectIndex 为界面状态。
+ * An MDT team. select and selectIndex are screen state.
  */
 public class DoctorMdtBean implements Serializable {
     private int id;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 医生开通的服务：serverId 9 视频，10 图文，11 语音。
+ * A service the doctor offers: serverId 9 video, 10 text and images, 11 voice.
  */
 public class DoctorServerBean implements Serializable {
     private int serverId;

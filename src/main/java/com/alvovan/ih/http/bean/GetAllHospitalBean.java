@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 医院。
+ * A hospital.
  */
 public class GetAllHospitalBean implements Serializable {
     private int id;

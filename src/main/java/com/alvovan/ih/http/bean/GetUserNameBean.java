@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 手机号对应的账号及审核状态。
+ * The account of a phone number and its review state.
  */
 public class GetUserNameBean implements Serializable {
     private String username;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 医院的一级科室及其二级科室。select 为界面状态。
+ * A hospital's first-level departments and their second-level ones. select is screen state.
  */
 public class HospitalDeptBean implements Serializable {
     private int id;
@@ -44,7 +44,7 @@ public class HospitalDeptBean implements Serializable {
         this.children = children;
     }
 
-    /** 二级科室 */
+    /** A second-level department */
     public static class ChildrenDTO implements Serializable {
         private int id;
         private String name;

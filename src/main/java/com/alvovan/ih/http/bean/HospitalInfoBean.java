@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 当前医院。
+ * The current hospital.
  */
 public class HospitalInfoBean implements Serializable {
     private int id;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 可选医院：type 1 本院组，2 其他。selec 为界面状态。
+ * A hospital to pick: type 1 of this hospital's group, 2 other. selec is screen state.
  */
 public class HospitalListBean implements Serializable {
     private int hospitalId;

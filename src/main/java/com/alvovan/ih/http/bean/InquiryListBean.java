@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 检查检验申请单：checkTypeDes 为 "检查" 或 "检验"。
+ * A check or lab requisition: checkTypeDes is "检查" or "检验".
  */
 public class InquiryListBean implements Serializable {
     private String requisitionNo;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 问诊状态：inquiryStatus 0 待开始，1 进行中，2/3 已结束。
+ * A consultation's state: inquiryStatus 0 not started, 1 under way, 2/3 over.
  */
 public class InquiryStatusBean implements Serializable {
     private String orderNo;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 可开的检查检验项目。select 为界面状态。
+ * A check or lab item that can be ordered. select is screen state.
  */
 public class InspectionCheckBean implements Serializable {
     private int id;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 登录授权码，用来换取 token。
+ * The login code, exchanged for a token.
  */
 public class LoginCodeBean implements Serializable {
     private String loginCode;

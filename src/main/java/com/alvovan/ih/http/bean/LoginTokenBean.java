@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 登录 token。
+ * The login token.
  */
 public class LoginTokenBean implements Serializable {
     private String access_token;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 医生一天的在线排班：week 1..7，date 形如 "月/日"。
+ * A doctor's online schedule for one day: week 1..7, date as "month/day".
  */
 public class MySchedulingBean implements Serializable {
     private int week;
@@ -35,7 +35,7 @@ public class MySchedulingBean implements Serializable {
         this.periodList = periodList;
     }
 
-    /** 一个时段 */
+    /** One time slot */
     public static class PeriodListDTO implements Serializable {
         private String start;
         private String end;
@@ -65,7 +65,7 @@ public class MySchedulingBean implements Serializable {
             this.serverList = serverList;
         }
 
-        /** 时段内开放的服务：serverTypeId 9 视频，10 图文，11 语音 */
+        /** A service open in the slot: serverTypeId 9 video, 10 text and images, 11 voice */
         public static class ServerListDTO implements Serializable {
             private String code;
             private int serverTypeId;

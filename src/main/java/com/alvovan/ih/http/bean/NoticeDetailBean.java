@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 公告详情，articleContent 为 HTML。
+ * A notice; articleContent is HTML.
  */
 public class NoticeDetailBean implements Serializable {
     private String articleContent;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * 公告列表（一页）。
+ * A page of notices.
  */
 public class NoticeListBean implements Serializable {
     private ArrayList<ListDTO> list;
@@ -17,7 +17,7 @@ public class NoticeListBean implements Serializable {
         this.list = list;
     }
 
-    /** 一条公告 */
+    /** One notice */
     public static class ListDTO implements Serializable {
         private int id;
         private String articleTitle;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * OSS 上传回调的应答：data.cdnUrl 为文件地址。
+ * The answer of the OSS upload callback: data.cdnUrl is the file's address.
  */
 public class OssImgBean implements Serializable {
     private DataDTO data;

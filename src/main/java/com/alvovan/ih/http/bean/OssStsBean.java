@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * OSS 的 STS 临时凭证及上传目录、bucket、回调地址。
+ * OSS STS credentials with the upload folder, bucket and callback address.
  */
 public class OssStsBean implements Serializable {
     private String accessKeyId;

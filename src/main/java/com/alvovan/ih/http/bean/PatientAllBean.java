@@ -3,7 +3,8 @@ package com.alvovan.ih.http.bean;
 import java.util.ArrayList;
 
 /**
- * 全部患者：answer of GetPatientAllApi, a JSON array of patients, so the same answer can also be
+ * All patients: answer of GetPatientAllApi, a JSON array of patients, so the same answer can also
+ * be
  * read as List&lt;AddPatientListBean&gt;.
  */
 public class PatientAllBean extends ArrayList<AddPatientListBean> {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 医生的患者分组及组内患者。
+ * The doctor's patient groups and their patients.
  */
 public class PatientGroupBean implements Serializable {
     private List<CurrentGroupVoListDTO> currentGroupVoList;
@@ -13,7 +13,7 @@ public class PatientGroupBean implements Serializable {
         return currentGroupVoList;
     }
 
-    /** 一个分组；clone() 为浅拷贝，患者列表与原对象共用 */
+    /** One group; clone() is shallow, the patient list is shared with the original */
     public static class CurrentGroupVoListDTO implements Serializable, Cloneable {
         private int groupId;
         private String groupName;
@@ -52,7 +52,7 @@ public class PatientGroupBean implements Serializable {
             }
         }
 
-        /** 组内患者：channelSource 3 为“我的患者” */
+        /** A patient of the group: channelSource 3 is "my patient" */
         public static class PatientItemInfoListDTO implements Serializable, Cloneable {
             private String patientId;
             private int patientActId;

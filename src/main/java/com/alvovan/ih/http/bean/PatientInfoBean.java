@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 患者健康信息。
+ * A patient's health record.
  */
 public class PatientInfoBean implements Serializable {
     private String patientHeight;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 未实名患者。
+ * A patient without a verified name.
  */
 public class PatientNoRealNameBean implements Serializable {
     private String phone;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 问诊病历。
+ * The record of a consultation.
  */
 public class PatientRecordsBean implements Serializable {
     private int id;
@@ -230,7 +230,7 @@ public class PatientRecordsBean implements Serializable {
         this.disposalAnnexList = disposalAnnexList;
     }
 
-    /** 一个附件（图片） */
+    /** One attachment (an image) */
     public static class InquiryAnnexListDTO implements Serializable {
         private String url;
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 医生的患者标签及标签下的患者。
+ * The doctor's patient tags and the patients under them.
  */
 public class PatientTagBean implements Serializable {
     private ArrayList<CurrentLabelVoListDTO> currentLabelVoList;
@@ -14,7 +14,7 @@ public class PatientTagBean implements Serializable {
         return currentLabelVoList;
     }
 
-    /** 一个标签 */
+    /** One tag */
     public static class CurrentLabelVoListDTO implements Serializable {
         private int labelId;
         private String labelName;
@@ -53,7 +53,7 @@ public class PatientTagBean implements Serializable {
             this.patientItemInfoList = patientItemInfoList;
         }
 
-        /** 标签下的患者 */
+        /** A patient under the tag */
         public static class PatientItemInfoListDTO implements Serializable {
             private String patientId;
             private int patientActId;

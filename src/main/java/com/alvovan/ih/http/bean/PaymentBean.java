@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 发起支付的结果：各渠道调起支付所需参数。
+ * The result of starting a payment: what each channel needs to take it.
  */
 public class PaymentBean implements Serializable {
     private PayResponseExtraParamDTO payResponseExtraParam;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 支付单：status 为 CREATED/PENDING 时可支付。
+ * A payment order: it can be paid while status is CREATED or PENDING.
  */
 public class PaymentQueryBean implements Serializable {
     private String status;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 系统消息对应的转诊单。
+ * The referral of a system message.
  */
 public class QueryRefTypeBean implements Serializable {
     private String orderNo;

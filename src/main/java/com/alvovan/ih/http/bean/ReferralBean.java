@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 转诊单：type 转诊方向，status 状态。
+ * A referral: type is its direction, status its state.
  */
 public class ReferralBean implements Serializable {
     private int type;

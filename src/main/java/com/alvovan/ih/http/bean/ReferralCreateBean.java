@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 创建转诊的结果。
+ * The result of creating a referral.
  */
 public class ReferralCreateBean implements Serializable {
     private String orderNo;

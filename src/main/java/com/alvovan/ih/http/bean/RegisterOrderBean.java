@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 挂号订单（一页）。
+ * A page of appointment orders.
  */
 public class RegisterOrderBean implements Serializable {
     private List<ListDTO> list;
@@ -17,7 +17,7 @@ public class RegisterOrderBean implements Serializable {
         this.list = list;
     }
 
-    /** 一个挂号：registerStatus 0 已取消，1 待就诊，2 已就诊 */
+    /** One appointment: registerStatus 0 cancelled, 1 waiting, 2 seen */
     public static class ListDTO implements Serializable {
         private String orderNo;
         private int registerStatus;

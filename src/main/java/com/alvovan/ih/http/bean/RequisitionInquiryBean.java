@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 检查检验申请单详情；validity 为有效天数。
+ * A check or lab requisition in detail; validity is in days.
  */
 public class RequisitionInquiryBean implements Serializable {
     private String patientMdlName;

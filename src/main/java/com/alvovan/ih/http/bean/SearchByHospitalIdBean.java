@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 医院开放的一级科室及其二级科室。select 为界面状态。
+ * A hospital's open first-level departments and their second-level ones. select is screen state.
  */
 public class SearchByHospitalIdBean implements Serializable {
     private int id;
@@ -48,7 +48,7 @@ public class SearchByHospitalIdBean implements Serializable {
         this.children = children;
     }
 
-    /** 二级科室 */
+    /** A second-level department */
     public static class ChildrenDTO implements Serializable {
         private int id;
         private String name;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 医生的推广二维码信息。
+ * The doctor's promotion QR code.
  */
 public class ShareBindingBean implements Serializable {
     private String prefixUrl;

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 系统消息：type 为消息类型码，pushDatetime 也是翻页游标。
+ * A system message: type is its type code; pushDatetime is also the paging cursor.
  */
 public class SystemMsgBean implements Serializable {
     private String type;

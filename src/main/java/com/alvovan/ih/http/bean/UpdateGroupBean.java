@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 修改分组：operationType 0 改名或移出患者，1 加入或移入患者。
+ * A group change: operationType 0 renames or takes patients out, 1 adds or moves patients in.
  */
 public class UpdateGroupBean implements Serializable {
     private int groupId;
@@ -40,7 +40,7 @@ public class UpdateGroupBean implements Serializable {
         this.operationItemList = operationItemList;
     }
 
-    /** 被操作的患者 */
+    /** A patient the change applies to */
     public static class OperationItemListDTO implements Serializable {
         private String patientId;
         private String patientName;

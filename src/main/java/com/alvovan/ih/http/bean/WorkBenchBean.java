@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 工作台医生信息；praiseRate 为好评率（不带 %）。
+ * The doctor on the workbench; praiseRate is the rating without %.
  */
 public class WorkBenchBean implements Serializable {
     private String name;

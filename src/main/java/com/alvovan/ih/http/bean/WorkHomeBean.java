@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 工作台的一组应用：type 3/4/5 为三个分区。
+ * A group of the workbench's apps: type 3/4/5 are its three sections.
  */
 public class WorkHomeBean implements Serializable {
     private int type;
@@ -31,7 +31,7 @@ public class WorkHomeBean implements Serializable {
         this.list = list;
     }
 
-    /** 一个应用：code 为菜单码，requestUrl 不为空时打开网页 */
+    /** One app: code is its menu code; a non-empty requestUrl opens a web page */
     public static class ListDTO implements Serializable {
         private String code;
         private String applyName;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 问诊列表（一页）。
+ * A page of consultations.
  */
 public class WorkInquiryBean implements Serializable {
     private List<ListDTO> list;
@@ -17,7 +17,7 @@ public class WorkInquiryBean implements Serializable {
         this.list = list;
     }
 
-    /** 一次问诊：inquiryStatus 0 待开始，1 进行中，2/3 已结束 */
+    /** One consultation: inquiryStatus 0 not started, 1 under way, 2/3 over */
     public static class ListDTO implements Serializable {
         private String orderNo;
         private int inquiryStatus;

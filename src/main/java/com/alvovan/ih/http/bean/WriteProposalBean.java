@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 可写会诊建议的医院及其科室、医生。
+ * The hospitals, departments and doctors that may write a consultation proposal.
  */
 public class WriteProposalBean implements Serializable {
     private String hospitalName;
@@ -22,7 +22,7 @@ public class WriteProposalBean implements Serializable {
         return deptItemVoList;
     }
 
-    /** 科室。select 为界面状态 */
+    /** A department. select is screen state */
     public static class DeptItemVoListDTO implements Serializable {
         private String secondaryDeptName;
         private int deptPeopleNum;
@@ -70,7 +70,7 @@ public class WriteProposalBean implements Serializable {
             this.select = select;
         }
 
-        /** 科室医生 */
+        /** A doctor of the department */
         public static class DoctorInfoVosDTO implements Serializable {
             private int id;
             private int hospitalId;

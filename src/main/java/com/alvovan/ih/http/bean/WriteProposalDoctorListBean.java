@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 写建议的医生（请求体元素）。
+ * A doctor asked for a proposal (an element of the request body).
  */
 public class WriteProposalDoctorListBean implements Serializable {
     private String doctorId;

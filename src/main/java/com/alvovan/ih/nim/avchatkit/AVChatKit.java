@@ -19,8 +19,9 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 音视频通话入口：来电打开通话界面（启动页还在时等主界面起来再打开），
- * 最小化期间对方挂断时收起悬浮窗
+ * Entry of the audio and video calls: an incoming call opens the call screen (while the launch
+ * screen is up, once the main screen is),
+ * and the peer hanging up while the call is minimized removes the floating window.
  */
 public class AVChatKit {
 
@@ -31,14 +32,14 @@ public class AVChatKit {
     private static AVUserinfoProvider userInfoProvider;
 
     /**
-     * 通话界面显示对方名字用的用户资料
+     * The user profiles the call screen takes the peer's name from.
      */
     public static void setUserInfoProvider(AVUserinfoProvider provider) {
         userInfoProvider = provider;
     }
 
     /**
-     * 对方的名字；没有资料时显示账号
+     * The peer's name; the account when there is no profile.
      */
     public static String getUserDisplayName(String account) {
         NimUserInfo info = userInfoProvider == null ? null : userInfoProvider.getUserinfo(account);
@@ -67,14 +68,14 @@ public class AVChatKit {
     }
 
     /**
-     * 给患者打电话
+     * Calls a patient.
      */
     public static void outgoingCall(Context context, String account, AVChatType type) {
         AVChatActivity.outgoingCall(context, account, type);
     }
 
     /**
-     * 通话界面收到悬浮窗里时为 true
+     * True while the call screen is in the floating window.
      */
     public static void setMinimized(boolean minimized) {
         AVChatKit.minimized = minimized;
@@ -83,7 +84,7 @@ public class AVChatKit {
     private static final Observer<AVChatData> incomingCallObserver = new Observer<AVChatData>() {
         @Override
         public void onEvent(AVChatData data) {
-            // 正在视频会诊时来电按忙线挂断
+            // A call during a video consultation is hung up as busy
             if (TeamAVChatHelper.sharedInstance().isTeamAVChatting()) {
                 AVChatManager.getInstance().hangUp2(data.getChatId(), new AVChatCallback<Void>() {
                     @Override

@@ -13,7 +13,8 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import java.util.ArrayList;
 
 /**
- * 收听视频会诊邀请（TeamAVChatHelper 拼的自定义通知），邀请了本账号且不在会诊中时打开会诊界面
+ * Listens for video consultation invitations (custom notifications built by TeamAVChatHelper);
+ * opens the consultation screen when this account is invited and in none.
  */
 public class TeamAVChatProfile {
 
@@ -37,7 +38,7 @@ public class TeamAVChatProfile {
             } catch (RuntimeException e) {
                 return;
             }
-            // 其他通知（系统消息、正在输入）没有 id
+            // Other notifications (system messages, typing) have no id
             if (json == null || !json.containsKey("id") || !helper.isTeamAVChatInvite(json)) {
                 return;
             }

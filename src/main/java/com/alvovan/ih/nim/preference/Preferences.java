@@ -8,7 +8,7 @@ import com.alvovan.ih.nim.NimCache;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
 /**
- * 保存云信账号和 token，下次启动时交给 SDK 自动登录
+ * Keeps the IM account and token, handed to the SDK for auto-login at the next start.
  */
 public class Preferences {
 
@@ -24,7 +24,7 @@ public class Preferences {
     }
 
     /**
-     * 保存过的账号和 token；没有保存过时为 null
+     * The saved account and token; null when none was saved.
      */
     public static LoginInfo getLoginInfo() {
         String account = getSharedPreferences().getString(KEY_USER_ACCOUNT, null);

@@ -48,12 +48,12 @@ public final class SmallConfirmDialog {
     public interface OnListener {
 
         /**
-         * 点击确定时回调
+         * Called when confirm is tapped.
          */
         void onConfirm(BaseDialog dialog);
 
         /**
-         * 点击取消时回调
+         * Called when cancel is tapped.
          */
         default void onCancel(BaseDialog dialog) {
         }

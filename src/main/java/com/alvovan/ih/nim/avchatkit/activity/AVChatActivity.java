@@ -32,9 +32,11 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 与患者的音视频通话：去电振铃、来电接听或拒绝、挂断、视频转语音，
- * 以及收到悬浮窗（MinimizeMsgBean，主界面开 FloatVideoWindowService）。
- * 从悬浮窗回来时不带参数打开，接着显示进行中的通话。
+ * An audio or video call with a patient: ringing out, answering or refusing a call, hanging up,
+ * video to audio,
+ * and minimizing to the floating window (MinimizeMsgBean; MainActivity starts
+ * FloatVideoWindowService).
+ * Opened without extras (back from the floating window) it goes on showing the call under way.
  */
 public class AVChatActivity extends AppCompatActivity {
 
@@ -105,7 +107,7 @@ public class AVChatActivity extends AppCompatActivity {
             showPeer();
             placeCall();
         } else {
-            // 来电或从悬浮窗回来：接着显示 SDK 里进行中的通话
+            // An incoming call, or back from the floating window: show the SDK's call under way
             AVChatData current = AVChatManager.getInstance().getCurrentChat();
             if (current == null) {
                 finish();
@@ -250,7 +252,8 @@ public class AVChatActivity extends AppCompatActivity {
     }
 
     /**
-     * 通话继续，界面收到悬浮窗；没有悬浮窗权限时主界面提示，通话界面留着
+     * The call goes on, the screen goes to the floating window; without the overlay permission
+     * MainActivity says so and the screen stays.
      */
     private void minimize() {
         MinimizeMsgBean bean = new MinimizeMsgBean();
@@ -277,7 +280,7 @@ public class AVChatActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // 返回键不挂断：通话中收到悬浮窗，来电时等同拒绝
+        // Back does not hang up: in a call it minimizes, while ringing in it refuses
         if (incoming && AVChatManager.getInstance().getEstablishedTime() == 0) {
             hangUp();
         } else {

@@ -17,12 +17,12 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 /**
- * UIKit 入口
+ * The UIKit's entry point.
  */
 public class NimUIKit {
 
     /**
-     * 在 Application 里、云信 SDK 初始化之后调用
+     * Called from the Application, after the IM SDK is set up.
      */
     public static void init(Context context, UIKitOptions options) {
         NimUIKitImpl.init(context, options);
@@ -37,7 +37,7 @@ public class NimUIKit {
     }
 
     /**
-     * 打开与患者的单聊
+     * Opens the chat with a patient.
      */
     public static void startP2PSession(Context context, String account, String patientId, String orderNo,
                                        String consultationAccount, String businessTypeCode) {
@@ -45,7 +45,8 @@ public class NimUIKit {
     }
 
     /**
-     * 打开会诊群聊；showType 1 远程会诊，7 远程影像，8 远程心电
+     * Opens a consultation group chat; showType 1 remote consultation, 7 remote imaging, 8 remote
+     * ECG.
      */
     public static void startTeamSession(Context context, String teamId, int showType) {
         NimUIKitImpl.startTeamSession(context, teamId, showType);

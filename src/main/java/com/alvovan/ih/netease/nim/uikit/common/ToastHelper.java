@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * UIKit 的提示
+ * The UIKit's toasts.
  */
 public class ToastHelper {
 
@@ -19,7 +19,7 @@ public class ToastHelper {
     }
 
     /**
-     * 新提示替换还在显示的旧提示
+     * A new toast replaces one still showing.
      */
     private static void show(Context context, String text, int duration) {
         if (toast != null) {

@@ -24,7 +24,8 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import java.io.File;
 
 /**
- * UIKit 的实现：登录登出、会话界面的注册项和观察者、打开单聊和群聊
+ * The UIKit's implementation: login and logout, the chat screens' registrations and observers,
+ * opening P2P and group chats.
  */
 public final class NimUIKitImpl {
 
@@ -51,7 +52,7 @@ public final class NimUIKitImpl {
     }
 
     /**
-     * 登录云信；成功后记下账号再回调
+     * Logs in to the IM; on success it notes the account, then calls back.
      */
     public static InvocationFuture<LoginInfo> login(LoginInfo loginInfo, final RequestCallback<LoginInfo> callback) {
         InvocationFuture<LoginInfo> future = NIMClient.getService(AuthService.class).login(loginInfo);
@@ -87,7 +88,7 @@ public final class NimUIKitImpl {
     }
 
     /**
-     * 当前登录的云信账号
+     * The IM account logged in.
      */
     public static String getAccount() {
         return account;

@@ -3,7 +3,7 @@ package com.alvovan.ih.nim.avchatkit.common.log;
 import android.util.Log;
 
 /**
- * 音视频模块的日志
+ * The call module's log.
  */
 public class LogUtil {
 

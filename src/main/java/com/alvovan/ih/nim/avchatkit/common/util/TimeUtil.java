@@ -3,12 +3,12 @@ package com.alvovan.ih.nim.avchatkit.common.util;
 import java.util.Locale;
 
 /**
- * 通话时长的显示
+ * Call durations for display.
  */
 public class TimeUtil {
 
     /**
-     * 例如 secToTime(65, "通话时长") 得到 "通话时长 01:05"，超过一小时为 "通话时长 01:01:05"
+     * For example secToTime(65, "通话时长") gives "通话时长 01:05", over an hour "通话时长 01:01:05".
      */
     public static String secToTime(int seconds, String label) {
         if (seconds < 0) {

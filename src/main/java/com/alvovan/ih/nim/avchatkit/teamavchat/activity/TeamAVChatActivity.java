@@ -45,9 +45,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 视频会诊（多人）：发起时建房间并给选中的医生发邀请；收到邀请时可加入或拒绝；
- * 会诊中可再邀请（选医生页经 EventBus 交回账号）、收到悬浮窗、挂断。
- * 进行中的会诊记在 ongoing 里，从悬浮窗回来时不带参数打开也能接着显示。
+ * A video consultation (several doctors): starting it opens a room and invites the picked doctors;
+ * an invitation can be joined or refused;
+ * during it more can be invited (the doctor picker hands the accounts back by EventBus), it can be
+ * minimized or hung up.
+ * The consultation under way is kept in ongoing, so opening without extras (back from the floating
+ * window) shows it again.
  */
 public class TeamAVChatActivity extends AppCompatActivity {
 
@@ -64,7 +67,7 @@ public class TeamAVChatActivity extends AppCompatActivity {
     private static final int STATE_LEFT = 2;
 
     /**
-     * 一次会诊
+     * One consultation.
      */
     private static class TeamCall {
         String teamId;
@@ -78,7 +81,8 @@ public class TeamAVChatActivity extends AppCompatActivity {
     private static TeamCall ongoing;
     private static boolean minimized;
     /**
-     * 正在显示的会诊界面；收到悬浮窗时为空，成员进出仍记到 ongoing
+     * The consultation screen showing; null while minimized, members coming and going are still
+     * noted in ongoing.
      */
     private static TeamAVChatActivity visible;
 
@@ -138,7 +142,7 @@ public class TeamAVChatActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String teamId = intent.getStringExtra(KEY_TEAM_ID);
         if (teamId == null) {
-            // 从悬浮窗或选医生页回来
+            // Back from the floating window or the doctor picker
             if (ongoing == null) {
                 finish();
                 return;
@@ -205,7 +209,7 @@ public class TeamAVChatActivity extends AppCompatActivity {
     }
 
     /**
-     * 邀请以群自定义通知发出，内容由 TeamAVChatHelper 拼好
+     * Invitations go out as a team custom notification built by TeamAVChatHelper.
      */
     private void sendInvite(List<String> accounts) {
         if (accounts.isEmpty()) {
@@ -252,7 +256,8 @@ public class TeamAVChatActivity extends AppCompatActivity {
     }
 
     /**
-     * 每位医生一格：本人在最前；视频会诊中已加入的显示画面
+     * One tile per doctor, oneself first; in a video consultation the ones who joined show their
+     * video.
      */
     private void refreshGrid() {
         grid.removeAllViews();
@@ -287,7 +292,7 @@ public class TeamAVChatActivity extends AppCompatActivity {
     }
 
     /**
-     * 再邀请：已在会诊里的医生不能再选
+     * Invites more: the doctors already in the consultation cannot be picked.
      */
     private void inviteMore() {
         TeamAVChatHelper.sharedInstance().setTeamAVSelecting(true);
@@ -300,7 +305,7 @@ public class TeamAVChatActivity extends AppCompatActivity {
     }
 
     /**
-     * 选医生页在“会诊中选人”时把选中的账号发到这里
+     * The doctor picker sends the picked accounts here when picking during a consultation.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ArrayList<String> accounts) {

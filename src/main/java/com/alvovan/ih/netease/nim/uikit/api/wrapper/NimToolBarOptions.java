@@ -3,27 +3,27 @@ package com.alvovan.ih.netease.nim.uikit.api.wrapper;
 import com.alvovan.ih.R;
 
 /**
- * 标题栏配置：标题和返回键
+ * The title bar's options: title and back button.
  */
 public class NimToolBarOptions {
 
     /**
-     * 标题文字的资源 id，0 表示不设
+     * The title's string resource id; 0 for none.
      */
     public int titleId = 0;
 
     /**
-     * 标题文字，优先于 titleId
+     * The title text; takes precedence over titleId.
      */
     public String titleString;
 
     /**
-     * 返回键的图标
+     * The back button's icon.
      */
     public int navigateId = R.drawable.nim_actionbar_back;
 
     /**
-     * 是否显示返回键
+     * Whether the back button shows.
      */
     public boolean isNeedNavigate = true;
 }

@@ -51,7 +51,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.List;
 
 /**
- * 消息页：系统消息入口和最近会话（最后一条消息、时间、未读数），点会话进入聊天
+ * The message tab: the system messages entry and the recent chats (last message, time, unread
+ * count); a tap opens the chat.
  */
 public class RecentContactsFragment extends Fragment {
 
@@ -109,7 +110,8 @@ public class RecentContactsFragment extends Fragment {
     }
 
     /**
-     * 更新列表，并把主界面按 IM_MESSAGE_TYPE 没记到的未读数报给角标
+     * Updates the list, and reports to the badge the unread counts MainActivity did not count by
+     * IM_MESSAGE_TYPE.
      */
     private void refresh(List<RecentContact> contacts) {
         adapter.setList(contacts);
@@ -122,7 +124,7 @@ public class RecentContactsFragment extends Fragment {
                 other += contact.getUnreadCount();
             }
         }
-        // 非负数只换下“其他未读”，-1 再把各会话记下的未读加上
+        // A count of 0 or more replaces the "other unread"; -1 then adds the per-session counts
         EventBus.getDefault().post(new UnReadMsgBean(other));
         EventBus.getDefault().post(new UnReadMsgBean(-1));
     }
@@ -136,7 +138,7 @@ public class RecentContactsFragment extends Fragment {
     }
 
     /**
-     * 最后一条消息的摘要
+     * A digest of the last message.
      */
     private String digest(RecentContact contact) {
         switch (contact.getMsgType()) {

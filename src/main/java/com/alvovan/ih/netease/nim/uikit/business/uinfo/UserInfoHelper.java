@@ -9,12 +9,12 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 /**
- * 显示用的名字
+ * Names for display.
  */
 public class UserInfoHelper {
 
     /**
-     * 单聊：自己显示“我”，别人显示资料里的昵称，没有资料时显示账号；群聊显示群号
+     * P2P: "我" for oneself, else the profile's nickname, else the account; a group shows its id.
      */
     public static String getUserTitleName(String account, SessionTypeEnum sessionType) {
         if (account == null) {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.alvovan.ih.netease.nim.uikit.api.wrapper.NimToolBarOptions;
 
 /**
- * UIKit 界面的基类：标题栏、软键盘和找控件
+ * Base of the UIKit's screens: title bar, soft keyboard and view lookup.
  */
 public abstract class UI extends AppCompatActivity {
 
@@ -23,7 +23,8 @@ public abstract class UI extends AppCompatActivity {
     }
 
     /**
-     * 用布局里的 Toolbar 作标题栏：标题取自选项或界面标题，返回键关闭界面
+     * Uses the layout's Toolbar as title bar: title from the options or the screen's title; back
+     * closes the screen.
      */
     public void setToolBar(int toolBarId, NimToolBarOptions options) {
         View view = findViewById(toolBarId);

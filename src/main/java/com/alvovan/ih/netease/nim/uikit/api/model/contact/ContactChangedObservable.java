@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 好友关系和黑名单变更的观察者
+ * The observers of friend and blacklist changes.
  */
 public class ContactChangedObservable {
 

@@ -3,7 +3,7 @@ package com.alvovan.ih.netease.nim.uikit.api.model.contact;
 import java.util.List;
 
 /**
- * 好友关系和黑名单变更
+ * Friend and blacklist changes.
  */
 public interface ContactChangedObserver {
     void onAddedOrUpdatedFriends(List<String> accounts);

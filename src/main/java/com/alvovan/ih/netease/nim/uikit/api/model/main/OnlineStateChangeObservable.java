@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 在线状态变更的观察者
+ * The observers of online state changes.
  */
 public class OnlineStateChangeObservable {
 

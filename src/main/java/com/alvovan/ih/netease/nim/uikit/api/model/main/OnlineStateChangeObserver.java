@@ -3,7 +3,7 @@ package com.alvovan.ih.netease.nim.uikit.api.model.main;
 import java.util.Set;
 
 /**
- * 在线状态变更
+ * Online state changes.
  */
 public interface OnlineStateChangeObserver {
     void onlineStateChange(Set<String> accounts);

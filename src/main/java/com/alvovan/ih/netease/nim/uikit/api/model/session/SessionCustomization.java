@@ -10,17 +10,17 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * 聊天界面定制：随 Intent 传给聊天界面，所以可序列化
+ * A chat screen's customization: it goes to the screen in the Intent, so it is Serializable.
  */
 public abstract class SessionCustomization implements Serializable {
 
     /**
-     * 从聊天界面选图片时用的请求码
+     * The request code of picking images from the chat screen.
      */
     public static final int REQUEST_PICK_IMAGE = 0x4c01;
 
     /**
-     * 聊天界面收到的页面结果：选中的图片交给聊天界面发出
+     * A result the chat screen receives: the picked images are sent in the chat.
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_PICK_IMAGE || resultCode != Activity.RESULT_OK || data == null) {
@@ -33,7 +33,7 @@ public abstract class SessionCustomization implements Serializable {
     }
 
     /**
-     * 由贴图包名和图名生成贴图消息的附件
+     * The attachment of a sticker message, from the sticker set and the sticker's name.
      */
     public abstract MsgAttachment createStickerAttachment(String category, String item);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 /**
- * 聊天界面里头像和回执的点击事件
+ * Taps on avatars and receipts in the chat screen.
  */
 public interface SessionEventListener {
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 用户资料变更的观察者
+ * The observers of user profile changes.
  */
 public class UserInfoObservable {
 

@@ -16,8 +16,9 @@ import com.alvovan.ih.netease.nim.uikit.common.activity.UI;
 import java.util.List;
 
 /**
- * 聊天界面的外壳：读出会话账号，摆好布局，把消息页放进 message_fragment_container。
- * 打开距离传感器时，贴近耳朵切到听筒。
+ * The chat screen's shell: reads the session account, sets the layout and puts the message fragment
+ * into message_fragment_container.
+ * With the proximity sensor on, holding the phone to the ear routes audio to the earpiece.
  */
 public abstract class BaseMessageActivity extends UI {
 
@@ -35,7 +36,7 @@ public abstract class BaseMessageActivity extends UI {
     protected abstract void initToolBar();
 
     /**
-     * 是否用距离传感器切换听筒
+     * Whether the proximity sensor switches to the earpiece.
      */
     protected boolean enableSensor() {
         return false;
@@ -112,7 +113,7 @@ public abstract class BaseMessageActivity extends UI {
     }
 
     /**
-     * 把选中的图片发到本会话
+     * Sends the picked images in this chat.
      */
     public void sendImages(List<String> paths) {
         if (messageFragment != null) {

@@ -26,15 +26,16 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import java.util.ArrayList;
 
 /**
- * 会诊群聊：群消息，以及当前会诊订单（NimCache.teamOrderNo）的参与医生、补充资料、
- * 会诊意见、会诊信息和视频会诊
+ * A consultation group chat: the group's messages, and for the current consultation order
+ * (NimCache.teamOrderNo) its doctors,
+ * additional materials, opinion, details and the video consultation.
  */
 public class TeamMessageActivity extends BaseMessageActivity {
 
     private static final int REQUEST_SELECT_DOCTORS = 0x4c02;
 
     /**
-     * showType：1 远程会诊，7 远程影像，8 远程心电
+     * showType: 1 remote consultation, 7 remote imaging, 8 remote ECG
      */
     private int showType = 1;
     private int consultationStatus = 0;
@@ -74,7 +75,8 @@ public class TeamMessageActivity extends BaseMessageActivity {
     }
 
     /**
-     * 会诊详情给出标题里的患者姓名和会诊状态（补充资料据此隐藏添加）
+     * The consultation's details give the patient's name for the title and its state (the materials
+     * screen hides adding by it).
      */
     private void getDetail() {
         if (TextUtils.isEmpty(NimCache.teamOrderNo)) {

@@ -16,7 +16,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.io.File;
 
 /**
- * 全屏看聊天里的图片，点一下关闭
+ * Shows a chat image full screen; a tap closes it.
  */
 public class WatchMessagePictureActivity extends AppCompatActivity {
 

@@ -3,13 +3,13 @@ package com.alvovan.ih.netease.nim.uikit.business.session.extension;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * 病历已完成的消息
+ * The message that a medical record is complete.
  */
 public class CasesCompleteAttachment extends CustomAttachment {
 
     private String orderNo;
     private String msg;
-    private String to;// 患者的云信账号
+    private String to;// the patient's IM account
 
     public CasesCompleteAttachment() {
         super(CustomAttachmentType.CasesComplete);

@@ -4,14 +4,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * 检查申请单
+ * A check requisition.
  */
 public class PatientCheckAttachment extends CustomAttachment {
 
-    private String name;// 患者姓名
-    private String orderNo;// 订单号
-    private JSONArray checks;// 项目，每项带 checkName
-    private String checkTime;// 开单时间
+    private String name;// the patient's name
+    private String orderNo;// the order number
+    private JSONArray checks;// the items, each with a checkName
+    private String checkTime;// when it was ordered
 
     public PatientCheckAttachment() {
         super(CustomAttachmentType.PatientCheck);

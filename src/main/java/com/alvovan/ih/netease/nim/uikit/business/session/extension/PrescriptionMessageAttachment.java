@@ -3,7 +3,7 @@ package com.alvovan.ih.netease.nim.uikit.business.session.extension;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * 进入处方的提示
+ * The prompt to open a prescription.
  */
 public class PrescriptionMessageAttachment extends CustomAttachment {
 

@@ -3,7 +3,7 @@ package com.alvovan.ih.netease.nim.uikit.business.session.extension;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * 针对药品的提醒
+ * A reminder about a drug.
  */
 public class RemindDoctorAttachment extends CustomAttachment {
 

@@ -3,7 +3,7 @@ package com.alvovan.ih.netease.nim.uikit.business.session.extension;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * 请会诊
+ * A consultation request.
  */
 public class RemoteConsultationAttachment extends CustomAttachment {
 

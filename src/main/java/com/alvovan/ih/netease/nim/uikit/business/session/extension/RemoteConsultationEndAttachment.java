@@ -3,7 +3,7 @@ package com.alvovan.ih.netease.nim.uikit.business.session.extension;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * 会诊结束
+ * A consultation's end.
  */
 public class RemoteConsultationEndAttachment extends CustomAttachment {
 

@@ -3,7 +3,7 @@ package com.alvovan.ih.netease.nim.uikit.business.session.extension;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * 贴图：贴图包名和图名
+ * A sticker: its set and its name.
  */
 public class StickerAttachment extends CustomAttachment {
 

@@ -74,11 +74,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 聊天页：消息列表、输入框和按问诊状态切换的操作栏。
- * 标准问诊：待接诊时“接诊”，问诊中可通话、开检查检验单、结束问诊；
- * 药品咨询：待接诊时“接诊”“拒绝”，问诊中按 showButton 显示“同意”；
- * 第三方订单：待接诊时医生第一次回复即接单，问诊中可结束服务。
- * 每次操作成功后发 MessageGetDataBean，聊天界面重新查询状态。
+ * The chat: the message list, the input and the action bar, which follows the consultation's state.
+ * Standard consultation: "接诊" while waiting; under way, calls, check and lab requisitions and
+ * closing;
+ * drug consultation: "接诊" and "拒绝" while waiting, "同意" under way when showButton says so;
+ * third-party order: the doctor's first reply while waiting takes the order; under way, the service
+ * can be closed.
+ * After each successful action a MessageGetDataBean makes the chat screen ask for the state again.
  */
 public class MessageFragment extends Fragment {
 
@@ -94,11 +96,11 @@ public class MessageFragment extends Fragment {
     private static final int MODE_CONSULTATION_END = 9;
 
     /**
-     * 一次显示的消息条数，滚到顶再取更早的
+     * Messages shown at a time; scrolling to the top fetches earlier ones.
      */
     private static final int PAGE_SIZE = 20;
     /**
-     * SDK 的“超过撤回时限”
+     * The SDK's "revoke time limit passed".
      */
     private static final int CODE_REVOKE_EXPIRED = 508;
 
@@ -234,7 +236,7 @@ public class MessageFragment extends Fragment {
     }
 
     /**
-     * 操作面板开着时先收起
+     * Closes the action panel first, if it is open.
      */
     public boolean onBackPressed() {
         if (actionPanel != null && actionPanel.getVisibility() == View.VISIBLE) {
@@ -244,7 +246,7 @@ public class MessageFragment extends Fragment {
         return false;
     }
 
-    // ---------------- 问诊状态（由聊天界面按状态调用）
+    // ---------------- consultation state (set by the chat screen)
 
     public void canClick() {
         inputEnabled = true;
@@ -252,7 +254,7 @@ public class MessageFragment extends Fragment {
     }
 
     /**
-     * 禁止输入；hintRes 是输入框里的提示文字，0 用默认提示
+     * Disables input; hintRes is the input's hint, 0 for the default one.
      */
     public void noClick(int hintRes) {
         inputEnabled = false;
@@ -261,7 +263,7 @@ public class MessageFragment extends Fragment {
     }
 
     /**
-     * 标准问诊：待接诊或已结束（看缓存的问诊状态）
+     * Standard consultation: waiting or over (by the cached consultation state).
      */
     public void isTImeReadyOrEnd() {
         boolean ready = NimCache.inquiryStatusBean != null && NimCache.inquiryStatusBean.getInquiryStatus() == 0;
@@ -289,7 +291,7 @@ public class MessageFragment extends Fragment {
     }
 
     /**
-     * 第三方订单进行中
+     * A third-party order under way.
      */
     public void setConsultationStatus() {
         setMode(MODE_CONSULTATION_START);
@@ -300,7 +302,7 @@ public class MessageFragment extends Fragment {
     }
 
     /**
-     * 药品咨询进行中是否显示“同意”：1 显示，0 不显示
+     * Whether a drug consultation under way shows "同意": 1 shows it, 0 not.
      */
     public void setShowButton(int showButton) {
         showDrugButton = showButton == 1;
@@ -357,7 +359,7 @@ public class MessageFragment extends Fragment {
     }
 
     /**
-     * 问诊订单号：优先取刚查到的问诊状态
+     * The consultation's order number, preferably from the state just read.
      */
     private String currentOrderNo() {
         if (NimCache.inquiryStatusBean != null && !TextUtils.isEmpty(NimCache.inquiryStatusBean.getOrderNo())) {
@@ -386,7 +388,8 @@ public class MessageFragment extends Fragment {
     }
 
     /**
-     * 发出一个改变订单状态的请求；成功后提示并让聊天界面刷新状态
+     * Sends a request that changes the order's state; on success it tells the user and has the chat
+     * screen refresh the state.
      */
     private void request(boolean post, IRequestApi api, final int successToast) {
         BaseRequest<?> request = post ? MPHttp.post(getContext()) : MPHttp.get(getContext());
@@ -412,7 +415,7 @@ public class MessageFragment extends Fragment {
     }
 
     /**
-     * 先把通话记到问诊订单上，再发起通话
+     * Records the call on the consultation order first, then places it.
      */
     private void startCall(final AVChatType type) {
         actionPanel.setVisibility(View.GONE);
@@ -453,10 +456,10 @@ public class MessageFragment extends Fragment {
                 .start(activity, SessionCustomization.REQUEST_PICK_IMAGE);
     }
 
-    // ---------------- 消息
+    // ---------------- messages
 
     /**
-     * 显示最近的一页；有定位消息时从它开始显示
+     * Shows the latest page; with an anchor message, from that one on.
      */
     private void loadMessages() {
         history = NIMClient.getService(MsgService.class).queryMessageListBlock(sessionId, sessionType);
@@ -514,7 +517,7 @@ public class MessageFragment extends Fragment {
 
     private void sendMessage(IMMessage message) {
         NIMClient.getService(MsgService.class).sendMessage(message, false);
-        // 第三方订单待接诊时，医生的第一次回复即接单
+        // For a waiting third-party order, the doctor's first reply takes it
         if (mode == MODE_CONSULTATION_READY) {
             mode = MODE_FREE;
             request(false, new MyPatientPickupOrderApi().pickupInquiry(currentOrderNo()), 0);
@@ -560,7 +563,8 @@ public class MessageFragment extends Fragment {
     };
 
     /**
-     * 正在看的会话里收到的患者消息不算未读（主界面按 IM_MESSAGE_TYPE 记了一条）
+     * A patient message in the chat being viewed is not unread (MainActivity counted one by
+     * IM_MESSAGE_TYPE).
      */
     private boolean clearAppUnread(IMMessage message) {
         Map<String, Object> extension = message.getRemoteExtension();
@@ -611,7 +615,7 @@ public class MessageFragment extends Fragment {
         service.observeRevokeMessage(revokeObserver, register);
     }
 
-    // ---------------- 长按菜单：复制、撤回、转发
+    // ---------------- long-press menu: copy, revoke, forward
 
     private final BaseMultiItemFetchLoadAdapter.ViewHolderEventListener eventListener = new BaseMultiItemFetchLoadAdapter.ViewHolderEventListener() {
         @Override
@@ -689,7 +693,7 @@ public class MessageFragment extends Fragment {
     }
 
     /**
-     * 转发到最近会话里的另一个会话
+     * Forwards to another of the recent chats.
      */
     private void forward(final IMMessage message) {
         final List<RecentContact> targets = new ArrayList<>();

@@ -11,7 +11,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.alvovan.ih.netease.nim.uikit.business.uinfo.UserInfoHelper;
 
 /**
- * 消息相关的处理
+ * Message handling.
  */
 public class MessageHelper {
 
@@ -22,7 +22,8 @@ public class MessageHelper {
     }
 
     /**
-     * 被撤回的消息原处留一条提示：“你撤回了一条消息”、“对方撤回了一条消息”或群里的“某某撤回了一条消息”
+     * A revoked message leaves a tip in its place: "你撤回了一条消息", "对方撤回了一条消息" or, in a group,
+     * "<name>撤回了一条消息".
      */
     public void onRevokeMessage(IMMessage message, String revokeAccount) {
         if (message == null) {

@@ -27,8 +27,9 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 /**
- * 消息列表的一行：时间、头像、昵称、发送状态和内容。内容由子类的布局 getContentResId 给出，
- * 放在左边（收到）、右边（发出）或中间（通知类），带或不带气泡。
+ * A row of the message list: time, avatar, nickname, send state and content. The content is the
+ * subclass's layout getContentResId,
+ * placed left (received), right (sent) or in the middle (notices), with or without a bubble.
  */
 public abstract class MsgViewHolderBase {
 
@@ -58,7 +59,7 @@ public abstract class MsgViewHolderBase {
     public abstract void bindContentView();
 
     /**
-     * 通知类消息居中显示，没有头像
+     * Notices show in the middle, without an avatar.
      */
     protected boolean isMiddleItem() {
         return false;
@@ -73,7 +74,7 @@ public abstract class MsgViewHolderBase {
     }
 
     /**
-     * 点内容：发送失败的消息请求重发
+     * A tap on the content: a message that failed to send asks to be sent again.
      */
     public void onItemClick() {
         if (!isReceivedMessage() && message.getStatus() == MsgStatusEnum.fail && adapter.getEventListener() != null) {
@@ -87,7 +88,7 @@ public abstract class MsgViewHolderBase {
     }
 
     /**
-     * 建一行的视图，内容布局只建一次
+     * Builds a row's views; the content layout is built once.
      */
     public final View createView(ViewGroup parent) {
         context = parent.getContext();
@@ -108,7 +109,7 @@ public abstract class MsgViewHolderBase {
     }
 
     /**
-     * 绑定一条消息
+     * Binds one message.
      */
     public final void bind(IMMessage message, boolean showTime) {
         this.message = message;
@@ -147,7 +148,7 @@ public abstract class MsgViewHolderBase {
                 return true;
             });
         }
-        // 群聊里收到的消息显示发送人
+        // Messages received in a group show their sender
         boolean showName = !middle && received && message.getSessionType() == SessionTypeEnum.Team;
         nameText.setVisibility(showName ? View.VISIBLE : View.GONE);
         if (showName) {
@@ -168,7 +169,8 @@ public abstract class MsgViewHolderBase {
     }
 
     /**
-     * 本人头像取“我的”资料里的头像，单聊对方取当前患者头像；有用户资料时以资料为准
+     * Own avatar from the "mine" profile, the P2P peer's from the current patient; a user profile
+     * takes precedence.
      */
     private String avatarUrl(boolean received) {
         NimUserInfo info = NIMClient.getService(UserService.class).getUserInfo(message.getFromAccount());

@@ -9,7 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 消息类型到 view holder 的对应：自定义附件按注册的类，文字、图片、提示各有默认
+ * Message type to view holder: custom attachments by their registered class; text, image and tip
+ * have defaults.
  */
 public class MsgViewHolderFactory {
 
@@ -38,7 +39,7 @@ public class MsgViewHolderFactory {
         }
         MsgAttachment attachment = message.getAttachment();
         if (attachment != null) {
-            // 附件的父类注册过也算
+            // A registered superclass of the attachment counts too
             Class<?> clazz = attachment.getClass();
             while (clazz != null && clazz != Object.class) {
                 Class<? extends MsgViewHolderBase> holder = viewHolders.get(clazz);
@@ -48,7 +49,7 @@ public class MsgViewHolderFactory {
                 clazz = clazz.getSuperclass();
             }
         }
-        // 没有对应的显示方式：按文字显示（内容为空时显示“暂不支持”）
+        // No view for it: shown as text ("暂不支持" when it has none)
         return MsgViewHolderText.class;
     }
 

@@ -8,7 +8,8 @@ import com.alvovan.ih.netease.nim.uikit.business.session.extension.StickerAttach
 import com.alvovan.ih.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 
 /**
- * 贴图消息：图取自 assets/sticker/贴图包/图名.png，没有时显示占位图
+ * A sticker message: the image is assets/sticker/<set>/<name>.png, a placeholder when there is
+ * none.
  */
 public class MsgViewHolderSticker extends MsgViewHolderBase {
 

@@ -8,7 +8,7 @@ import com.alvovan.ih.R;
 import com.alvovan.ih.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 
 /**
- * 文字消息；没有对应显示方式的消息也用它显示“暂不支持”
+ * A text message; messages with no view of their own show "暂不支持" through it too.
  */
 public class MsgViewHolderText extends MsgViewHolderBase {
 

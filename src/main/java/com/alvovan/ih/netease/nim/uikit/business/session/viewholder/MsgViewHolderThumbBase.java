@@ -14,7 +14,8 @@ import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import java.io.File;
 
 /**
- * 图片类消息的缩略图：本地有文件时用 thumbFromSourceFile 给出的图，否则用地址
+ * The thumbnail of an image message: from thumbFromSourceFile when the file is on the device, else
+ * from its address.
  */
 public abstract class MsgViewHolderThumbBase extends MsgViewHolderBase {
 
@@ -30,7 +31,7 @@ public abstract class MsgViewHolderThumbBase extends MsgViewHolderBase {
     public void inflateContentView() {
         thumbnail = findImageView(view);
         if (thumbnail == null && view instanceof ViewGroup) {
-            // 布局里没有图片控件时补一个
+            // The layout has no image view: add one
             thumbnail = new ImageView(context);
             int size = ScreenUtil.dip2px(120);
             thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);

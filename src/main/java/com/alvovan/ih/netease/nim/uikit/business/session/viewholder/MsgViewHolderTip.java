@@ -6,7 +6,7 @@ import com.alvovan.ih.R;
 import com.alvovan.ih.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 
 /**
- * 提示消息（如撤回提示），居中显示
+ * A tip message (such as a revoke tip), in the middle.
  */
 public class MsgViewHolderTip extends MsgViewHolderBase {
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.alvovan.ih.R;
 
 /**
- * 圆形头像
+ * A round avatar.
  */
 public class HeadImageView extends AppCompatImageView {
 
@@ -24,7 +24,7 @@ public class HeadImageView extends AppCompatImageView {
     }
 
     /**
-     * 没有地址时显示默认头像
+     * Without an address it shows the default avatar.
      */
     public void loadAvatar(String url) {
         if (TextUtils.isEmpty(url)) {

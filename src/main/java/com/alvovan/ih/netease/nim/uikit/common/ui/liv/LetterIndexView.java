@@ -1,7 +1,7 @@
 package com.alvovan.ih.netease.nim.uikit.common.ui.liv;
 
 /**
- * 字母索引条的回调（索引条本身由 widget/SideView 画）
+ * The callback of the letter index bar (the bar itself is drawn by widget/SideView).
  */
 public final class LetterIndexView {
 

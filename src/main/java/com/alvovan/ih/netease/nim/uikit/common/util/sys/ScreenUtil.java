@@ -3,7 +3,7 @@ package com.alvovan.ih.netease.nim.uikit.common.util.sys;
 import android.content.res.Resources;
 
 /**
- * 屏幕尺寸换算
+ * Screen size conversions.
  */
 public class ScreenUtil {
 

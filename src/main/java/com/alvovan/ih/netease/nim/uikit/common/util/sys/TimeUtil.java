@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 时间工具
+ * Time tools.
  */
 public class TimeUtil {
 
@@ -15,7 +15,8 @@ public class TimeUtil {
     }
 
     /**
-     * 消息列表里的时间：今天只显示时分，昨天加“昨天”，今年显示月日，更早显示年月日
+     * A message list time: today just hours and minutes, yesterday with "昨天", this year month and
+     * day, earlier the full date.
      */
     public static String getTimeShowString(long milliseconds) {
         Calendar now = Calendar.getInstance();

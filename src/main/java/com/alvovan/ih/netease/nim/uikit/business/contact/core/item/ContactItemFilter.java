@@ -3,12 +3,12 @@ package com.alvovan.ih.netease.nim.uikit.business.contact.core.item;
 import java.io.Serializable;
 
 /**
- * 联系人列表的过滤条件（随选择器的 Option 序列化）
+ * A filter of the contact list (serialized with the selector's Option).
  */
 public interface ContactItemFilter extends Serializable {
 
     /**
-     * @return true 表示这个账号不显示（或不可选）
+     * @return true when the account is not shown (or cannot be picked)
      */
     boolean filter(String account);
 }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvovan.ih.R;
 
 /**
- * 患者信息卡片里的病情图片（图片地址列表）
+ * The illness images of the patient info card (a list of image addresses).
  */
 public class PatientMsgAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 

@@ -3,13 +3,13 @@ package com.alvovan.ih.netease.nim.uikit.business.session.extension.bean;
 import java.io.Serializable;
 
 /**
- * 处方卡片里的一种药品（Gson 从附件的 list 数组读出）
+ * One drug of a prescription card (Gson reads it from the attachment's list array).
  */
 public class Medicine implements Serializable {
 
-    private String drugName;// 药品名称
-    private String spec;// 规格
-    private int drugNum;// 数量
+    private String drugName;// the drug's name
+    private String spec;// its specification
+    private int drugNum;// the quantity
 
     public String getDrugName() {
         return drugName;

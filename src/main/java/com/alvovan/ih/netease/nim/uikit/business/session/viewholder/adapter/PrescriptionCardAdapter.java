@@ -10,7 +10,7 @@ import com.alvovan.ih.R;
 import com.alvovan.ih.netease.nim.uikit.business.session.extension.bean.Medicine;
 
 /**
- * 处方卡片里的药品行：名称 规格，数量
+ * A drug row of the prescription card: name, specification, quantity.
  */
 public class PrescriptionCardAdapter extends BaseQuickAdapter<Medicine, BaseViewHolder> {
 

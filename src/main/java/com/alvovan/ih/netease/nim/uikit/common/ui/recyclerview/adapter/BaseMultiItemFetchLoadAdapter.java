@@ -13,12 +13,13 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.List;
 
 /**
- * 消息列表的适配器：每种消息由工厂给出的 view holder 显示；列表滚到顶时取更早的消息
+ * The message list's adapter: each message shows in the view holder the factory gives; reaching the
+ * top fetches earlier messages.
  */
 public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<BaseMultiItemFetchLoadAdapter.ItemHolder> {
 
     /**
-     * 两条消息相隔超过 5 分钟才显示时间
+     * The time shows only between messages more than 5 minutes apart.
      */
     private static final long SHOW_TIME_INTERVAL = 5 * 60 * 1000L;
 
@@ -54,7 +55,7 @@ public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<BaseMult
     }
 
     /**
-     * 还有更早的消息时打开；取完后调用方关掉
+     * On while there are earlier messages; the caller turns it off when they are all shown.
      */
     public void setFetchMoreEnabled(boolean enabled) {
         this.fetchMoreEnabled = enabled;
