@@ -25,8 +25,8 @@ public class SharePlatform {
 
     /** The app's WeChat id (the same one MainActivity registers). */
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";
-    /** WeChat takes thumbnails up to 32 KB. */
     private static final int THUMB_SIZE = 120;
+    /** WeChat takes thumbnails up to 32 KB. */
     private static final int THUMB_MAX_BYTES = 32 * 1024;
 
     private static IWXAPI sApi;

@@ -15,7 +15,7 @@ public class MinimizeMsgBean implements Serializable {
     private int code;
     /** When the call started (its timer base). */
     private long startTime;
-    /** Whether to tell the user that the call went to the floating window. */
+    /** Whether removing the window (code 3) tells the user that the call ended. */
     private boolean isshowToast;
     private SessionTypeEnum mSessionTypeEnum;
     /** The other side's IM account. */
