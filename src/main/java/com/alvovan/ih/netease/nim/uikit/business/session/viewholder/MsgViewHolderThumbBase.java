@@ -1,14 +1,11 @@
 package com.alvovan.ih.netease.nim.uikit.business.session.viewholder;
 
 import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.alvovan.ih.R;
 import com.alvovan.ih.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
-import com.alvovan.ih.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 
 import java.io.File;
@@ -29,30 +26,7 @@ public abstract class MsgViewHolderThumbBase extends MsgViewHolderBase {
 
     @Override
     public void inflateContentView() {
-        thumbnail = findImageView(view);
-        if (thumbnail == null && view instanceof ViewGroup) {
-            // The layout has no image view: add one
-            thumbnail = new ImageView(context);
-            int size = ScreenUtil.dip2px(120);
-            thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((ViewGroup) view).addView(thumbnail, new ViewGroup.LayoutParams(size, size));
-        }
-    }
-
-    private static ImageView findImageView(View v) {
-        if (v instanceof ImageView) {
-            return (ImageView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) v;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ImageView found = findImageView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        thumbnail = findViewById(R.id.message_item_thumb_thumbnail);
     }
 
     @Override
