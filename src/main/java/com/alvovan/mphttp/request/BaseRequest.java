@@ -18,8 +18,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -36,7 +34,6 @@ import okhttp3.ResponseBody;
 public abstract class BaseRequest<T extends BaseRequest<T>> {
 
     static final Gson GSON = new Gson();
-    private static final Pattern PATH_PARAM = Pattern.compile("\\{(\\w+)\\}");
 
     private IRequestApi mApi;
     private String mPath;
@@ -152,43 +149,25 @@ public abstract class BaseRequest<T extends BaseRequest<T>> {
         return Object.class;
     }
 
-    /** Server host + path, with each {name} of the path filled from the Api's field of that name. */
+    /** The server's host + the Api's path. */
     private HttpUrl url() {
         if (mPath == null) {
             throw new IllegalStateException("no api");
         }
+        IRequestServer server = mServer != null ? mServer : MPHttp.getDefaultServer();
+        if (server == null) {
+            throw new IllegalStateException("MPHttp.init was not called");
+        }
+        String host = server.getHost();
         String path = mPath;
-        if (mApi != null) {
-            Matcher m = PATH_PARAM.matcher(path);
-            StringBuffer sb = new StringBuffer();
-            while (m.find()) {
-                Object value = fieldValue(mApi, m.group(1));
-                String segment = value == null ? "" : HttpUrl.parse("http://h/").newBuilder()
-                        .addPathSegment(String.valueOf(value)).build().encodedPath().substring(1);
-                m.appendReplacement(sb, Matcher.quoteReplacement(segment));
-            }
-            m.appendTail(sb);
-            path = sb.toString();
+        if (host.endsWith("/") && path.startsWith("/")) {
+            path = path.substring(1);
+        } else if (!host.endsWith("/") && !path.startsWith("/")) {
+            path = "/" + path;
         }
-        String full;
-        if (path.startsWith("http://") || path.startsWith("https://")) {
-            full = path;
-        } else {
-            IRequestServer server = mServer != null ? mServer : MPHttp.getDefaultServer();
-            if (server == null) {
-                throw new IllegalStateException("MPHttp.init was not called");
-            }
-            String host = server.getHost();
-            if (host.endsWith("/") && path.startsWith("/")) {
-                path = path.substring(1);
-            } else if (!host.endsWith("/") && !path.startsWith("/")) {
-                path = "/" + path;
-            }
-            full = host + path;
-        }
-        HttpUrl url = HttpUrl.parse(full);
+        HttpUrl url = HttpUrl.parse(host + path);
         if (url == null) {
-            throw new IllegalArgumentException("bad url: " + full);
+            throw new IllegalArgumentException("bad url: " + host + path);
         }
         return url;
     }
@@ -207,19 +186,6 @@ public abstract class BaseRequest<T extends BaseRequest<T>> {
             }
         }
         return list;
-    }
-
-    private static Object fieldValue(Object api, String name) {
-        for (Field f : fields(api)) {
-            if (f.getName().equals(name)) {
-                try {
-                    return f.get(api);
-                } catch (IllegalAccessException e) {
-                    return null;
-                }
-            }
-        }
-        return null;
     }
 
     /** The Api's parameters: its non-null fields that are not marked @HttpIgnore, by name. */
