@@ -8,7 +8,6 @@ import com.alvovan.mphttp.listener.HttpCallback;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -206,16 +205,12 @@ public abstract class BaseRequest<T extends BaseRequest<T>> {
         return params;
     }
 
-    /** The text values of a parameter: one per element of a list or array, else one. */
+    /** The text values of a parameter: one per element of a list, else one. */
     static List<String> texts(Object value) {
         List<String> texts = new ArrayList<>();
         if (value instanceof Collection) {
             for (Object item : (Collection<?>) value) {
                 texts.add(text(item));
-            }
-        } else if (value.getClass().isArray()) {
-            for (int i = 0; i < Array.getLength(value); i++) {
-                texts.add(text(Array.get(value, i)));
             }
         } else {
             texts.add(text(value));
