@@ -5,13 +5,12 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * Alipay's answer to a payment: resultStatus ("9000" paid, "8000" being confirmed, else failed),
- * result and memo (the message to show).
+ * Alipay's answer to a payment: resultStatus ("9000" paid, "8000" being confirmed, else failed)
+ * and memo (the message to show).
  */
 public class PayResult {
 
     private String resultStatus = "";
-    private String result = "";
     private String memo = "";
 
     public PayResult(Map<String, String> rawResult) {
@@ -22,8 +21,6 @@ public class PayResult {
             String value = entry.getValue() == null ? "" : entry.getValue();
             if (TextUtils.equals(entry.getKey(), "resultStatus")) {
                 resultStatus = value;
-            } else if (TextUtils.equals(entry.getKey(), "result")) {
-                result = value;
             } else if (TextUtils.equals(entry.getKey(), "memo")) {
                 memo = value;
             }
@@ -36,10 +33,5 @@ public class PayResult {
 
     public String getMemo() {
         return memo;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }
