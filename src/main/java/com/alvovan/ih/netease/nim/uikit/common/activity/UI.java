@@ -1,13 +1,13 @@
 package com.alvovan.ih.netease.nim.uikit.common.activity;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.alvovan.ih.R;
 import com.alvovan.ih.netease.nim.uikit.api.wrapper.NimToolBarOptions;
 
 /**
@@ -17,32 +17,12 @@ public abstract class UI extends AppCompatActivity {
 
     private Toolbar toolbar;
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    /**
-     * Uses the layout's Toolbar as title bar: title from the options or the screen's title; back
-     * closes the screen.
-     */
+    /** Uses the layout's Toolbar as title bar, with the screen's title; back closes the screen. */
     public void setToolBar(int toolBarId, NimToolBarOptions options) {
-        View view = findViewById(toolBarId);
-        if (!(view instanceof Toolbar)) {
-            return;
-        }
-        toolbar = (Toolbar) view;
-        if (options.titleString != null) {
-            setTitle(options.titleString);
-        } else if (options.titleId != 0) {
-            setTitle(options.titleId);
-        } else {
-            toolbar.setTitle(getTitle());
-        }
-        if (options.isNeedNavigate) {
-            toolbar.setNavigationIcon(options.navigateId);
-            toolbar.setNavigationOnClickListener(v -> onBackPressed());
-        }
+        toolbar = findViewById(toolBarId);
+        toolbar.setTitle(getTitle());
+        toolbar.setNavigationIcon(R.drawable.nim_actionbar_back);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
     @Override
