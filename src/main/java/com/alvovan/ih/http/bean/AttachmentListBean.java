@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 远程会诊的补填资料：说明、上传人、时间和附件。
+ * The additional materials of a remote consultation: note, uploader, time and attachments.
  */
 public class AttachmentListBean implements Serializable {
     private String attachDes;
@@ -16,16 +16,8 @@ public class AttachmentListBean implements Serializable {
         return attachDes;
     }
 
-    public void setAttachDes(String attachDes) {
-        this.attachDes = attachDes;
-    }
-
     public String getCreateName() {
         return createName;
-    }
-
-    public void setCreateName(String createName) {
-        this.createName = createName;
     }
 
     public String getCreateTime() {
@@ -40,11 +32,7 @@ public class AttachmentListBean implements Serializable {
         return attachmentVoList;
     }
 
-    public void setAttachmentVoList(List<AttachmentVoListDTO> attachmentVoList) {
-        this.attachmentVoList = attachmentVoList;
-    }
-
-    /** 一个附件 */
+    /** One attachment */
     public static class AttachmentVoListDTO implements Serializable {
         private String attachUrl;
 

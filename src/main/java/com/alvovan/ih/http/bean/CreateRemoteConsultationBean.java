@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 发起远程会诊的结果：订单、群聊和待支付信息。
+ * The result of starting a remote consultation: the order, the group chat and what is to be paid.
  */
 public class CreateRemoteConsultationBean implements Serializable {
     private String orderNo;
@@ -33,10 +33,6 @@ public class CreateRemoteConsultationBean implements Serializable {
         return tid;
     }
 
-    public void setTid(String tid) {
-        this.tid = tid;
-    }
-
     public String getPayOrderNo() {
         return payOrderNo;
     }
@@ -49,15 +45,7 @@ public class CreateRemoteConsultationBean implements Serializable {
         return payAmount;
     }
 
-    public void setPayAmount(String payAmount) {
-        this.payAmount = payAmount;
-    }
-
     public String getExpireTime() {
         return expireTime;
-    }
-
-    public void setExpireTime(String expireTime) {
-        this.expireTime = expireTime;
     }
 }

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 检查检验申请单：checkTypeDes 为 "检查" 或 "检验"。
+ * A check or lab requisition: checkTypeDes is "检查" or "检验".
  */
 public class InquiryListBean implements Serializable {
     private String requisitionNo;
@@ -15,10 +15,6 @@ public class InquiryListBean implements Serializable {
 
     public String getRequisitionNo() {
         return requisitionNo;
-    }
-
-    public void setRequisitionNo(String requisitionNo) {
-        this.requisitionNo = requisitionNo;
     }
 
     public String getPatientMdlName() {
@@ -33,10 +29,6 @@ public class InquiryListBean implements Serializable {
         return genderName;
     }
 
-    public void setGenderName(String genderName) {
-        this.genderName = genderName;
-    }
-
     public String getAge() {
         return age;
     }
@@ -47,10 +39,6 @@ public class InquiryListBean implements Serializable {
 
     public String getCheckTypeDes() {
         return checkTypeDes;
-    }
-
-    public void setCheckTypeDes(String checkTypeDes) {
-        this.checkTypeDes = checkTypeDes;
     }
 
     public String getCreateTime() {

@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * OSS 的 STS 临时凭证及上传目录、bucket、回调地址。
+ * OSS STS credentials with the upload folder, bucket and callback address.
  */
 public class OssStsBean implements Serializable {
     private String accessKeyId;
@@ -18,32 +18,16 @@ public class OssStsBean implements Serializable {
         return accessKeyId;
     }
 
-    public void setAccessKeyId(String accessKeyId) {
-        this.accessKeyId = accessKeyId;
-    }
-
     public String getAccessKeySecret() {
         return accessKeySecret;
-    }
-
-    public void setAccessKeySecret(String accessKeySecret) {
-        this.accessKeySecret = accessKeySecret;
     }
 
     public String getStsToken() {
         return stsToken;
     }
 
-    public void setStsToken(String stsToken) {
-        this.stsToken = stsToken;
-    }
-
     public String getHost() {
         return host;
-    }
-
-    public void setHost(String host) {
-        this.host = host;
     }
 
     public String getDir() {
@@ -64,9 +48,5 @@ public class OssStsBean implements Serializable {
 
     public String getCallBackUrl() {
         return callBackUrl;
-    }
-
-    public void setCallBackUrl(String callBackUrl) {
-        this.callBackUrl = callBackUrl;
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 问诊病历。
+ * The record of a consultation.
  */
 public class PatientRecordsBean implements Serializable {
     private int id;
@@ -78,10 +78,6 @@ public class PatientRecordsBean implements Serializable {
         return birthday;
     }
 
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
     public String getMedicalCardNum() {
         return medicalCardNum;
     }
@@ -108,10 +104,6 @@ public class PatientRecordsBean implements Serializable {
 
     public String getStartClinicalTime() {
         return startClinicalTime;
-    }
-
-    public void setStartClinicalTime(String startClinicalTime) {
-        this.startClinicalTime = startClinicalTime;
     }
 
     public String getDoctorName() {
@@ -222,10 +214,6 @@ public class PatientRecordsBean implements Serializable {
         return prescriptionAnnexList;
     }
 
-    public void setPrescriptionAnnexList(List<String> prescriptionAnnexList) {
-        this.prescriptionAnnexList = prescriptionAnnexList;
-    }
-
     public List<InquiryAnnexListDTO> getInquiryAnnexList() {
         return inquiryAnnexList;
     }
@@ -242,7 +230,7 @@ public class PatientRecordsBean implements Serializable {
         this.disposalAnnexList = disposalAnnexList;
     }
 
-    /** 一个附件（图片） */
+    /** One attachment (an image) */
     public static class InquiryAnnexListDTO implements Serializable {
         private String url;
 

@@ -3,17 +3,13 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 发起支付的结果：各渠道调起支付所需参数。
+ * The result of starting a payment: what each channel needs to take it.
  */
 public class PaymentBean implements Serializable {
     private PayResponseExtraParamDTO payResponseExtraParam;
 
     public PayResponseExtraParamDTO getPayResponseExtraParam() {
         return payResponseExtraParam;
-    }
-
-    public void setPayResponseExtraParam(PayResponseExtraParamDTO payResponseExtraParam) {
-        this.payResponseExtraParam = payResponseExtraParam;
     }
 
     public static class PayResponseExtraParamDTO implements Serializable {

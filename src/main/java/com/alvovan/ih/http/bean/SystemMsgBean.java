@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 系统消息：type 为消息类型码，pushDatetime 也是翻页游标。
+ * A system message: type is its type code; pushDatetime is also the paging cursor.
  */
 public class SystemMsgBean implements Serializable {
     private String type;
@@ -64,9 +64,5 @@ public class SystemMsgBean implements Serializable {
 
     public String getPushDatetime() {
         return pushDatetime;
-    }
-
-    public void setPushDatetime(String pushDatetime) {
-        this.pushDatetime = pushDatetime;
     }
 }

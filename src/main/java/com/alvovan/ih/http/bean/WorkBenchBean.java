@@ -3,7 +3,7 @@ package com.alvovan.ih.http.bean;
 import java.io.Serializable;
 
 /**
- * 工作台医生信息；praiseRate 为好评率（不带 %）。
+ * The doctor on the workbench; praiseRate is the rating without %.
  */
 public class WorkBenchBean implements Serializable {
     private String name;
@@ -49,15 +49,7 @@ public class WorkBenchBean implements Serializable {
         return serviceNum;
     }
 
-    public void setServiceNum(int serviceNum) {
-        this.serviceNum = serviceNum;
-    }
-
     public String getPraiseRate() {
         return praiseRate;
-    }
-
-    public void setPraiseRate(String praiseRate) {
-        this.praiseRate = praiseRate;
     }
 }

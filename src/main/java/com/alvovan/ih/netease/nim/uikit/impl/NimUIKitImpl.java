@@ -24,11 +24,11 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import java.io.File;
 
 /**
- * UIKit 的实现：登录登出、会话界面的注册项和观察者、打开单聊和群聊
+ * The UIKit's implementation: login and logout, the chat screens' registrations and observers,
+ * opening P2P and group chats.
  */
 public final class NimUIKitImpl {
 
-    private static Context context;
     private static UIKitOptions options = new UIKitOptions();
     private static String account;
 
@@ -45,23 +45,14 @@ public final class NimUIKitImpl {
     }
 
     public static void init(Context context, UIKitOptions options) {
-        NimUIKitImpl.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         NimUIKitImpl.options = options != null ? options : new UIKitOptions();
         if (NimUIKitImpl.options.appCacheDir != null) {
             new File(NimUIKitImpl.options.appCacheDir).mkdirs();
         }
     }
 
-    public static Context getContext() {
-        return context;
-    }
-
-    public static UIKitOptions getOptions() {
-        return options;
-    }
-
     /**
-     * 登录云信；成功后记下账号再回调
+     * Logs in to the IM; on success it notes the account, then calls back.
      */
     public static InvocationFuture<LoginInfo> login(LoginInfo loginInfo, final RequestCallback<LoginInfo> callback) {
         InvocationFuture<LoginInfo> future = NIMClient.getService(AuthService.class).login(loginInfo);
@@ -97,7 +88,7 @@ public final class NimUIKitImpl {
     }
 
     /**
-     * 当前登录的云信账号
+     * The IM account logged in.
      */
     public static String getAccount() {
         return account;
@@ -123,10 +114,6 @@ public final class NimUIKitImpl {
 
     public static void setCommonP2PSessionCustomization(SessionCustomization customization) {
         commonP2PSessionCustomization = customization;
-    }
-
-    public static SessionCustomization getCommonP2PSessionCustomization() {
-        return commonP2PSessionCustomization;
     }
 
     public static void setSessionListener(SessionEventListener listener) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 用户资料变更的观察者
+ * The observers of user profile changes.
  */
 public class UserInfoObservable {
 
@@ -14,16 +14,6 @@ public class UserInfoObservable {
         observers.remove(observer);
         if (register && observer != null) {
             observers.add(observer);
-        }
-    }
-
-    public void notifyUserInfoChanged(List<String> accounts) {
-        List<UserInfoObserver> copy;
-        synchronized (this) {
-            copy = new ArrayList<>(observers);
-        }
-        for (UserInfoObserver observer : copy) {
-            observer.onUserInfoChanged(accounts);
         }
     }
 }
