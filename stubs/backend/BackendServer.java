@@ -142,7 +142,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final String url;
-    private final Store store;
+    final Store store;
     private final OssService oss;
     private final List<Route> routes = new ArrayList<>();
 
@@ -236,7 +236,8 @@ public final class BackendServer {
         route("GET", "/nim/auth", false, this::nimAuth);
     }
 
-    private void route(String method, String pattern, boolean login, Handler handler) {
+    /** Adds a path; {name} parts become path variables. The areas' route files (XxxRoutes.add) call it too. */
+    void route(String method, String pattern, boolean login, Handler handler) {
         routes.add(new Route(method, pattern, login, handler));
     }
 

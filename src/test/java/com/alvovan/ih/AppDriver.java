@@ -60,6 +60,24 @@ public class AppDriver {
         return settle(millis);
     }
 
+    /**
+     * Launches the app and logs in as a user does: the agreement (first launch only), the phone, the
+     * ticked box, 登录, 密码登录, the password, 登录. Ends where the app went (MainActivity on success).
+     */
+    public AppDriver loginWithPassword(String mobile, String password) {
+        launch(1500);
+        if (texts().contains("同意并继续")) {
+            tap("同意并继续");
+        }
+        type("login_et_phone", mobile);
+        tap("rl_image");
+        tap("登录");
+        tap("密码登录");
+        type("et_login_password", password);
+        tap("password_bt_complete");
+        return settle(3000);
+    }
+
     /** Lets the clock run for the given time in small steps, with the network threads answering. */
     public AppDriver settle(long millis) {
         for (long t = 0; t < millis; t += 50) {
