@@ -205,6 +205,28 @@ public final class BackendServer {
         }
     }
 
+    /** The back office disables (or enables) the doctor: his logins and the IM check refuse him. */
+    public void setDisabled(String phone, boolean disabled) {
+        synchronized (store) {
+            store.doctorByPhone(phone).disabled = disabled;
+        }
+    }
+
+    /** The back office publishes a version for Android; versions below minVersion must update. */
+    public void publishVersion(String version, String minVersion) {
+        synchronized (store) {
+            store.seed.appVersion.version = version;
+            store.seed.appVersion.minVersion = minVersion;
+        }
+    }
+
+    /** Every session ends (the back office signs everybody out): an old token gets 1003. */
+    public void endSessions() {
+        synchronized (store) {
+            store.tokens.clear();
+        }
+    }
+
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.url());
@@ -213,6 +235,7 @@ public final class BackendServer {
     private void addRoutes() {
         route("GET", "/hospital-doctor/login/getUsername", false, this::getUsername);
         route("POST", "/auth-service/login/send/code", false, this::sendCode);
+        route("POST", "/auth-service/login/check/code", false, this::checkCode);
         route("GET", "/hospital-doctor/smsCode/register/{mobile}", false, this::sendSignCode);
         route("POST", "/hospital-doctor/smsCode/check/register", false, this::checkCode);
         route("GET", "/hospital-doctor/smsCode/sendCode/{mobile}", false, this::sendVerifyCode);

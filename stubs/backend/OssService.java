@@ -72,9 +72,12 @@ class OssService {
         return objects.containsKey(bucket + "/" + key);
     }
 
-    /** The address an object is served at: url()/bucket/key, each key segment encoded as the SDK does. */
+    /**
+     * The address the upload callback answers for an object: the bucket's CDN (https, a host not
+     * served here, as the app's own checks expect of uploaded files) and the key, each segment encoded.
+     */
     String objectUrl(String bucket, String key) {
-        StringBuilder sb = new StringBuilder(serverUrl).append('/').append(bucket).append('/');
+        StringBuilder sb = new StringBuilder(store.seed.oss.cdn).append('/');
         String[] parts = key.split("/", -1);
         for (int i = 0; i < parts.length; i++) {
             if (i > 0) {

@@ -31,6 +31,8 @@ class Store {
         String bucket;
         String dir;
         String signUpDir;
+        /** The https address the bucket's objects are published at. */
+        String cdn;
     }
 
     static class AppVersion {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,20 +15,32 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alvovan.ih.utils.NoDoubleClickUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -40,10 +54,30 @@ public class AppDriver {
 
     public final BackendServer backend;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
+    /** What the app asked other apps for (the installer, the dialer, the browser...). */
+    public final List<Intent> otherApps = new ArrayList<>();
 
     public AppDriver() {
+        freshProcess();
         backend = BackendServer.start(0);
         System.setProperty("ih.server.url", backend.url());
+    }
+
+    /**
+     * Each test is a new process on the phone, but Robolectric keeps the app's classes between tests:
+     * the tap guard's last-tap time (a clock reading of the test before) starts clear again.
+     */
+    private static void freshProcess() {
+        try {
+            for (String name : new String[]{"sLastClickTime", "sLastExitTime"}) {
+                Field field = NoDoubleClickUtils.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.setLong(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void close() {
@@ -80,8 +114,7 @@ public class AppDriver {
 
     /** Lets the clock run for the given time in small steps, with the network threads answering. */
     public AppDriver settle(long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            follow();
+        for (long t = 0; follow() ? t < millis + 10000 : t < millis; t += 50) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -89,16 +122,31 @@ public class AppDriver {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        follow();
         return this;
     }
 
-    /** Starts the activities the app asked for and drops the finished ones. */
-    private void follow() {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+    /** Lets the clock run until the condition holds (network work takes real time), at most the given time. */
+    public AppDriver settleUntil(BooleanSupplier condition, long millis) {
+        for (long t = 0; t < millis && !condition.getAsBoolean(); t += 200) {
+            settle(200);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return this;
+    }
+
+    /** Starts the activities the app asked for and drops the finished ones, handing their results back. */
+    private boolean follow() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult asked;
+        while ((asked = nextStarted()) != null) {
+            Intent next = asked.intent;
             if (next.getComponent() == null) {
                 System.out.println("(the app asked another app for: " + next + ")");
+                otherApps.add(next);
                 continue;
             }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -107,18 +155,43 @@ public class AppDriver {
                 }
             }
             start(next);
+            requestCodes.put(stack.get(stack.size() - 1), asked.requestCode);
+            changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing() || c.get().isDestroyed()) {
+                changed = true;
                 stack.remove(i);
                 if (!c.get().isDestroyed()) {
                     c.pause().stop().destroy();
                 }
+                Integer requestCode = requestCodes.remove(c);
                 if (i == stack.size() && i > 0) {
+                    Activity caller = stack.get(i - 1).get();
+                    if (requestCode != null && requestCode >= 0) {
+                        shadowOf(caller).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
                     stack.get(i - 1).restart().start().resume();
                 }
             }
+        }
+        return changed;
+    }
+
+    /** The next activity start the app asked for, with its request code (-1 without one), or null. */
+    private static ShadowActivity.IntentForResult nextStarted() {
+        Object instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        try {
+            Method next = instrumentation.getClass().getDeclaredMethod("getNextStartedActivityForResult");
+            next.setAccessible(true);
+            ShadowActivity.IntentForResult asked = (ShadowActivity.IntentForResult) next.invoke(instrumentation);
+            if (asked != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return asked;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -142,18 +215,26 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The top window's root view: a dialog or popup over the activity, else the activity's. */
+    /** The top window's root view: a dialog or popup of the top activity, else the activity's own. */
     public View window() {
+        Activity a = activity();
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         String[] names = wm.getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
             View root = wm.getRootView(names[i]);
-            if (root != null && root.isShown() && root.getWidth() > 0) {
+            if (root != null && root.isShown() && root.getWidth() > 0
+                    && (a == null || owner(root.getContext()) == a && root != a.getWindow().getDecorView())) {
                 return root;
             }
         }
-        Activity a = activity();
         return a == null ? null : a.getWindow().getDecorView();
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The texts the user sees on screen in the top window, in layout order (empty fields show their hint). */
@@ -185,7 +266,7 @@ public class AppDriver {
         }
     }
 
-    /** Taps the shown view whose text is the given one (or a view with that id name), then lets 1 s pass. */
+    /** Taps the shown view whose text is the given one (or a view with that id name, or "outer/inner"), then lets 1 s pass. */
     public AppDriver tap(String textOrId) {
         View v = find(window(), textOrId);
         if (v == null) {
@@ -210,13 +291,59 @@ public class AppDriver {
         return settle(200);
     }
 
+    /** Taps the item at the position of the first list or grid shown in the top window, then lets 1 s pass. */
+    public AppDriver tapItem(int position) {
+        AdapterView<?> list = firstList(window());
+        if (list == null) {
+            throw new AssertionError("no list on " + texts());
+        }
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        return settle(1000);
+    }
+
+    private static AdapterView<?> firstList(View v) {
+        if (v == null || !v.isShown()) {
+            return null;
+        }
+        if (v instanceof AdapterView) {
+            return (AdapterView<?>) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AdapterView<?> found = firstList(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Puts a small picture in the app's storage, where the image picker finds it (a photo on the phone). */
+    public File putImage(String name, int color) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
     /** Presses Back on the top activity. */
     public AppDriver back() {
         activity().onBackPressed();
         return settle(500);
     }
 
+    /** The shown view with the text or id name; "outer/inner" looks for inner within outer. */
     private static View find(View v, String key) {
+        View found = findOne(v, key);
+        int slash = key.indexOf('/');
+        return found != null || slash < 0 ? found : find(find(v, key.substring(0, slash)), key.substring(slash + 1));
+    }
+
+    private static View findOne(View v, String key) {
         if (v == null || !v.isShown()) {
             return null;
         }
@@ -235,7 +362,7 @@ public class AppDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View found = find(g.getChildAt(i), key);
+                View found = findOne(g.getChildAt(i), key);
                 if (found != null) {
                     return found;
                 }

@@ -13,7 +13,10 @@ import java.io.File;
  * The Run command (README): starts the backend stand-in, launches the app from its launcher entry on
  * Robolectric's device, lets its own flow run, then prints the screen it reached and saves a PNG of
  * it in target/run/. The user's taps and typing, if any, come in the system property run.steps,
- * separated by ';': tap:TEXT_OR_ID, type:ID=TEXT, back, wait:SECONDS, launch (start it again).
+ * separated by ';': tap:TEXT_OR_ID, type:ID=TEXT, sms:ID=PHONE (types the SMS code the backend last
+ * sent to PHONE, as the user reads it off the phone), item:N (taps item N of the list or grid shown),
+ * image:NAME (puts a picture NAME.png in the app's storage, as a photo on the phone), back,
+ * wait:SECONDS, launch (start it again).
  * Not a test: surefire runs it only when asked with -Dtest=RunApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,12 @@ public class RunApp {
                     phone.tap(arg);
                 } else if (step.startsWith("type:")) {
                     phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                } else if (step.startsWith("sms:")) {
+                    phone.type(arg.substring(0, arg.indexOf('=')), phone.backend.sentCode(arg.substring(arg.indexOf('=') + 1)));
+                } else if (step.startsWith("item:")) {
+                    phone.tapItem(Integer.parseInt(arg));
+                } else if (step.startsWith("image:")) {
+                    phone.putImage(arg + ".png", 0xFF3F7FBF);
                 } else if (step.equals("back")) {
                     phone.back();
                 } else if (step.startsWith("wait:")) {
