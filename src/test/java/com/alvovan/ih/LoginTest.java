@@ -205,6 +205,7 @@ public class LoginTest {
             phone.tap(picture);
             phone.tap("从手机相册选择");
             phone.tapItem(0);
+            settleOn(AuditInformationActivity.class);
         }
         for (String grid : new String[]{"rv_sign_list", "rv_sign_list2"}) {
             phone.tap(grid + "/iv_cases");

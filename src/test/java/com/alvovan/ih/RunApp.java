@@ -2,6 +2,9 @@ package com.alvovan.ih;
 
 import android.app.Activity;
 
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthServiceImpl;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +19,9 @@ import java.io.File;
  * separated by ';': tap:TEXT_OR_ID, type:ID=TEXT, sms:ID=PHONE (types the SMS code the backend last
  * sent to PHONE, as the user reads it off the phone), item:N (taps item N of the list or grid shown),
  * image:NAME (puts a picture NAME.png in the app's storage, as a photo on the phone), back,
- * wait:SECONDS, launch (start it again).
+ * wait:SECONDS, launch (start it again); and the servers' part: publish:VERSION/MINVERSION (the back
+ * office publishes an app version), endsessions (it signs everybody out), kickout (the IM server
+ * ends the session: the account logged in elsewhere).
  * Not a test: surefire runs it only when asked with -Dtest=RunApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,13 @@ public class RunApp {
                     phone.tapItem(Integer.parseInt(arg));
                 } else if (step.startsWith("image:")) {
                     phone.putImage(arg + ".png", 0xFF3F7FBF);
+                } else if (step.startsWith("publish:")) {
+                    phone.backend.publishVersion(arg.substring(0, arg.indexOf('/')), arg.substring(arg.indexOf('/') + 1));
+                } else if (step.equals("endsessions")) {
+                    phone.backend.endSessions();
+                } else if (step.equals("kickout")) {
+                    AuthServiceImpl.getInstance().setStatus(StatusCode.KICKOUT);
+                    phone.settle(1000);
                 } else if (step.equals("back")) {
                     phone.back();
                 } else if (step.startsWith("wait:")) {
