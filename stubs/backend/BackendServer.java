@@ -205,6 +205,13 @@ public final class BackendServer {
         }
     }
 
+    /** The referral the store holds under the number, with its materials (a copy, as JSON), or null. */
+    public JsonObject referral(String orderNo) {
+        synchronized (store) {
+            return ReferralRoutes.view(store, GSON, orderNo);
+        }
+    }
+
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.url());
@@ -234,6 +241,7 @@ public final class BackendServer {
         route("GET", "/hospital-doctor/login/hospitalInfo", true, this::hospitalInfo);
         route("GET", "/hospital-doctor/personal/online/refresh", true, this::refreshOnline);
         route("GET", "/nim/auth", false, this::nimAuth);
+        ReferralRoutes.add(this);
     }
 
     /** Adds a path; {name} parts become path variables. The areas' route files (XxxRoutes.add) call it too. */

@@ -57,6 +57,8 @@ class Store {
         int id;
         String name;
         String logoUrl;
+        /** The grade: a referral goes up to a hospital of a higher one, down to a lower one. */
+        int level;
         List<Dept> departments = new ArrayList<>();
     }
 
@@ -108,6 +110,9 @@ class Store {
         List<Hospital> hospitals = new ArrayList<>();
         List<Doctor> doctors = new ArrayList<>();
         List<Patient> patients = new ArrayList<>();
+        List<ReferralRoutes.Referral> referrals = new ArrayList<>();
+        List<ReferralRoutes.Report> reports = new ArrayList<>();
+        List<ReferralRoutes.ReportType> reportTypes = new ArrayList<>();
     }
 
     /** A login code from /auth-service/login, exchanged once for a token, then usable once for restPwd. */

@@ -116,7 +116,7 @@ public class AppDriver {
                     c.pause().stop().destroy();
                 }
                 if (i == stack.size() && i > 0) {
-                    stack.get(i - 1).restart().start().resume();
+                    stack.get(i - 1).restart().resume();
                 }
             }
         }

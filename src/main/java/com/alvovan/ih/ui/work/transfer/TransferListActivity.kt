@@ -70,6 +70,8 @@ class TransferListActivity : BaseActivity() {
 
         // This must run before setAdapter. Until then adapter is null.
         initFragments()
+        // refresh() reloads all five fragments, so the pager keeps them all.
+        vp_transfer_pager.offscreenPageLimit = tabs.size
         vp_transfer_pager.setAdapter(adapter);
         // The tabs must be filled before this call, because the strip takes its titles from the
         // array.
