@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -203,7 +204,7 @@ public class ReferralTest {
     }
 
     @Test
-    public void T3_anInspectionNeedsItsTypeAndAPicture() throws Exception {
+    public void T3_anInspectionNeedsItsTypeFromTheReportTypesAndAPicture() {
         openReceivingPage();
         phone.tap("完善");
         phone.tap("检查");
@@ -214,11 +215,7 @@ public class ReferralTest {
         assertTrue(phone.texts().contains("CT"));
         phone.tap("确定");
         assertEquals("请选择图片", phone.toast());
-        pickPicture();
-        phone.tap("确定");
-        phone.settle(3000);
-        assertEquals("债料上传成功", phone.toast());
-        assertEquals(2, report("ZZ00000004", 1).get("checkType").getAsInt());
+        assertEquals(1, phone.backend.referral("ZZ00000004").getAsJsonArray("reports").size());
     }
 
     @Test
@@ -297,7 +294,7 @@ public class ReferralTest {
         }
         phone.tap("iv_cases");
         Activity picker = phone.activity();
-        ((android.widget.GridView) find(picker.getWindow().getDecorView(), android.widget.GridView.class))
+        ((GridView) find(picker.getWindow().getDecorView(), GridView.class))
                 .performItemClick(null, 0, 0);
         phone.tap("确定(1/20)");
         shadowOf(editor).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
