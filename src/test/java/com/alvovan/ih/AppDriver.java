@@ -109,7 +109,7 @@ public class AppDriver {
         tap("密码登录");
         type("et_login_password", password);
         tap("password_bt_complete");
-        return settle(3000);
+        return settleUntil(() -> activity() instanceof MainActivity, 15000).settle(1000);
     }
 
     /** Lets the clock run for the given time in small steps, with the network threads answering. */
@@ -172,7 +172,7 @@ public class AppDriver {
                     if (requestCode != null && requestCode >= 0) {
                         shadowOf(caller).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                     }
-                    stack.get(i - 1).restart().start().resume();
+                    stack.get(i - 1).restart().resume();
                 }
             }
         }
