@@ -108,6 +108,11 @@ class Store {
         List<Hospital> hospitals = new ArrayList<>();
         List<Doctor> doctors = new ArrayList<>();
         List<Patient> patients = new ArrayList<>();
+        MineRoutes.Share share;
+        List<MineRoutes.Income> incomes = new ArrayList<>();
+        List<MineRoutes.Bank> banks = new ArrayList<>();
+        List<MineRoutes.Account> accounts = new ArrayList<>();
+        List<MineRoutes.Withdrawal> withdrawals = new ArrayList<>();
     }
 
     /** A login code from /auth-service/login, exchanged once for a token, then usable once for restPwd. */
