@@ -260,6 +260,7 @@ public class MainActivity extends BaseActivity {
     public void onMessageEvent(MainMsgBean event) {
         //删除存储信息
         MMKV.defaultMMKV().putString("token", "");
+        AppConstants.hospitalToken = "";
         //退出登录
         NimUIKit.logout();
         AVChatKit.registerAVChatIncomingCallObserver(false);

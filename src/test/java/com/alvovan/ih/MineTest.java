@@ -1,28 +1,51 @@
 package com.alvovan.ih;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovan.ih.config.AppConstants;
+import com.alvovan.ih.ui.login.LoginActivity;
 import com.alvovan.ih.ui.mine.setting.AccountBalanceActivity;
 import com.alvovan.ih.ui.mine.setting.withdrawal.AddBankAccountActivity;
 import com.alvovan.ih.ui.mine.setting.withdrawal.ApplyWithdrawalActivity;
+import com.alvovan.ih.ui.mine.sign.CaSignActivity;
+import com.alvovan.ih.ui.mine.sign.SignListActivity;
 import com.alvovan.ih.widget.webview.BrowserActivity;
+
+import com.netease.nimlib.sdk.auth.AuthServiceImpl;
+import com.netease.nimlib.sdk.StatusCode;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Me1–Me13: the 我的 tab and its screens (jobs.md §9). */
@@ -122,5 +145,191 @@ public class MineTest {
         List<String> texts = phone.texts();
         assertTrue(texts.toString(), texts.indexOf("+100.00") >= 0 && texts.indexOf("+100.00") < texts.indexOf("-200.00"));
         assertTrue(texts.containsAll(List.of("提现失败，已退回", "提现成功")));
+    }
+
+    /** Calls a method of the web view's JS bridge "Native" with its JSON argument, as the page does. */
+    private void callBridge(String method, String json) throws Exception {
+        WebView web = phone.activity().findViewById(R.id.wv_browser_view);
+        Object bridge = shadowOf(web).getJavascriptInterface("Native");
+        Method m = bridge.getClass().getMethod(method, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, json);
+    }
+
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mNwa9pCEmIY1TCqYfhqAACXG3wQdqkQfwAAAABJRU5ErkJggg==";
+
+    @Test
+    public void Me7_theCanvasPageSavesTheSignatureThroughOss() throws Exception {
+        openMine("13800000001").tap("rl_doctor_sign").tap("手写签名");
+        assertTrue(phone.activity() instanceof BrowserActivity);
+        assertEquals("https://sign-canvas.example", loadedUrl());
+        callBridge("saveImageForSign", "{\"callback\":\"onSaved\",\"data\":\"data:image/png;base64," + PNG + "\"}");
+        phone.settle(3000);
+        assertEquals("保存成功", phone.toast());
+        String url = phone.backend.doctor("13800000001").get("signatureUrl").getAsString();
+        assertTrue(url, url.startsWith(phone.backend.url() + "/ih-doctor-oss/doctor/1001/"));
+        assertTrue(phone.activity() instanceof SignListActivity);
+        phone.back();
+        assertTrue(phone.texts().toString(), phone.texts().contains("已设置"));
+    }
+
+    /** Fills the fields of the dialog on top (an SDK's PIN dialog) in order and taps its 确定. */
+    private void fillDialog(String... values) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        collectFields(dialog.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        phone.settle(1000);
+    }
+
+    private static void collectFields(View v, List<EditText> out) {
+        if (v instanceof EditText) {
+            out.add((EditText) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectFields(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws a stroke with the finger across the stamp pad of the dialog on top, then taps its 确定. */
+    private void drawStamp() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        View pad = layout.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 100, 0));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        phone.settle(2000);
+    }
+
+    @Test
+    public void Me8_theCaDoctorDownloadsViewsUpdatesStampsAndResetsTheCertificate() {
+        openMine("13800000006").tap("rl_doctor_sign");
+        assertTrue(phone.texts().contains("CA签名"));
+        assertFalse(phone.texts().contains("手写签名"));
+        phone.tap("CA签名");
+        assertTrue(phone.activity() instanceof CaSignActivity);
+        assertTrue(phone.texts().contains("未下载"));
+
+        phone.tap("rl_ca_down");
+        fillDialog("123456", "123456");
+        assertEquals("证书下载成功", phone.toast());
+        phone.tap("rl_ca_down");
+        assertEquals("证书已下载成功", phone.toast());
+
+        phone.tap("rl_ca_info");
+        assertTrue(phone.texts().toString(), phone.texts().contains("证书信息"));
+        ShadowDialog.getLatestDialog().dismiss();
+        phone.tap("rl_ca_update");
+        fillDialog("123456");
+        assertEquals("证书更新成功", phone.toast());
+
+        phone.tap("rl_ca_set");
+        drawStamp();
+        assertEquals("设置成功", phone.toast());
+        assertTrue(phone.backend.doctor("13800000006").get("signatureUrl").getAsString().startsWith("data:image/png;base64,"));
+
+        phone.tap("rl_set_password");
+        fillDialog("123456", "654321", "654321");
+        assertEquals("重置成功", phone.toast());
+
+        phone.back().tap("CA签名");
+        assertTrue(phone.texts().toString(), phone.texts().contains("已下载"));
+        assertTrue(phone.texts().toString(), phone.texts().stream().anyMatch(t -> t.matches("还剩(729|730)天.*")));
+    }
+
+    @Test
+    public void Me9_myArticlesOpenTheArticlesPage() {
+        openMine("13800000001").tap("我的文章");
+        assertEquals("https://records.app.example/#/pages/article/MyArticle", loadedUrl());
+    }
+
+    /** Taps the link (the index-th clickable span) in the text view with the given id on the top window. */
+    private void tapLink(String id, int index) {
+        View window = phone.window();
+        TextView text = window.findViewById(window.getResources().getIdentifier(id, "id", window.getContext().getPackageName()));
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[index].onClick(text);
+        phone.settle(1000);
+    }
+
+    private void assertPage(String url, String title) {
+        assertTrue(phone.activity() instanceof BrowserActivity);
+        assertEquals(url, loadedUrl());
+        assertTrue(phone.texts().toString(), phone.texts().contains(title));
+        phone.back();
+    }
+
+    @Test
+    public void Me10_theAgreementsOpenFromMineAndSettings() {
+        openMine("13800000001").tap("隐私政策");
+        assertPage("https://www.app.example//static/doctorAgreement/PrivacyPolicy.html", "隐私政策");
+        phone.tap("rl_service");
+        assertPage("https://www.app.example//static/doctorAgreement/Agreement.html", "服务协议");
+        phone.tap("设置").tap("rl_service_agreement");
+        assertPage("https://hospitals.example//static/doctorAgreement/Agreement.html", "服务协议");
+    }
+
+    @Test
+    public void Me10_theAgreementsOpenFromTheSplashDialogAndTheLoginPage() {
+        phone.launch(1500);
+        tapLink("tv_read", 0);
+        assertPage("https://app.example//static/doctorAgreement/PrivacyPolicy.html", "隐私政策");
+        tapLink("tv_read", 1);
+        assertPage("https://app.example//static/doctorAgreement/Agreement.html", "服务协议");
+        phone.tap("同意并继续");
+        tapLink("tv_login_service", 0);
+        assertPage("https://hospitals.example//static/doctorAgreement/PrivacyPolicy.html", "隐私政策");
+        tapLink("tv_login_service", 1);
+        assertPage("https://hospitals.example//static/doctorAgreement/Agreement.html", "服务协议");
+    }
+
+    @Test
+    public void Me11_aboutUsShowsTheVersionHospitalAndLogo() {
+        openMine("13800000001").tap("关于我们");
+        assertTrue(phone.texts().containsAll(List.of("当前版本 " + AppConstants.appVersion, "仁和医院")));
+        assertTrue(find("iv_logo").isShown());
+        assertFalse(find("iv_logo2").isShown());
+    }
+
+    @Test
+    public void Me11_withoutAHospitalLogoTheAppLogoOpensTheArticleIndex() {
+        openMine("13800000006").tap("关于我们");
+        assertTrue(phone.texts().contains("康宁医院"));
+        phone.tap("iv_logo2");
+        assertEquals("https://health-records.example/#/pages/article/Index", loadedUrl());
+    }
+
+    @Test
+    public void Me12_settingsClearTheCacheAndDialTheHotline() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "image.tmp").toPath(), new byte[3072]);
+        openMine("13800000001").tap("设置");
+        assertEquals("3.00KB", text("setting_tv_cache"));
+        phone.tap("清除缓存").tap("tv_ui_confirm");
+        assertEquals("清除成功", phone.toast());
+        assertEquals("0KB", text("setting_tv_cache"));
+
+        phone.tap("rl_service_tel");
+        View item = phone.window().findViewById(R.id.core_menu_list);
+        ((ViewGroup) item).getChildAt(0).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+    }
+
+    @Test
+    public void Me13_logOutClearsTheTokenAndTheNextLaunchAsksToLogIn() {
+        openMine("13800000001").tap("设置").tap("退出登录").tap("tv_ui_confirm");
+        assertTrue(phone.activity() instanceof LoginActivity);
+        assertEquals("", MMKV.defaultMMKV().getString("token", ""));
+        assertEquals(StatusCode.UNLOGIN, AuthServiceImpl.getInstance().getStatus());
+        phone.launch(1500);
+        assertTrue(phone.activity() instanceof LoginActivity);
     }
 }
