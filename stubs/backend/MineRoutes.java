@@ -51,7 +51,6 @@ final class MineRoutes {
         int doctorId;
         String cardHolder;
         String cardNo;
-        String cardType;
         String cardTypeName;
     }
 
@@ -59,7 +58,6 @@ final class MineRoutes {
         int id;
         int doctorId;
         int accountId;
-        String withdrawType;
         String status;
         String withdrawMoney;
         String handleTime;
@@ -157,7 +155,6 @@ final class MineRoutes {
         a.doctorId = r.doctor.id;
         a.cardHolder = r.param("cardName").trim();
         a.cardNo = cardNo;
-        a.cardType = r.param("cardType");
         a.cardTypeName = (String) bank.data;
         store.seed.accounts.add(a);
         return ok(String.valueOf(a.accountId));
@@ -220,7 +217,6 @@ final class MineRoutes {
         w.id++;
         w.doctorId = r.doctor.id;
         w.accountId = account.accountId;
-        w.withdrawType = account.cardTypeName;
         w.status = "审核中";
         w.withdrawMoney = "-" + money.setScale(2).toPlainString();
         w.handleTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
@@ -234,7 +230,6 @@ final class MineRoutes {
         for (Withdrawal w : store.seed.withdrawals) {
             if (w.doctorId == r.doctor.id) {
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("withdrawType", w.withdrawType);
                 m.put("status", w.status);
                 m.put("withdrawMoney", w.withdrawMoney);
                 m.put("handleTime", w.handleTime);

@@ -29,6 +29,7 @@ import com.alvovan.ih.ui.mine.setting.withdrawal.AddBankAccountActivity;
 import com.alvovan.ih.ui.mine.setting.withdrawal.ApplyWithdrawalActivity;
 import com.alvovan.ih.ui.mine.sign.CaSignActivity;
 import com.alvovan.ih.ui.mine.sign.SignListActivity;
+import com.alvovan.ih.utils.NoDoubleClickUtils;
 import com.alvovan.ih.widget.webview.BrowserActivity;
 
 import com.netease.nimlib.sdk.auth.AuthServiceImpl;
@@ -36,13 +37,16 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -53,6 +57,14 @@ import java.util.List;
 public class MineTest {
 
     private final AppDriver phone = new AppDriver();
+
+    /** The tap guard's last tap time outlives a test in the JVM while the device clock starts again: forget it. */
+    @Before
+    public void setUp() throws Exception {
+        Field last = NoDoubleClickUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
 
     @After
     public void tearDown() {
@@ -65,6 +77,11 @@ public class MineTest {
         phone.tap("我的");
         phone.activity().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         return phone.settle(500);
+    }
+
+    /** The toast was shown (other screens' toasts may come after it). */
+    private static void assertToast(String text) {
+        assertTrue(text + ", last toast " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(text));
     }
 
     private String loadedUrl() {
@@ -88,7 +105,7 @@ public class MineTest {
         ClipboardManager clipboard = (ClipboardManager) phone.activity().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("扫码关注医生，随时在线咨询\n" + phone.backend.url() + "/h5/#/pages/bind/Doctor?doctorId=1001",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("分享链接已复制", phone.toast());
+        assertToast("分享链接已复制");
     }
 
     @Test
@@ -123,7 +140,7 @@ public class MineTest {
         assertEquals("6228 4812 3456 7890", text("ed_bank_card"));
         assertEquals("中国农业银行", text("ed_bank_type"));
         phone.tap("bt_submit");
-        assertEquals("添加成功", phone.toast());
+        assertToast("添加成功");
         assertTrue(phone.activity() instanceof ApplyWithdrawalActivity);
         assertTrue(phone.texts().containsAll(List.of("中国农业银行", "6228481234567890")));
     }
@@ -137,6 +154,41 @@ public class MineTest {
         assertTrue(phone.activity() instanceof AccountBalanceActivity);
         assertTrue(phone.texts().contains("1180.00"));
         assertEquals(1180.0, phone.backend.doctor("13800000001").get("income").getAsDouble(), 0.001);
+        phone.tap("rl_to_withdrawals_record");
+        List<String> records = phone.texts();
+        assertTrue(records.toString(), records.contains("-100.50") && records.indexOf("审核中") < records.indexOf("提现失败，已退回"));
+    }
+
+    @Test
+    public void Me4_aMissingFieldIsANoOpAnUnknownCardFindsNoBankAndACardIsAddedOnce() {
+        openMine("13800000001").tap("rl_tv_check_money_details").tap("bt_withdraw").tap("rl_create_account");
+        phone.type("ed_bank_person", "张明");
+        ShadowToast.reset();
+        phone.tap("bt_submit");
+        assertTrue(phone.activity() instanceof AddBankAccountActivity);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        typeKeys("ed_bank_card", "6200001234567890");
+        assertEquals("", text("ed_bank_type"));
+        phone.type("ed_bank_card", "");
+        typeKeys("ed_bank_card", "6217001234567890");
+        assertEquals("中国建设银行", text("ed_bank_type"));
+        phone.tap("bt_submit");
+        assertToast("该银行卡已添加");
+        assertTrue(phone.activity() instanceof AddBankAccountActivity);
+    }
+
+    @Test
+    public void Me5_anAmountOverTheBalanceOrZeroIsNotSubmitted() {
+        openMine("13800000001").tap("rl_tv_check_money_details").tap("bt_withdraw");
+        phone.type("ed_money", "1280.51");
+        assertEquals("输入金额超过账户余额", text("tv_money"));
+        phone.tap("bt_withdraw_submit");
+        phone.type("ed_money", "0");
+        assertEquals("账户余额：¥1280.5", text("tv_money"));
+        phone.tap("bt_withdraw_submit");
+        assertTrue(phone.activity() instanceof ApplyWithdrawalActivity);
+        assertEquals(1280.5, phone.backend.doctor("13800000001").get("income").getAsDouble(), 0.001);
     }
 
     @Test
@@ -160,12 +212,14 @@ public class MineTest {
 
     @Test
     public void Me7_theCanvasPageSavesTheSignatureThroughOss() throws Exception {
-        openMine("13800000001").tap("rl_doctor_sign").tap("手写签名");
+        openMine("13800000001").tap("rl_doctor_sign");
+        assertFalse(phone.texts().contains("CA签名"));
+        phone.tap("手写签名");
         assertTrue(phone.activity() instanceof BrowserActivity);
         assertEquals("https://sign-canvas.example", loadedUrl());
         callBridge("saveImageForSign", "{\"callback\":\"onSaved\",\"data\":\"data:image/png;base64," + PNG + "\"}");
         phone.settle(3000);
-        assertEquals("保存成功", phone.toast());
+        assertToast("保存成功");
         String url = phone.backend.doctor("13800000001").get("signatureUrl").getAsString();
         assertTrue(url, url.startsWith(phone.backend.url() + "/ih-doctor-oss/doctor/1001/"));
         assertTrue(phone.activity() instanceof SignListActivity);
@@ -219,25 +273,25 @@ public class MineTest {
 
         phone.tap("rl_ca_down");
         fillDialog("123456", "123456");
-        assertEquals("证书下载成功", phone.toast());
+        assertToast("证书下载成功");
         phone.tap("rl_ca_down");
-        assertEquals("证书已下载成功", phone.toast());
+        assertToast("证书已下载成功");
 
         phone.tap("rl_ca_info");
         assertTrue(phone.texts().toString(), phone.texts().contains("证书信息"));
         ShadowDialog.getLatestDialog().dismiss();
         phone.tap("rl_ca_update");
         fillDialog("123456");
-        assertEquals("证书更新成功", phone.toast());
+        assertToast("证书更新成功");
 
         phone.tap("rl_ca_set");
         drawStamp();
-        assertEquals("设置成功", phone.toast());
+        assertToast("设置成功");
         assertTrue(phone.backend.doctor("13800000006").get("signatureUrl").getAsString().startsWith("data:image/png;base64,"));
 
         phone.tap("rl_set_password");
         fillDialog("123456", "654321", "654321");
-        assertEquals("重置成功", phone.toast());
+        assertToast("重置成功");
 
         phone.back().tap("CA签名");
         assertTrue(phone.texts().toString(), phone.texts().contains("已下载"));
@@ -312,7 +366,7 @@ public class MineTest {
         openMine("13800000001").tap("设置");
         assertEquals("3.00KB", text("setting_tv_cache"));
         phone.tap("清除缓存").tap("tv_ui_confirm");
-        assertEquals("清除成功", phone.toast());
+        assertToast("清除成功");
         assertEquals("0KB", text("setting_tv_cache"));
 
         phone.tap("rl_service_tel");
@@ -331,5 +385,15 @@ public class MineTest {
         assertEquals(StatusCode.UNLOGIN, AuthServiceImpl.getInstance().getStatus());
         phone.launch(1500);
         assertTrue(phone.activity() instanceof LoginActivity);
+    }
+
+    @Test
+    public void Me8_thePinNeedsACertificateAndAnEmptyStampIsNotUploaded() {
+        openMine("13800000006").tap("rl_doctor_sign").tap("CA签名");
+        phone.tap("rl_set_password");
+        assertToast("请先下载证书");
+        ((CaSignActivity) phone.activity()).showStampPic("");
+        assertToast("用户个人签章图片未设置～");
+        assertEquals("", phone.backend.doctor("13800000006").get("signatureUrl").getAsString());
     }
 }
