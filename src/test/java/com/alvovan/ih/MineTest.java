@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -51,6 +53,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /** Me1–Me13: the 我的 tab and its screens (jobs.md §9). */
 @RunWith(RobolectricTestRunner.class)
@@ -145,11 +148,32 @@ public class MineTest {
         assertTrue(phone.texts().containsAll(List.of("中国农业银行", "6228481234567890")));
     }
 
+    private void touch(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        phone.settle(200);
+    }
+
+    /** Presses the amount keys, then the given key code, on the screen's key pad. */
+    private void pressKeys(String keys, int last) {
+        KeyboardView pad = (KeyboardView) find("ky_keyboard");
+        for (int code : IntStream.concat(keys.chars(), IntStream.of(last)).toArray()) {
+            for (Keyboard.Key key : pad.getKeyboard().getKeys()) {
+                if (key.codes[0] == code) {
+                    touch(pad, key.x + key.width / 2f, key.y + key.height / 2f);
+                }
+            }
+        }
+    }
+
     @Test
     public void Me5_applyForAWithdrawalLowersTheBalance() {
         openMine("13800000001").tap("rl_tv_check_money_details").tap("bt_withdraw");
         assertEquals("账户余额：¥1280.50", text("tv_money"));
-        phone.type("ed_money", "100.5");
+        touch(find("ed_money"), 20, 20);
+        pressKeys("100.5", Keyboard.KEYCODE_DONE);
+        assertEquals("100.5", text("ed_money"));
         phone.tap("bt_withdraw_submit");
         assertTrue(phone.activity() instanceof AccountBalanceActivity);
         assertTrue(phone.texts().contains("1180.00"));
@@ -189,6 +213,17 @@ public class MineTest {
         phone.tap("bt_withdraw_submit");
         assertTrue(phone.activity() instanceof ApplyWithdrawalActivity);
         assertEquals(1280.5, phone.backend.doctor("13800000001").get("income").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void Me3_Me5_Me6_aDoctorWithoutIncomeOrAccountsSeesTheEmptyStates() {
+        openMine("13800000006").tap("rl_tv_check_money_details");
+        assertTrue(phone.texts().contains("0.00"));
+        assertFalse(phone.texts().contains("订单号：TW202403080003"));
+        phone.tap("bt_withdraw");
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(List.of("暂无提现账号", "+ 添加账号")));
+        phone.back().tap("rl_to_withdrawals_record");
+        assertTrue(phone.texts().contains("暂无提现记录"));
     }
 
     @Test
