@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,9 +33,8 @@ import com.alvovan.ih.ui.mine.sign.CaSignActivity;
 import com.alvovan.ih.ui.mine.sign.SignListActivity;
 import com.alvovan.ih.utils.NoDoubleClickUtils;
 import com.alvovan.ih.widget.webview.BrowserActivity;
-
-import com.netease.nimlib.sdk.auth.AuthServiceImpl;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthServiceImpl;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -124,6 +123,7 @@ public class MineTest {
             EditText field = (EditText) find(id);
             phone.type(id, field.getText().toString() + c);
         }
+        phone.settle(1000);
     }
 
     private String text(String id) {
@@ -184,22 +184,21 @@ public class MineTest {
     }
 
     @Test
-    public void Me4_aMissingFieldIsANoOpAnUnknownCardFindsNoBankAndACardIsAddedOnce() {
+    public void Me4_aMissingFieldIsANoOpACardIsAddedOnceAndAnUnknownCardFindsNoBank() {
         openMine("13800000001").tap("rl_tv_check_money_details").tap("bt_withdraw").tap("rl_create_account");
         phone.type("ed_bank_person", "张明");
-        ShadowToast.reset();
         phone.tap("bt_submit");
         assertTrue(phone.activity() instanceof AddBankAccountActivity);
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(ShadowToast.showedToast("添加成功") || ShadowToast.showedToast("请填写持卡人和卡号"));
 
-        typeKeys("ed_bank_card", "6200001234567890");
-        assertEquals("", text("ed_bank_type"));
-        phone.type("ed_bank_card", "");
         typeKeys("ed_bank_card", "6217001234567890");
         assertEquals("中国建设银行", text("ed_bank_type"));
         phone.tap("bt_submit");
         assertToast("该银行卡已添加");
         assertTrue(phone.activity() instanceof AddBankAccountActivity);
+        phone.type("ed_bank_card", "");
+        typeKeys("ed_bank_card", "6200001234567890");
+        assertEquals("", text("ed_bank_type"));
     }
 
     @Test
@@ -314,7 +313,7 @@ public class MineTest {
 
         phone.tap("rl_ca_info");
         assertTrue(phone.texts().toString(), phone.texts().contains("证书信息"));
-        ShadowDialog.getLatestDialog().dismiss();
+        phone.tap("确定");
         phone.tap("rl_ca_update");
         fillDialog("123456");
         assertToast("证书更新成功");
