@@ -115,6 +115,11 @@ class Store {
         List<ReferralRoutes.Referral> referrals = new ArrayList<>();
         List<ReferralRoutes.Report> reports = new ArrayList<>();
         List<ReferralRoutes.ReportType> reportTypes = new ArrayList<>();
+        MineRoutes.Share share;
+        List<MineRoutes.Income> incomes = new ArrayList<>();
+        List<MineRoutes.Bank> banks = new ArrayList<>();
+        List<MineRoutes.Account> accounts = new ArrayList<>();
+        List<MineRoutes.Withdrawal> withdrawals = new ArrayList<>();
     }
 
     /** A login code from /auth-service/login, exchanged once for a token, then usable once for restPwd. */

@@ -260,6 +260,7 @@ public class MainActivity extends BaseActivity {
     public void onMessageEvent(MainMsgBean event) {
         //删除存储信息
         MMKV.defaultMMKV().putString("token", "");
+        AppConstants.hospitalToken = "";
         //退出登录
         NimUIKit.logout();
         AVChatKit.registerAVChatIncomingCallObserver(false);
@@ -545,6 +546,7 @@ public class MainActivity extends BaseActivity {
         if (statusCode.wontAutoLogin()) {
             NimCache.isKickOut = true;
             MMKV.defaultMMKV().putString("token", "");
+            AppConstants.hospitalToken = "";
             Intent intent = new Intent(MainActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("type", "1");//他处登录
             startActivity(intent);

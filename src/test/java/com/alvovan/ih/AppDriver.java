@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvovan.ih.utils.NoDoubleClickUtils;
+import com.alvovan.mphttp.MPHttp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Dispatcher;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,15 +117,34 @@ public class AppDriver {
 
     /** Lets the clock run for the given time in small steps, with the network threads answering. */
     public AppDriver settle(long millis) {
-        for (long t = 0; follow() ? t < millis + 10000 : t < millis; t += 50) {
+        for (long t = 0; follow() || busy() ? t < millis + 10000 : t < millis; t += 50) {
             try {
-                Thread.sleep(5);
+                Thread.sleep(busy() ? 20 : 5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (!stack.isEmpty()) {
+                frame(stack.get(stack.size() - 1).get().getWindow().getDecorView());
+            }
         }
         return this;
+    }
+
+    /** The app's requests still on the way (the network takes real time). */
+    private static boolean busy() {
+        Dispatcher calls = MPHttp.getClient().dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+    }
+
+    /** The display's frame: scrolling views (a pager turning to a tab) move on as drawing makes them. */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                frame(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /** Lets the clock run until the condition holds (network work takes real time), at most the given time. */

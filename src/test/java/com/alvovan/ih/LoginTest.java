@@ -335,5 +335,9 @@ public class LoginTest {
         assertTrue(phone.activity() instanceof LoginActivity);
         assertTrue(phone.texts().contains("下线通知"));
         assertEquals("", MMKV.defaultMMKV().getString("token", ""));
+
+        phone.tap("确定");
+        phone.launch(3000);
+        assertTrue(phone.activity() instanceof LoginActivity);
     }
 }

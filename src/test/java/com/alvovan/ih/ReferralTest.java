@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.alvovan.ih.ui.work.remoteconsultation.AddDoctorActivity;
 import com.alvovan.ih.ui.work.transfer.AddDescriptionAndInspectionActivity;
@@ -247,7 +246,7 @@ public class ReferralTest {
         assertTrue(phone.texts().contains("完善"));
     }
 
-    /** Taps a tab (a row's label may say the same), then lets the pager finish its scroll as the host's next frame would. */
+    /** Taps a tab (a row's label may say the same). */
     private void tab(String title) {
         ViewGroup strip = (ViewGroup) ((ViewGroup) phone.activity().findViewById(R.id.tl_transfer_tab)).getChildAt(0);
         for (int i = 0; i < strip.getChildCount(); i++) {
@@ -256,10 +255,6 @@ public class ReferralTest {
             }
         }
         phone.settle(1000);
-        ViewPager pager = phone.activity().findViewById(R.id.vp_transfer_pager);
-        pager.computeScroll();
-        pager.computeScroll();
-        phone.settle(500);
     }
 
     private void pickDirection(String title) {
