@@ -6,6 +6,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -234,6 +235,20 @@ public final class BackendServer {
         }
     }
 
+    /** The article the store holds under the id (a copy, as JSON), or null. */
+    public JsonObject article(int id) {
+        synchronized (store) {
+            return ShareRoutes.view(store, GSON, id);
+        }
+    }
+
+    /** The share SMS sent so far (copies, as JSON). */
+    public JsonArray shareMessages() {
+        synchronized (store) {
+            return GSON.toJsonTree(store.seed.shareMessages).getAsJsonArray();
+        }
+    }
+
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.url());
@@ -265,6 +280,7 @@ public final class BackendServer {
         route("GET", "/hospital-doctor/personal/online/refresh", true, this::refreshOnline);
         route("GET", "/nim/auth", false, this::nimAuth);
         ReferralRoutes.add(this);
+        ShareRoutes.add(this);
     }
 
     /** Adds a path; {name} parts become path variables. The areas' route files (XxxRoutes.add) call it too. */

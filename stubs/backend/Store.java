@@ -115,6 +115,8 @@ class Store {
         List<ReferralRoutes.Referral> referrals = new ArrayList<>();
         List<ReferralRoutes.Report> reports = new ArrayList<>();
         List<ReferralRoutes.ReportType> reportTypes = new ArrayList<>();
+        List<ShareRoutes.Article> articles = new ArrayList<>();
+        List<ShareRoutes.ShareMessage> shareMessages = new ArrayList<>();
     }
 
     /** A login code from /auth-service/login, exchanged once for a token, then usable once for restPwd. */
