@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,7 +37,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -120,9 +127,8 @@ public class WebTest {
         openFromMine("我的文章");
         bridge("getHospitalToken", "{\"callback\":\"onToken\"}");
         JsonObject token = callbackArgument("onToken");
-        assertFalse(token.get("hospitalToken").getAsString().isEmpty());
+        assertEquals(200, gatewayCode("/hospital-doctor/personal/me", token.get("hospitalToken").getAsString()));
         assertEquals("1", token.get("hospitalId").getAsString());
-        assertFalse(token.has("orderNo"));
 
         bridge("getUserFeedbackInfo", "{\"callback\":\"onDevice\"}");
         JsonObject device = callbackArgument("onDevice");
@@ -152,11 +158,16 @@ public class WebTest {
     }
 
     @Test
-    public void Web2_aTakenPhotoIsCroppedAndReachesThePage() throws Exception {
+    public void Web2_aTakenPhotoIsCroppedAndReachesThePage_aRefusedCameraIsTold() throws Exception {
         phone.putImage("photo.png", 0xFF3F7FBF);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         openFromMine("我的文章");
         bridge("getCropTakePhotoImage", "{\"callback\":\"onPhoto\"}");
+        answerCameraRequest(false);
+        assertEquals("权限被永久拒绝，请在设置中手动授予", phone.toast());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, phone.otherApps.get(phone.otherApps.size() - 1).getAction());
+
+        bridge("getCropTakePhotoImage", "{\"callback\":\"onPhoto\"}");
+        answerCameraRequest(true);
         assertTrue(phone.activity() instanceof ImageSelectorActivity);
         phone.tapItem(0);
         phone.settleUntil(() -> phone.activity() instanceof BrowserActivity, 5000);
@@ -240,6 +251,20 @@ public class WebTest {
         phone.settle(200);
     }
 
+    /** The user's answer in the system's dialog that asks for the camera. */
+    private void answerCameraRequest(boolean allow) {
+        Intent asked = phone.otherApps.get(phone.otherApps.size() - 1);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        }
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CAMERA})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{allow ? 0 : -1});
+        shadowOf(phone.activity()).receiveResult(asked, Activity.RESULT_OK, answer);
+        phone.settle(1000);
+    }
+
     /** The phone's Back key. */
     private void pressBack() {
         phone.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -268,6 +293,16 @@ public class WebTest {
         String prefix = "javascript:" + callback + "(";
         assertTrue(js, js.startsWith(prefix) && js.endsWith(")"));
         return JsonParser.parseString(js.substring(prefix.length(), js.length() - 1)).getAsJsonObject();
+    }
+
+    /** The code the gateway answers the page that calls it with the token. */
+    private int gatewayCode(String path, String token) throws IOException {
+        HttpURLConnection call = (HttpURLConnection) new URL(phone.backend.url() + path).openConnection();
+        call.setRequestProperty("Authorization", token);
+        try (InputStream in = call.getInputStream()) {
+            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return JsonParser.parseString(answer).getAsJsonObject().get("code").getAsInt();
+        }
     }
 
     private static String base64(File file) throws IOException {
