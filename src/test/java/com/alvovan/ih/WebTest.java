@@ -89,6 +89,7 @@ public class WebTest {
     @Test
     public void Web1_aLoadErrorShowsTheHintWhoseTapReloads() {
         openFromMine("隐私政策");
+        // the web engine tells that the page's host can't be reached
         shadowOf(web()).getWebViewClient().onReceivedError(web(), -2, "net::ERR_NAME_NOT_RESOLVED", PRIVACY);
         phone.settle(500);
         assertTrue(phone.texts().contains("网络请求失败，请点击重试"));
@@ -105,6 +106,7 @@ public class WebTest {
         Files.write(report.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
         openFromMine("隐私政策");
         Uri[][] given = new Uri[1][];
+        // the page's <input type=file> asks the view for a file
         shadowOf(web()).getWebChromeClient().onShowFileChooser(web(), uris -> given[0] = uris, null);
         phone.settle(500);
         assertTrue(phone.activity() instanceof FileSelectorActivity);
