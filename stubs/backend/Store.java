@@ -120,6 +120,8 @@ class Store {
         List<MineRoutes.Bank> banks = new ArrayList<>();
         List<MineRoutes.Account> accounts = new ArrayList<>();
         List<MineRoutes.Withdrawal> withdrawals = new ArrayList<>();
+        List<ShareRoutes.Article> articles = new ArrayList<>();
+        List<ShareRoutes.ShareMessage> shareMessages = new ArrayList<>();
     }
 
     /** A login code from /auth-service/login, exchanged once for a token, then usable once for restPwd. */

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -391,6 +392,45 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The first view of the type in the top window (the dictation dialog's field, say), or null. */
+    public <T extends View> T view(Class<T> type) {
+        return first(window(), type);
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The web view of the top screen (BrowserActivity). */
+    public WebView web() {
+        return activity().findViewById(R.id.wv_browser_view);
+    }
+
+    /** The address the web view was last told to load. */
+    public String loadedUrl() {
+        return shadowOf(web()).getLastLoadedUrl();
+    }
+
+    /** Calls a method of the page's JS bridge "Native" with its JSON argument, as the page does, then lets 1 s pass. */
+    public AppDriver bridge(String method, String json) throws ReflectiveOperationException {
+        Object bridge = shadowOf(web()).getJavascriptInterface("Native");
+        Method m = bridge.getClass().getMethod(method, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, json);
+        return settle(1000);
     }
 
     /** The text of the last toast shown, or null. */

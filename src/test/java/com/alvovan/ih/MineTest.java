@@ -18,7 +18,6 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,11 +68,6 @@ public class MineTest {
     /** The toast was shown (other screens' toasts may come after it). */
     private static void assertToast(String text) {
         assertTrue(text + ", last toast " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(text));
-    }
-
-    private String loadedUrl() {
-        WebView web = phone.activity().findViewById(R.id.wv_browser_view);
-        return shadowOf(web).getLastLoadedUrl();
     }
 
     @Test
@@ -219,15 +212,6 @@ public class MineTest {
         assertTrue(texts.containsAll(List.of("提现失败，已退回", "提现成功")));
     }
 
-    /** Calls a method of the web view's JS bridge "Native" with its JSON argument, as the page does. */
-    private void callBridge(String method, String json) throws Exception {
-        WebView web = phone.activity().findViewById(R.id.wv_browser_view);
-        Object bridge = shadowOf(web).getJavascriptInterface("Native");
-        Method m = bridge.getClass().getMethod(method, String.class);
-        m.setAccessible(true);
-        m.invoke(bridge, json);
-    }
-
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mNwa9pCEmIY1TCqYfhqAACXG3wQdqkQfwAAAABJRU5ErkJggg==";
 
     @Test
@@ -236,8 +220,8 @@ public class MineTest {
         assertFalse(phone.texts().contains("CA签名"));
         phone.tap("手写签名");
         assertTrue(phone.activity() instanceof BrowserActivity);
-        assertEquals("https://sign-canvas.example", loadedUrl());
-        callBridge("saveImageForSign", "{\"callback\":\"onSaved\",\"data\":\"data:image/png;base64," + PNG + "\"}");
+        assertEquals("https://sign-canvas.example", phone.loadedUrl());
+        phone.bridge("saveImageForSign", "{\"callback\":\"onSaved\",\"data\":\"data:image/png;base64," + PNG + "\"}");
         phone.settle(3000);
         assertToast("保存成功");
         String url = phone.backend.doctor("13800000001").get("signatureUrl").getAsString();
@@ -321,7 +305,7 @@ public class MineTest {
     @Test
     public void Me9_myArticlesOpenTheArticlesPage() {
         openMine("13800000001").tap("我的文章");
-        assertEquals("https://records.app.example/#/pages/article/MyArticle", loadedUrl());
+        assertEquals("https://records.app.example/#/pages/article/MyArticle", phone.loadedUrl());
     }
 
     /** Taps the link (the index-th clickable span) in the text view with the given id on the top window. */
@@ -335,7 +319,7 @@ public class MineTest {
 
     private void assertPage(String url, String title) {
         assertTrue(phone.activity() instanceof BrowserActivity);
-        assertEquals(url, loadedUrl());
+        assertEquals(url, phone.loadedUrl());
         assertTrue(phone.texts().toString(), phone.texts().contains(title));
         phone.back();
     }
@@ -377,7 +361,7 @@ public class MineTest {
         openMine("13800000006").tap("关于我们");
         assertTrue(phone.texts().contains("康宁医院"));
         phone.tap("iv_logo2");
-        assertEquals("https://health-records.example/#/pages/article/Index", loadedUrl());
+        assertEquals("https://health-records.example/#/pages/article/Index", phone.loadedUrl());
     }
 
     @Test

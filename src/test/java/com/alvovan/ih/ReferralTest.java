@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.List;
 
 /** T1–T4: two-way referral (jobs.md §5), from the workbench's 转诊. */
@@ -72,7 +69,7 @@ public class ReferralTest {
         assertTrue(phone.activity() instanceof BrowserActivity);
         assertTrue(phone.texts().contains("任务资料完善"));
         assertFalse(phone.texts().contains("完善"));
-        assertTrue(loadedUrl().endsWith("SwitchTaskMaterial?type=2&orderNo=ZZ00000002&createId=1001"));
+        assertTrue(phone.loadedUrl().endsWith("SwitchTaskMaterial?type=2&orderNo=ZZ00000002&createId=1001"));
     }
 
     @Test
@@ -116,7 +113,7 @@ public class ReferralTest {
         assertEquals("刘洋", created.get("patientMdlName").getAsString());
         assertEquals(1401, created.get("refInDoctorId").getAsInt());
         assertEquals(1, created.get("referralType").getAsInt());
-        assertTrue(loadedUrl().endsWith("orderNo=ZZ00000009&createId=1001"));
+        assertTrue(phone.loadedUrl().endsWith("orderNo=ZZ00000009&createId=1001"));
 
         phone.back();
         phone.settle(1000);
@@ -159,7 +156,7 @@ public class ReferralTest {
         phone.tap("确定");
         assertEquals("提交成功", phone.toast());
         assertTrue(phone.activity() instanceof BrowserActivity);
-        assertEquals(1, shadowOf(web()).getReloadInvocations());
+        assertEquals(1, shadowOf(phone.web()).getReloadInvocations());
         JsonObject image = report("ZZ00000004", 1);
         assertEquals("CT20240516", image.get("checkNo").getAsString());
         assertEquals("MC2402", image.get("caseNo").getAsString());
@@ -170,14 +167,14 @@ public class ReferralTest {
         openReceivingPage();
         phone.tap("完善");
         phone.tap("描述");
-        shadowOf(web()).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        shadowOf(phone.web()).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
         phone.settle(500);
         assertTrue(phone.activity() instanceof AddDescriptionAndInspectionActivity);
         phone.tap("确定");
         assertEquals("请先填写描述或选择图片", phone.toast());
 
         phone.tap("iv_voice");
-        EditText spoken = (EditText) find(phone.window(), EditText.class);
+        EditText spoken = phone.view(EditText.class);
         spoken.setText("血压控制平稳");
         phone.tap("完成");
         assertTrue(phone.texts().contains("血压控制平稳"));
@@ -209,7 +206,7 @@ public class ReferralTest {
     @Test
     public void T3_thePagesUpdateReferralReportEditsTheExistingReport() throws Exception {
         openReceivingPage();
-        bridge("updateReferralReport", "{\"id\":1,\"caseNo\":\"MC2402\",\"checkType\":7,\"url\":[],"
+        phone.bridge("updateReferralReport", "{\"id\":1,\"caseNo\":\"MC2402\",\"checkType\":7,\"url\":[],"
                 + "\"checkTypeName\":\"描述\",\"orderNo\":\"ZZ00000004\",\"checkDesc\":\"近一周血压偏高\"}");
         assertTrue(phone.activity() instanceof AddDescriptionAndInspectionActivity);
         assertTrue(phone.texts().contains("近一周血压偏高"));
@@ -222,7 +219,7 @@ public class ReferralTest {
     @Test
     public void T4_thePagesAddReferralConclusionSubmitsTheConclusion() throws Exception {
         openReceivingPage();
-        bridge("addReferralConclusion", "{\"orderNo\":\"ZZ00000004\",\"type\":1}");
+        phone.bridge("addReferralConclusion", "{\"orderNo\":\"ZZ00000004\",\"type\":1}");
         assertTrue(phone.activity() instanceof ReferralConclusionActivity);
         phone.tap("确定");
         assertEquals("转诊结论不能为空", phone.toast());
@@ -231,7 +228,7 @@ public class ReferralTest {
         phone.settle(1000);
         assertEquals("提交成功", phone.toast());
         assertTrue(phone.activity() instanceof BrowserActivity);
-        assertEquals(1, shadowOf(web()).getReloadInvocations());
+        assertEquals(1, shadowOf(phone.web()).getReloadInvocations());
         JsonObject referral = phone.backend.referral("ZZ00000004");
         assertEquals("诊断明确，建议回社区随访", referral.get("refConclusion").getAsString());
         assertEquals(5, referral.get("status").getAsInt());
@@ -242,7 +239,7 @@ public class ReferralTest {
         pickDirection("转入订单");
         phone.tap("填写结论");
         assertTrue(phone.activity() instanceof BrowserActivity);
-        assertTrue(loadedUrl().endsWith("SwitchTaskMaterial?type=1&orderNo=ZZ00000004&createId=1001"));
+        assertTrue(phone.loadedUrl().endsWith("SwitchTaskMaterial?type=1&orderNo=ZZ00000004&createId=1001"));
         assertTrue(phone.texts().contains("完善"));
     }
 
@@ -277,39 +274,8 @@ public class ReferralTest {
         phone.tap("确定(1/20)");
     }
 
-    /** Calls the page's JS bridge method, as the page does. */
-    private void bridge(String method, String params) throws Exception {
-        Object nativeObject = shadowOf(web()).getJavascriptInterface("Native");
-        Method m = nativeObject.getClass().getMethod(method, String.class);
-        m.setAccessible(true);
-        m.invoke(nativeObject, params);
-        phone.settle(1000);
-    }
-
     private JsonObject report(String orderNo, int index) {
         return phone.backend.referral(orderNo).getAsJsonArray("reports").get(index).getAsJsonObject();
     }
 
-    private WebView web() {
-        return phone.activity().findViewById(R.id.wv_browser_view);
-    }
-
-    private String loadedUrl() {
-        return shadowOf(web()).getLastLoadedUrl();
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
