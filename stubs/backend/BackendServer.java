@@ -58,6 +58,17 @@ public final class BackendServer {
         }
     }
 
+    /** A file a path answers in place of the JSON envelope, as the data of ok(). */
+    static final class FileData {
+        final String type;
+        final byte[] bytes;
+
+        FileData(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     static Answer ok(Object data) {
         return new Answer(SUCCESS, "操作成功", data);
     }
@@ -234,6 +245,7 @@ public final class BackendServer {
         route("GET", "/hospital-doctor/login/hospitalInfo", true, this::hospitalInfo);
         route("GET", "/hospital-doctor/personal/online/refresh", true, this::refreshOnline);
         route("GET", "/nim/auth", false, this::nimAuth);
+        RemoteConsultationRoutes.add(this);
     }
 
     /** Adds a path; {name} parts become path variables. The areas' route files (XxxRoutes.add) call it too. */
@@ -284,7 +296,11 @@ public final class BackendServer {
                     answer = route.handler.handle(r);
                 }
             }
-            sendJson(ex, 200, toJson(answer));
+            if (answer.data instanceof FileData) {
+                send(ex, 200, ((FileData) answer.data).type, ((FileData) answer.data).bytes);
+            } else {
+                sendJson(ex, 200, toJson(answer));
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             sendJson(ex, 500, toJson(fail(500, "服务器内部错误: " + e)));
@@ -643,7 +659,7 @@ public final class BackendServer {
     }
 
     /** The hospital's open departments, two levels, each with its open children. */
-    private Answer openDepartments(Req r) {
+    Answer openDepartments(Req r) {
         Store.Hospital h = store.hospital(r.intParam("hospitalId"));
         if (h == null) {
             return fail(NOT_FOUND, "医院不存在");

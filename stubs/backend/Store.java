@@ -108,6 +108,9 @@ class Store {
         List<Hospital> hospitals = new ArrayList<>();
         List<Doctor> doctors = new ArrayList<>();
         List<Patient> patients = new ArrayList<>();
+        RemoteConsultationRoutes.Service remoteService;
+        List<RemoteConsultationRoutes.MdtTeam> mdtTeams = new ArrayList<>();
+        List<RemoteConsultationRoutes.Order> remoteOrders = new ArrayList<>();
     }
 
     /** A login code from /auth-service/login, exchanged once for a token, then usable once for restPwd. */
