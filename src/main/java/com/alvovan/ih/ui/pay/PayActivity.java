@@ -236,7 +236,7 @@ public class PayActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         payAmount = getString("payAmount");
         orderNo = getString("orderNo");
-        // showType is passed on unchanged to startTeamSession.
+        // showType is passed on unchanged to startTeamSession and to the reorder (再次下单).
         showType = getInt("showType");
         tid = getString("tid");
         payOrderNo = getString("payOrderNo");
@@ -299,7 +299,7 @@ public class PayActivity extends BaseActivity {
             if (isSucceed) {
                 getTeamId(orderNo);
             } else {
-                CreateRemoteConsultationActivity.to(mContext, orderNo, 1);
+                CreateRemoteConsultationActivity.to(mContext, orderNo, showType);
                 finish();
             }
         });
