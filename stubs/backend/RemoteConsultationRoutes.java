@@ -9,7 +9,6 @@ package backend;
 import backend.BackendServer.Answer;
 import backend.BackendServer.Req;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.io.ByteArrayOutputStream;
@@ -216,7 +215,7 @@ final class RemoteConsultationRoutes {
         List<Integer> list = new ArrayList<>();
         JsonElement e = r.body.get(key);
         if (e != null && e.isJsonArray()) {
-            for (JsonElement item : (JsonArray) e) {
+            for (JsonElement item : e.getAsJsonArray()) {
                 list.add(item.getAsInt());
             }
         }
@@ -257,6 +256,10 @@ final class RemoteConsultationRoutes {
         return m;
     }
 
+    private static String genderName(Order o) {
+        return o.patientGender == 0 ? "女" : o.patientGender == 1 ? "男" : "";
+    }
+
     private static String businessType(Order o) {
         return o.showType == 7 ? "远程影像" : o.showType == 8 ? "远程心电" : o.mdtGroupId != 0 ? "多学科会诊" : "远程会诊";
     }
@@ -286,7 +289,7 @@ final class RemoteConsultationRoutes {
         m.put("medicalCardNum", o.medicalCardNum);
         m.put("patientMdlName", o.patientMdlName);
         m.put("patientGender", o.patientGender);
-        m.put("patientGenderName", o.patientGender == 0 ? "女" : o.patientGender == 1 ? "男" : "");
+        m.put("patientGenderName", genderName(o));
         m.put("patientAge", o.patientAge);
         m.put("appealDes", o.appealDes);
         m.put("conclusionDes", text(o.conclusionDes));
@@ -342,6 +345,7 @@ final class RemoteConsultationRoutes {
         List<Map<String, Object>> writers = new ArrayList<>();
         for (Member m : o.members) {
             Store.Doctor d = store.doctorById(m.doctorId);
+            Map<String, Object> view = doctorView(d);
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("doctorId", d.id);
             v.put("doctorName", d.name);
@@ -350,8 +354,8 @@ final class RemoteConsultationRoutes {
             v.put("yxAccid", d.yxAccid);
             v.put("needWriteProposal", m.needWriteProposal);
             v.put("proposalDes", text(m.proposalDes));
-            v.put("secondaryDeptName", doctorView(d).get("secondaryDeptName"));
-            v.put("titlesDictName", doctorView(d).get("titlesDictName"));
+            v.put("secondaryDeptName", view.get("secondaryDeptName"));
+            v.put("titlesDictName", view.get("titlesDictName"));
             all.add(v);
             if (m.needWriteProposal == 1) {
                 writers.add(v);
@@ -842,7 +846,7 @@ final class RemoteConsultationRoutes {
         lines.add(businessType(o) + "报告");
         lines.add("");
         lines.add("订单编号：" + o.orderNo);
-        lines.add("患者：" + o.patientMdlName + " " + summary(o, r.doctor).get("patientGenderName") + (o.patientAge > 0 ? " " + o.patientAge + "岁" : ""));
+        lines.add("患者：" + o.patientMdlName + " " + genderName(o) + (o.patientAge > 0 ? " " + o.patientAge + "岁" : ""));
         lines.add((o.showType == 7 ? "影像号：" : o.showType == 8 ? "心电号：" : "病案号：") + o.medicalCardNum);
         wrap(lines, "会诊诉求：" + o.appealDes);
         for (Member m : o.members) {

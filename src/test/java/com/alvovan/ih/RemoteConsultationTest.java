@@ -112,24 +112,24 @@ public class RemoteConsultationTest {
     @Test
     public void R2_createWithDoctorsPicksTheProposalDoctorAndFreeOpensTheTeamChat() {
         openList();
-        phone.tap("+新建");
+        tap("+新建");
         phone.type("ed_main", "BA2001");
         phone.type("ed_main2", "张三");
-        phone.tap("iv_voice");
+        tap("iv_voice");
         dictate("头晕三天");
-        phone.tap("+ 添加会诊医生或团队");
-        phone.tap("选择医生");
-        phone.tap("市第一人民医院");
-        phone.tap("心血管内科");
-        phone.tap("王建国");
-        phone.tap("bt_submit_add");
-        phone.tap("提交");
+        tap("+ 添加会诊医生或团队");
+        tap("选择医生");
+        tap("市第一人民医院");
+        tap("心血管内科");
+        tap("王建国");
+        tap("bt_submit_add");
+        tap("提交");
         shows("选择会诊医生", "王建国 主任医师");
-        phone.tap("王建国 主任医师");
-        phone.tap("确定");
-        phone.tap("免费会诊");
+        tap("王建国 主任医师");
+        tap("确定");
+        tap("免费会诊");
 
-        assertEquals("创建成功", phone.toast());
+        toast("创建成功");
         assertTrue(phone.activity() instanceof TeamMessageActivity);
         shows("远程会诊：张三");
         Object order = newestOrder();
@@ -144,20 +144,20 @@ public class RemoteConsultationTest {
     public void R2_anMdtTeamWithDepartmentProposalsPaidOpensThePayment() {
         set(seed("remoteService"), "proposalType", 2);
         openList();
-        phone.tap("+新建");
+        tap("+新建");
         phone.type("ed_main", "BA2002");
         phone.type("ed_main2", "李四");
         phone.type("ed_main3", "多发肺结节，请多学科会诊");
-        phone.tap("+ 添加会诊医生或团队");
-        phone.tap("选择团队");
-        phone.tap("肿瘤MDT团队");
-        phone.tap("确定");
+        tap("+ 添加会诊医生或团队");
+        tap("选择团队");
+        tap("肿瘤MDT团队");
+        tap("确定");
         shows("肿瘤MDT团队", "(2人)");
-        phone.tap("提交");
+        tap("提交");
         shows("选择建议科室", "省肿瘤医院", "肿瘤内科 （1）", "孙涛、", "市第一人民医院", "放射科 （1）");
-        phone.tap("肿瘤内科 （1）");
-        phone.tap("确定");
-        phone.tap("付费会诊");
+        tap("肿瘤内科 （1）");
+        tap("确定");
+        tap("付费会诊");
 
         assertTrue(phone.activity() instanceof PayActivity);
         shows("¥300.00 确认支付");
@@ -170,34 +170,34 @@ public class RemoteConsultationTest {
     public void R2_noProposalStepARefusedNameAndAMissingFieldStopTheCreate() {
         set(seed("remoteService"), "proposalType", 3);
         openList();
-        phone.tap("+新建");
+        tap("+新建");
         phone.type("ed_main", "BA1001");
         phone.type("ed_main2", "张三");
-        phone.tap("+ 添加会诊医生或团队");
-        phone.tap("选择医生");
+        tap("+ 添加会诊医生或团队");
+        tap("选择医生");
         // the search looks in every hospital of step one
         EditText search = (EditText) view("ed_patient");
         search.setText("刘");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         phone.settle(1000);
         shows("刘敏");
-        phone.tap("刘敏");
-        phone.tap("bt_search_add");
+        tap("刘敏");
+        tap("bt_search_add");
         int orders = orders().size();
 
-        phone.tap("提交");   // no description: nothing happens
+        tap("提交");   // no description: nothing happens
         assertTrue(phone.activity() instanceof CreateRemoteConsultationActivity);
         assertFalse(phone.texts().contains("选择会诊方式"));
 
         phone.type("ed_main3", "腹痛");
-        phone.tap("提交");   // BA1001 is 陈华's record number
-        assertEquals("病案号BA1001已登记为其他患者，请核对患者姓名", phone.toast());
+        tap("提交");   // BA1001 is 陈华's record number
+        toast("病案号BA1001已登记为其他患者，请核对患者姓名");
         assertFalse(phone.texts().contains("选择会诊方式"));
 
         phone.type("ed_main2", "陈华");
-        phone.tap("提交");   // proposalType 3: straight to free or paid
-        phone.tap("免费会诊");
-        assertEquals("创建成功", phone.toast());
+        tap("提交");   // proposalType 3: straight to free or paid
+        tap("免费会诊");
+        toast("创建成功");
         assertEquals(orders + 1, orders().size());
     }
 
@@ -207,10 +207,10 @@ public class RemoteConsultationTest {
     public void R3_cancelAnUnpaidOrderAndApplyForARefundOfAPaidOne() {
         openList();
         tab("待支付");
-        phone.tap("取消订单");
+        tap("取消订单");
         shows("是否取消订单");
-        phone.tap("确认");
-        assertEquals("申请成功", phone.toast());
+        tap("确认");
+        toast("申请成功");
         frame();
         shows("暂无会诊订单");
         tab("已取消");
@@ -220,9 +220,9 @@ public class RemoteConsultationTest {
         rowView("RC202405240008", "bt_to_refund").performClick();
         phone.settle(1000);
         shows("请确认是否申请取消当前会诊");
-        phone.tap("确认");
+        tap("确认");
         phone.settle(1000);
-        assertEquals("申请成功", phone.toast());
+        toast("申请成功");
         shows("吴芳 女 29岁", "审核中");
         assertEquals(3, field(order("RC202405240008"), "reviewStatus"));
     }
@@ -234,8 +234,8 @@ public class RemoteConsultationTest {
         refund.performClick();
         phone.settle(1000);
         shows("请确认是否申请退单");
-        phone.tap("确认");
-        assertEquals("申请成功", phone.toast());
+        tap("确认");
+        toast("申请成功");
         assertEquals("审核中", ((TextView) rowView("RC202405180003", "bt_to_p2p")).getText().toString());
 
         tab("会诊中");
@@ -252,7 +252,7 @@ public class RemoteConsultationTest {
     @Test
     public void R4_theConclusionReportIsDownloadedFromTheServerAndSavedToThePhone() throws Exception {
         openList();
-        phone.tap("查看结论");
+        tap("查看结论");
         phone.settle(2000);
         assertTrue(phone.activity() instanceof PdfActivity);
         shows("查看结论", "保存到手机");
@@ -261,9 +261,9 @@ public class RemoteConsultationTest {
         assertTrue(new String(pdf, "ISO-8859-1").startsWith("%PDF-"));
         assertTrue(new String(pdf, "ISO-8859-1").contains(ucs2("冠心病（稳定型心绞痛）")));
 
-        phone.tap("保存到手机");
-        phone.tap("确认");
-        assertEquals("保存成功", phone.toast());
+        tap("保存到手机");
+        tap("确认");
+        toast("保存成功");
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "李娜+RC202405180003.pdf");
         assertTrue(java.util.Arrays.equals(pdf, Files.readAllBytes(saved.toPath())));
     }
@@ -283,7 +283,7 @@ public class RemoteConsultationTest {
         shows("远程会诊：吴芳", "请补充头颅MRI");
 
         phone.type("editTextMessage", "已预约明日检查");
-        phone.tap("发送");
+        tap("发送");
         shows("已预约明日检查");
         assertEquals(2, MsgServiceImpl.getInstance().queryMessageListBlock("tmRC202405240008", SessionTypeEnum.Team).size());
     }
@@ -293,8 +293,8 @@ public class RemoteConsultationTest {
         openList();
         RemoteConsultationListActivity.to(phone.activity(), 8);
         phone.settle(2000);
-        phone.tap("进入会诊");
-        assertEquals("TeamId为空", phone.toast());
+        tap("进入会诊");
+        toast("TeamId为空");
         assertTrue(phone.activity() instanceof RemoteConsultationListActivity);
     }
 
@@ -303,52 +303,52 @@ public class RemoteConsultationTest {
     @Test
     public void R6_addADoctorAndATeamThenRemoveAnInvitedDoctor() {
         openTeamChat("RC202405230007");
-        phone.tap("参与医生");
+        tap("参与医生");
         shows("参与医生", "张明", "主诊医生", "刘敏", "次诊医生", "添加医生");
 
-        phone.tap("添加医生");
-        phone.tap("选择医生");
-        phone.tap("省肿瘤医院");
-        phone.tap("肿瘤内科");
-        phone.tap("孙涛");
-        phone.tap("bt_submit_add");
-        assertEquals("添加成功", phone.toast());
+        tap("添加医生");
+        tap("选择医生");
+        tap("省肿瘤医院");
+        tap("肿瘤内科");
+        tap("孙涛");
+        tap("bt_submit_add");
+        toast("添加成功");
         shows("孙涛");
 
-        phone.tap("添加医生");
-        phone.tap("选择团队");
-        phone.tap("心脑血管MDT团队");
-        phone.tap("确定");
+        tap("添加医生");
+        tap("选择团队");
+        tap("心脑血管MDT团队");
+        tap("确定");
         phone.settle(1000);
-        assertEquals("添加成功", phone.toast());
-        assertEquals(5, ((List<?>) field(order("RC202405230007"), "members")).size());
+        toast("添加成功");
         shows("王建国", "赵磊");
+        assertEquals(5, ((List<?>) field(order("RC202405230007"), "members")).size());
 
-        phone.tap("iv_delete");
-        assertEquals("删除成功", phone.toast());
+        tap("iv_delete");
+        toast("删除成功");
         assertEquals(4, ((List<?>) field(order("RC202405230007"), "members")).size());
     }
 
     @Test
     public void R6_R7_onceConcludedNoDoctorsOrMaterialsCanBeAddedOrRemoved() {
         openTeamChat("RC202405200001");
-        phone.tap("参与医生");
+        tap("参与医生");
         shows("陈静");
         assertNotNull(findShown(phone.window(), "iv_delete"));   // 陈静 was invited: removable
         phone.back();
         set(member("RC202405200001", 1302), "proposalDes", "同意冠心病诊断");
-        phone.tap("会诊意见");
+        tap("会诊意见");
         phone.type("ed_supplement", "冠心病，建议冠脉造影");
-        phone.tap("提交");
-        assertEquals("提交成功", phone.toast());
+        tap("提交");
+        toast("提交成功");
 
-        phone.tap("参与医生");
+        tap("参与医生");
         phone.settle(1000);
         shows("陈静");
         assertFalse(phone.texts().contains("添加医生"));
         assertEquals(null, findShown(phone.window(), "iv_delete"));
         phone.back();
-        phone.tap("补充资料");
+        tap("补充资料");
         shows("外院心电图一份");
         assertEquals(null, findShown(phone.window(), "bt_add_information"));
     }
@@ -359,18 +359,18 @@ public class RemoteConsultationTest {
     public void R7_addSupplementaryTextAndAPictureUploadedThroughOss() throws Exception {
         picture("ct.png");
         openTeamChat("RC202405230007");
-        phone.tap("补充资料");
+        tap("补充资料");
         shows("暂无补充资料");
-        phone.tap("bt_add_information");
-        phone.tap("提交");   // no description yet: nothing happens
+        tap("bt_add_information");
+        tap("提交");   // no description yet: nothing happens
         shows("填写补充资料");
 
         phone.type("ed_supplement", "补充一张CT片");
-        phone.tap("iv_cases");
+        tap("iv_cases");
         pickFirstPicture();
-        phone.tap("提交");
+        tap("提交");
         phone.settle(2000);
-        assertEquals("添加成功", phone.toast());
+        toast("添加成功");
         shows("补充一张CT片");
         Object added = ((List<?>) field(order("RC202405230007"), "attachments")).get(0);
         String url = (String) ((List<?>) field(added, "urls")).get(0);
@@ -382,16 +382,16 @@ public class RemoteConsultationTest {
     @Test
     public void R8_aConsultationDoctorWritesTheOpinion() {
         openTeamChat("RC202405220006");
-        phone.tap("会诊意见");
+        tap("会诊意见");
         shows("请输入会诊意见");
-        phone.tap("提交");   // empty: nothing happens
+        tap("提交");   // empty: nothing happens
         shows("请输入会诊意见");
         phone.type("ed_supplement", "建议加做心脏彩超");
-        phone.tap("提交");
-        assertEquals("提交成功", phone.toast());
+        tap("提交");
+        toast("提交成功");
         assertEquals("建议加做心脏彩超", field(member("RC202405220006", 1001), "proposalDes"));
 
-        phone.tap("会诊意见");   // written: shown, no more submitting
+        tap("会诊意见");   // written: shown, no more submitting
         shows("建议加做心脏彩超");
         assertEquals(null, findShown(phone.window(), "bt_submit_cases"));
     }
@@ -399,22 +399,22 @@ public class RemoteConsultationTest {
     @Test
     public void R8_theApplicantRemindsThenConcludesAndTheListShowsTheConclusion() throws Exception {
         openTeamChat("RC202405200001");
-        phone.tap("会诊意见");
+        tap("会诊意见");
         shows("王建国 会诊意见", "考虑冠心病，建议完善冠脉CTA。", "刘敏 会诊意见", "未填写");
-        phone.tap("提醒");
-        assertEquals("提醒成功", phone.toast());
+        tap("提醒");
+        toast("提醒成功");
         assertEquals(1, field(member("RC202405200001", 1302), "reminded"));
         phone.type("ed_supplement", "冠心病");
-        phone.tap("提交");   // 刘敏 has not written yet: nothing happens
+        tap("提交");   // 刘敏 has not written yet: nothing happens
         assertEquals(1, field(order("RC202405200001"), "status"));
 
         phone.back();
         phone.back();
         openTeamChatOf("RC202405230007");
-        phone.tap("会诊意见");
-        phone.tap("iv_copy");   // takes 刘敏's opinion into the conclusion
-        phone.tap("提交");
-        assertEquals("提交成功", phone.toast());
+        tap("会诊意见");
+        tap("iv_copy");   // takes 刘敏's opinion into the conclusion
+        tap("提交");
+        toast("提交成功");
         assertEquals("考虑慢性胃炎，建议胃镜检查。", field(order("RC202405230007"), "conclusionDes"));
 
         phone.back();
@@ -434,7 +434,7 @@ public class RemoteConsultationTest {
     @Test
     public void R9_theConsultationInfoShowsThePatientRecord() {
         openTeamChat("RC202405200001");
-        phone.tap("会诊信息");
+        tap("会诊信息");
         assertTrue(phone.activity() instanceof VisitsInfoActivity);
         shows("会诊信息", "会诊诉求", "胸闷气短两周，活动后加重，请协助明确诊断。", "172cm", "70kg", "汉族");
     }
@@ -447,7 +447,7 @@ public class RemoteConsultationTest {
         RemoteConsultationListActivity.to(phone.activity(), 7);
         phone.settle(2000);
         set(order("RC202405210103"), "payExpireTime", time(4000));
-        phone.tap("立即支付");
+        tap("立即支付");
         assertTrue(phone.activity() instanceof PayActivity);
         shows("支付收银台", "支付剩余时间", "300.00", "¥300.00 确认支付");
         assertTrue(phone.texts().stream().anyMatch(t -> t.matches("00分0[0-4]秒")));
@@ -457,7 +457,7 @@ public class RemoteConsultationTest {
         shows("交易关闭", "支付已超时，请重新下单", "再次下单");
         assertEquals(2, field(order("RC202405210103"), "status"));
 
-        phone.tap("再次下单");   // the imaging order comes back as an imaging order
+        tap("再次下单");   // the imaging order comes back as an imaging order
         phone.settle(1000);
         assertTrue(phone.activity() instanceof CreateRemoteConsultationActivity);
         shows("影像号", "YX2003", "冯刚", "腰椎MRI，请阅片。", "陈静");
@@ -467,17 +467,17 @@ public class RemoteConsultationTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void Pay1_paidByTheTestTheSuccessScreenEntersTheChat() {
         openList();
-        phone.tap("立即支付");
-        phone.tap("rl1");
-        phone.tap("bt_submit");
+        tap("立即支付");
+        tap("rl1");
+        tap("bt_submit");
         ImageView qr = (ImageView) view("iv_pay_qr_code");
         assertEquals("weixin://wxpay/bizpayurl?pr=PAYRC202405210002", decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
 
         set(order("RC202405210002"), "payStatus", "PAYED");   // the payment arrives: test code only
         phone.settle(3000);
-        assertEquals("支付成功", phone.toast());
+        toast("支付成功");
         shows("支付成功", "RC202405210002", "进入会诊");
-        phone.tap("进入会诊");
+        tap("进入会诊");
         assertTrue(phone.activity() instanceof TeamMessageActivity);
         shows("远程会诊：刘洋");
     }
@@ -485,14 +485,14 @@ public class RemoteConsultationTest {
     @Test
     public void Pay1_theAppChannelsAndTheAmountChecks() {
         openList();
-        phone.tap("立即支付");
-        phone.tap("bt_submit");   // no method chosen: nothing happens
+        tap("立即支付");
+        tap("bt_submit");   // no method chosen: nothing happens
         assertFalse(phone.texts().contains("请使用微信扫描二维码完成支付"));
-        phone.tap("rl3");
-        phone.tap("bt_submit");
-        assertEquals("请安装微信后支付", phone.toast());
-        phone.tap("rl2");
-        phone.tap("bt_submit");
+        tap("rl3");
+        tap("bt_submit");
+        toast("请安装微信后支付");
+        tap("rl2");
+        tap("bt_submit");
         for (int i = 0; i < 10 && "请安装微信后支付".equals(phone.toast()); i++) {
             phone.settle(1000);   // the Alipay SDK answers without the Alipay app
         }
@@ -501,24 +501,46 @@ public class RemoteConsultationTest {
 
         set(order("RC202405210002"), "payPrice", "0");
         phone.settle(2500);
-        phone.tap("bt_submit");
-        assertEquals("支付金额异常", phone.toast());
+        tap("bt_submit");
+        toast("支付金额异常");
         set(order("RC202405210002"), "payPrice", "100000.01");
         phone.settle(2500);
-        phone.tap("bt_submit");
-        assertEquals("单笔支付金额不可超过10万元，请修改价格后重新下单！", phone.toast());
+        tap("bt_submit");
+        toast("单笔支付金额不可超过10万元，请修改价格后重新下单！");
     }
 
     // ---------------------------------------------------------------- helpers
 
+    /** Taps the text or id once the screen shows it (a few seconds at most). */
+    private void tap(String textOrId) {
+        for (int i = 0; i < 20 && !phone.texts().contains(textOrId) && findShown(phone.window(), textOrId) == null; i++) {
+            phone.settle(250);
+        }
+        phone.tap(textOrId);
+    }
+
+    private void toast(String expected) {
+        for (int i = 0; i < 20 && !expected.equals(phone.toast()); i++) {
+            phone.settle(250);
+        }
+        assertEquals(expected, phone.toast());
+    }
+
+    /** Waits (a few seconds at most) until the screen shows all the texts. */
     private void shows(String... texts) {
+        for (int i = 0; i < 20 && !phone.texts().containsAll(List.of(texts)); i++) {
+            phone.settle(250);
+        }
         List<String> shown = phone.texts();
         assertTrue("missing " + List.of(texts) + " on " + shown + " (toast " + phone.toast() + ")", shown.containsAll(List.of(texts)));
     }
 
     private void openList() {
         phone.loginWithPassword("13800000001", "abc12345");
-        phone.tap("ll_top_huizhen");
+        for (int i = 0; i < 20 && findShown(phone.window(), "ll_top_huizhen") == null; i++) {
+            phone.settle(500);
+        }
+        tap("ll_top_huizhen");
         phone.settle(1000);
     }
 
@@ -530,7 +552,7 @@ public class RemoteConsultationTest {
 
     private void openTeamChatOf(String orderNo) {
         if (!(phone.activity() instanceof RemoteConsultationListActivity)) {
-            phone.tap("ll_top_huizhen");
+            tap("ll_top_huizhen");
         }
         tab("全部");
         scrollTo(orderNo);
@@ -591,7 +613,7 @@ public class RemoteConsultationTest {
     private void dictate(String words) {
         EditText input = find(phone.window(), EditText.class);
         input.setText(words);
-        phone.tap("完成");
+        tap("完成");
     }
 
     private static void picture(String name) throws Exception {
@@ -610,7 +632,7 @@ public class RemoteConsultationTest {
         GridView grid = find(phone.window(), GridView.class);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         phone.settle(300);
-        phone.tap("确定(1/9)");
+        tap("确定(1/9)");
         Activity parent = phone.activity();
         shadowOf(parent).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         phone.settle(300);
