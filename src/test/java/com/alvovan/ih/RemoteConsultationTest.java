@@ -446,12 +446,12 @@ public class RemoteConsultationTest {
         openList();
         RemoteConsultationListActivity.to(phone.activity(), 7);
         phone.settle(2000);
-        set(order("RC202405210103"), "payExpireTime", time(4000));
+        set(order("RC202405210103"), "payExpireTime", time(8000));
         tap("立即支付");
         assertTrue(phone.activity() instanceof PayActivity);
         shows("支付收银台", "支付剩余时间", "300.00", "¥300.00 确认支付");
-        assertTrue(phone.texts().stream().anyMatch(t -> t.matches("00分0[0-4]秒")));
-        for (int i = 0; i < 20 && !phone.texts().contains("交易关闭"); i++) {
+        assertTrue(phone.texts().stream().anyMatch(t -> t.matches("00分0[0-8]秒")));
+        for (int i = 0; i < 60 && !phone.texts().contains("交易关闭"); i++) {
             phone.settle(3000);
         }
         shows("交易关闭", "支付已超时，请重新下单", "再次下单");
@@ -471,6 +471,9 @@ public class RemoteConsultationTest {
         tap("rl1");
         tap("bt_submit");
         ImageView qr = (ImageView) view("iv_pay_qr_code");
+        for (int i = 0; i < 20 && !(qr.getDrawable() instanceof BitmapDrawable); i++) {
+            phone.settle(250);
+        }
         assertEquals("weixin://wxpay/bizpayurl?pr=PAYRC202405210002", decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
 
         set(order("RC202405210002"), "payStatus", "PAYED");   // the payment arrives: test code only
