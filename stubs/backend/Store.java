@@ -122,6 +122,9 @@ class Store {
         List<MineRoutes.Withdrawal> withdrawals = new ArrayList<>();
         List<ShareRoutes.Article> articles = new ArrayList<>();
         List<ShareRoutes.ShareMessage> shareMessages = new ArrayList<>();
+        RemoteConsultationRoutes.Service remoteService;
+        List<RemoteConsultationRoutes.MdtTeam> mdtTeams = new ArrayList<>();
+        List<RemoteConsultationRoutes.Order> remoteOrders = new ArrayList<>();
     }
 
     /** A login code from /auth-service/login, exchanged once for a token, then usable once for restPwd. */

@@ -100,12 +100,12 @@ public class ReferralTest {
         phone.tap("ll_add_doctor");
         assertTrue(phone.activity() instanceof AddDoctorActivity);
         assertTrue(phone.texts().contains("选择转诊医生"));
-        phone.tap("市第一人民医院");
+        phone.tap("市中心医院");
         phone.tap("心血管内科");
-        phone.tap("王建国");
+        phone.tap("黄建国");
         phone.tap("bt_submit_add");
         assertTrue(phone.activity() instanceof CreateTransferActivity);
-        assertTrue(phone.texts().contains("王建国"));
+        assertTrue(phone.texts().contains("黄建国"));
 
         phone.tap("提交");
         assertTrue(phone.activity() instanceof BrowserActivity);
@@ -127,7 +127,7 @@ public class ReferralTest {
         phone.tap("ll_down");
         phone.tap("ll_add_doctor");
         assertTrue(phone.texts().contains("城南社区卫生服务中心"));
-        assertFalse(phone.texts().contains("市第一人民医院"));
+        assertFalse(phone.texts().contains("市中心医院"));
         search("王");
         assertTrue(phone.texts().contains("未找到\" 王 \"的相关医生"));
         search("林");
