@@ -97,6 +97,14 @@ class Store {
         String phone;
         int doctorId;
         String yxAccId;
+        /** Not yet through real-name verification (then no name, only a phone). */
+        boolean unverified;
+        /** The name's first letter (pinyin), for the A-Z list. */
+        String initial;
+        int groupId;
+        String illnessDescription;
+        /** 3: came through the doctor's own channel ("my patient"). */
+        int channelSource;
     }
 
     static class Seed {
@@ -108,6 +116,8 @@ class Store {
         List<Hospital> hospitals = new ArrayList<>();
         List<Doctor> doctors = new ArrayList<>();
         List<Patient> patients = new ArrayList<>();
+        List<PatientRoutes.Group> groups = new ArrayList<>();
+        List<PatientRoutes.Label> labels = new ArrayList<>();
     }
 
     /** A login code from /auth-service/login, exchanged once for a token, then usable once for restPwd. */

@@ -228,7 +228,8 @@ public class SearchPatientActivity extends BaseActivity implements PopupManageme
 
     /**
      * Only a success code replaces the shared PatientFragment.patientTagBean. The fragment may not
-     * exist yet because it is created in getTabData's onEnd, hence the null check.
+     * exist yet, or have no view yet, because it is created in getTabData's onEnd; its view reads the
+     * shared bean when it is made.
      */
     private void getTagData() {
         ((GetRequest) MPHttp.get(mContext)
@@ -238,7 +239,7 @@ public class SearchPatientActivity extends BaseActivity implements PopupManageme
                     public void onSucceed(HttpData<PatientTagBean> data) {
                         if (data.getCode() == AppConstants.HTTP_SUCCESS_CODE) {
                             PatientFragment.patientTagBean = data.getData();
-                            if (searchTagFragment != null)
+                            if (searchTagFragment != null && searchTagFragment.getView() != null)
                                 searchTagFragment.changeData();
                         }
                     }

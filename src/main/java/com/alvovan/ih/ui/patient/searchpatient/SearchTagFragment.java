@@ -155,8 +155,9 @@ public class SearchTagFragment extends BaseFragment {
 
         mAdapter.setAnimationEnable(true);
 
+        // The adapter may show the filtered tags: the editor takes the tag's index in the full list.
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            EditorTagActivity.to(mContext, position, data.get(position).getLabelName());
+            EditorTagActivity.to(mContext, data.indexOf(mAdapter.getItem(position)), mAdapter.getItem(position).getLabelName());
         });
         rvList.setAdapter(mAdapter);
 
