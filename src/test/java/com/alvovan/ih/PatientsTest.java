@@ -61,7 +61,7 @@ public class PatientsTest {
         openPatientsTab();
         assertInOrder("未实名患者", "安然", "陈华", "黄磊", "刘洋", "周婷");
 
-        phone.tap("刘洋");
+        tapShown("刘洋");
         assertChatWith("ihp2002");
     }
 
@@ -86,12 +86,12 @@ public class PatientsTest {
         assertInOrder("默认分组（3）", "周婷", "安然", "黄磊", "高血压随访（2）", "陈华", "男", "45岁", "高血压三年，规律服药", "高血压",
                 "刘洋", "术后复查（0）");
 
-        phone.tap("高血压随访（2）");
+        tap("高血压随访（2）");
         assertFalse(phone.texts().contains("陈华"));
-        phone.tap("高血压随访（2）");
+        tap("高血压随访（2）");
         assertTrue(phone.texts().contains("陈华"));
 
-        phone.tap("黄磊");
+        tapShown("黄磊");
         assertChatWith("ihp2012");
     }
 
@@ -99,34 +99,34 @@ public class PatientsTest {
     public void P3_remindAnUnverifiedPatientOnlyWithAPhone() {
         openPatientsTab();
         tapTab("未实名患者");
-        phone.tap("手机号：139 **** 0013");
+        tap("手机号：139 **** 0013");
         assertTrue(phone.texts().contains("该患者尚未进行实名认证，暂时无法对话。是否提醒他进行实名认证？"));
-        phone.tap("提醒一下");
+        tap("提醒一下");
         assertEquals("已提醒患者及时实名认证", phone.toast());
 
-        phone.tap("手机号：");
-        phone.tap("提醒一下");
+        tap("手机号：");
+        tap("提醒一下");
         assertEquals("手机号异常", phone.toast());
     }
 
     @Test
     public void P4_searchFiltersPatientsAndTagsAndOpensThem() {
         openPatientsTab();
-        phone.tap("ed_patient");
+        tap("ed_patient");
         assertTrue(phone.activity() instanceof SearchPatientActivity);
         assertInOrder("患者（5）", "标签（3）");
 
         phone.type("et_search", "刘");
         assertInOrder("患者（1）", "标签（0）", "刘洋");
         assertFalse(phone.texts().contains("陈华"));
-        phone.tap("刘洋");
+        tap("刘洋");
         assertChatWith("ihp2002");
         phone.back();
 
         phone.type("et_search", "糖");
         assertInOrder("患者（0）", "标签（1）");
         tapTab("标签（1）");
-        phone.tap("糖尿病（1）");
+        tap("糖尿病（1）");
         assertTrue(phone.activity() instanceof EditorTagActivity);
         assertInOrder("糖尿病", "患者（1）", "黄磊");
     }
@@ -134,7 +134,7 @@ public class PatientsTest {
     @Test
     public void P4_aKeyWithNoMatchCountsNothing() {
         openPatientsTab();
-        phone.tap("ed_patient");
+        tap("ed_patient");
         phone.type("et_search", "赵");
         assertInOrder("患者（0）", "标签（0）", "未找到\" 赵 \"的相关患者");
     }
@@ -142,13 +142,13 @@ public class PatientsTest {
     @Test
     public void P5_createAGroupButNotWithAnEmptyName() {
         groupManagement();
-        phone.tap("新建");
+        tap("新建");
         phone.type("ed_dialog", "  ");
-        phone.tap("确定");
+        tap("确定");
         assertTrue(phone.texts().contains("新建分组"));
 
         phone.type("ed_dialog", "慢病管理");
-        phone.tap("确定");
+        tap("确定");
         assertEquals("新建成功", phone.toast());
         assertInOrder("默认分组（3）", "高血压随访（2）", "术后复查（0）", "慢病管理（0）");
     }
@@ -156,23 +156,23 @@ public class PatientsTest {
     @Test
     public void P6_renameAGroupRemoveAMemberAndDeleteIt() {
         groupManagement();
-        phone.tap("高血压随访（2）");
+        tap("高血压随访（2）");
         assertTrue(phone.activity() instanceof EditorGroupActivity);
         phone.type("ed_tag_name", "血压管理");
         imeDone();
         assertEquals("修改成功", phone.toast());
 
-        phone.tap("iv_tag_delete");
-        phone.tap("iv_delete_patient");
+        tap("iv_tag_delete");
+        tap("iv_delete_patient");
         assertEquals("删除成功", phone.toast());
         assertTrue(phone.texts().contains("患者（1）"));
         phone.back();
         assertInOrder("默认分组（4）", "血压管理（1）");
 
-        phone.tap("血压管理（1）");
-        phone.tap("删除分组");
+        tap("血压管理（1）");
+        tap("删除分组");
         assertTrue(phone.texts().contains("确定删除该分组？"));
-        phone.tap("确定");
+        tap("确定");
         assertEquals("成功删除", phone.toast());
         assertTrue(phone.activity() instanceof GroupListActivity);
         assertEquals(Arrays.asList("‹", "分组管理", "新建", "默认分组（5）", "术后复查（0）"), phone.texts());
@@ -181,7 +181,7 @@ public class PatientsTest {
     @Test
     public void P6_theDefaultGroupCannotBeRenamedOrDeleted() {
         groupManagement();
-        phone.tap("默认分组（3）");
+        tap("默认分组（3）");
         assertTrue(phone.texts().contains("患者（3）"));
         assertFalse(phone.texts().contains("删除分组"));
         assertFalse(phone.activity().findViewById(R.id.ed_tag_name).isFocusable());
@@ -191,12 +191,12 @@ public class PatientsTest {
     @Test
     public void P6_aGroupNameMustBeNewAndNotEmpty() {
         groupManagement();
-        phone.tap("新建");
+        tap("新建");
         phone.type("ed_dialog", "术后复查");
-        phone.tap("确定");
+        tap("确定");
         assertEquals("分组名称已存在", phone.toast());
 
-        phone.tap("术后复查（0）");
+        tap("术后复查（0）");
         phone.type("ed_tag_name", "");
         imeDone();
         assertEquals("分组名称不能为空", phone.toast());
@@ -209,9 +209,9 @@ public class PatientsTest {
         openPatientsTab();
         tapTab("患者分组");
         longPress("周婷");
-        phone.tap("移动分组");
+        tap("移动分组");
         assertTrue(phone.activity() instanceof GroupListActivity);
-        phone.tap("术后复查（0）");
+        tap("术后复查（0）");
         assertEquals("添加成功", phone.toast());
 
         frame();
@@ -221,15 +221,15 @@ public class PatientsTest {
     @Test
     public void P8_addPatientsToAGroupButNotNone() {
         groupManagement();
-        phone.tap("术后复查（0）");
-        phone.tap("iv_tag_add");
+        tap("术后复查（0）");
+        tap("iv_tag_add");
         assertTrue(phone.activity() instanceof AddPatientActivity);
-        phone.tap("确定");
+        tap("确定");
         assertEquals("请添加患者", phone.toast());
 
-        phone.tap("安然");
-        phone.tap("刘洋");
-        phone.tap("确定");
+        tap("安然");
+        tap("刘洋");
+        tap("确定");
         assertEquals("添加成功", phone.toast());
         assertTrue(phone.activity() instanceof EditorGroupActivity);
         assertInOrder("患者（2）", "刘洋", "安然");
@@ -238,21 +238,21 @@ public class PatientsTest {
     @Test
     public void P8_aTagsPatientsAreMarkedAndTheSearchAndChipsPickTheOthers() {
         tagManagement();
-        phone.tap("高血压（2）");
-        phone.tap("iv_tag_add");
-        phone.tap("陈华");
+        tap("高血压（2）");
+        tap("iv_tag_add");
+        tap("陈华");
         assertEquals(1, Collections.frequency(phone.texts(), "陈华"));
 
         phone.type("et_shuru", "安");
         assertFalse(phone.texts().contains("黄磊"));
-        phone.tap("安然");
+        tap("安然");
         assertEquals(2, Collections.frequency(phone.texts(), "安然"));
         phone.type("et_shuru", "");
-        phone.tap("黄磊");
-        phone.tap("tvName");
+        tap("黄磊");
+        tap("tvName");
         assertEquals(1, Collections.frequency(phone.texts(), "黄磊"));
 
-        phone.tap("确定");
+        tap("确定");
         assertEquals("添加成功", phone.toast());
         assertInOrder("患者（3）", "陈华", "刘洋", "安然");
         assertFalse(phone.texts().contains("黄磊"));
@@ -261,25 +261,25 @@ public class PatientsTest {
     @Test
     public void P9_createRenameEmptyAndDeleteTags() {
         tagManagement();
-        phone.tap("新建");
-        phone.tap("确定");
+        tap("新建");
+        tap("确定");
         assertTrue(phone.texts().contains("新建标签"));
         phone.type("ed_dialog", "复诊");
-        phone.tap("确定");
+        tap("确定");
         assertEquals("新建成功", phone.toast());
 
-        phone.tap("高血压（2）");
+        tap("高血压（2）");
         phone.type("ed_tag_name", "血压偏高");
         imeDone();
         assertEquals("修改成功", phone.toast());
-        phone.tap("iv_tag_delete");
-        phone.tap("iv_delete_patient");
+        tap("iv_tag_delete");
+        tap("iv_delete_patient");
         assertEquals("删除成功", phone.toast());
         phone.back();
         assertInOrder("血压偏高（1）", "陈华", "糖尿病（1）", "儿童（0）", "复诊（0）");
 
         longPress("复诊（0）");
-        phone.tap("删除标签");
+        tap("删除标签");
         assertEquals("成功删除", phone.toast());
         assertFalse(phone.texts().contains("复诊（0）"));
     }
@@ -288,24 +288,38 @@ public class PatientsTest {
 
     private void openPatientsTab() {
         phone.loginWithPassword("13800000001", "abc12345");
+        waitForLoading();
         tapTab("患者");
+    }
+
+    /** As the user waits while the loading dialog shows (the machine may be slow to answer). */
+    private void waitForLoading() {
+        for (int i = 0; i < 20 && phone.texts().contains("加载中…"); i++) {
+            phone.settle(500);
+        }
     }
 
     private void groupManagement() {
         openPatientsTab();
-        phone.tap("管理");
-        phone.tap("分组管理");
+        tap("管理");
+        tap("分组管理");
     }
 
     private void tagManagement() {
         openPatientsTab();
-        phone.tap("管理");
-        phone.tap("标签管理");
+        tap("管理");
+        tap("标签管理");
+    }
+
+    /** Taps, then waits while the next screen loads. */
+    private void tap(String textOrId) {
+        phone.tap(textOrId);
+        waitForLoading();
     }
 
     /** A tab of a ViewPager: its page slides in over the frames the phone draws. */
     private void tapTab(String text) {
-        phone.tap(text);
+        tap(text);
         frame();
     }
 
@@ -317,6 +331,17 @@ public class PatientsTest {
             root.draw(new Canvas(bitmap));
             phone.settle(500);
         }
+        waitForLoading();
+    }
+
+    /** Taps the row showing the text on screen (the tab's other pages hold the same names). */
+    private void tapShown(String text) {
+        View v = shown(phone.window(), text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        phone.settle(1000);
     }
 
     private void longPress(String text) {
