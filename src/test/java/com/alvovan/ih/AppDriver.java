@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -208,6 +209,44 @@ public class AppDriver {
         v.requestFocus();
         ((EditText) v).setText(text);
         return settle(200);
+    }
+
+    /** Long-presses the shown view whose text is the given one (or a view with that id name), then lets 1 s pass. */
+    public AppDriver longPress(String textOrId) {
+        View v = find(window(), textOrId);
+        if (v == null) {
+            throw new AssertionError("nothing shows \"" + textOrId + "\" on " + texts());
+        }
+        while (!v.isLongClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performLongClick();
+        return settle(1000);
+    }
+
+    /** Presses the keyboard's action key (done, search...) for the field with the given id name. */
+    public AppDriver imeAction(String idName) {
+        View v = find(window(), idName);
+        if (!(v instanceof EditText)) {
+            throw new AssertionError("no field " + idName + " on " + texts());
+        }
+        ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        return settle(1000);
+    }
+
+    /** Draws the top activity as the phone does each frame: a ViewPager's page slides in on its draw passes. */
+    public AppDriver frame() {
+        Activity a = activity();
+        if (a == null) {
+            return this;
+        }
+        View root = a.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 2; i++) {
+            root.draw(new Canvas(bitmap));
+            settle(250);
+        }
+        return this;
     }
 
     /** Presses Back on the top activity. */

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvovan.ih.netease.nim.uikit.business.session.activity.P2PMessageActivity;
@@ -159,7 +155,7 @@ public class PatientsTest {
         tap("高血压随访（2）");
         assertTrue(phone.activity() instanceof EditorGroupActivity);
         phone.type("ed_tag_name", "血压管理");
-        imeDone();
+        phone.imeAction("ed_tag_name");
         assertEquals("修改成功", phone.toast());
 
         tap("iv_tag_delete");
@@ -198,7 +194,7 @@ public class PatientsTest {
 
         tap("术后复查（0）");
         phone.type("ed_tag_name", "");
-        imeDone();
+        phone.imeAction("ed_tag_name");
         assertEquals("分组名称不能为空", phone.toast());
         phone.back();
         assertTrue(phone.texts().contains("术后复查（0）"));
@@ -208,13 +204,13 @@ public class PatientsTest {
     public void P7_moveAPatientToAnotherGroup() {
         openPatientsTab();
         tapTab("患者分组");
-        longPress("周婷");
+        phone.longPress("周婷");
         tap("移动分组");
         assertTrue(phone.activity() instanceof GroupListActivity);
         tap("术后复查（0）");
         assertEquals("添加成功", phone.toast());
 
-        frame();
+        phone.frame();
         assertInOrder("默认分组（2）", "安然", "黄磊", "高血压随访（2）", "陈华", "刘洋", "术后复查（1）", "周婷");
     }
 
@@ -270,7 +266,7 @@ public class PatientsTest {
 
         tap("高血压（2）");
         phone.type("ed_tag_name", "血压偏高");
-        imeDone();
+        phone.imeAction("ed_tag_name");
         assertEquals("修改成功", phone.toast());
         tap("iv_tag_delete");
         tap("iv_delete_patient");
@@ -278,7 +274,7 @@ public class PatientsTest {
         phone.back();
         assertInOrder("血压偏高（1）", "陈华", "糖尿病（1）", "儿童（0）", "复诊（0）");
 
-        longPress("复诊（0）");
+        phone.longPress("复诊（0）");
         tap("删除标签");
         assertEquals("成功删除", phone.toast());
         assertFalse(phone.texts().contains("复诊（0）"));
@@ -320,17 +316,7 @@ public class PatientsTest {
     /** A tab of a ViewPager: its page slides in over the frames the phone draws. */
     private void tapTab(String text) {
         tap(text);
-        frame();
-    }
-
-    /** The phone draws the screen twice (a ViewPager scrolls in its draw pass, then settles), and the page loads. */
-    private void frame() {
-        View root = phone.activity().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 2; i++) {
-            root.draw(new Canvas(bitmap));
-            phone.settle(500);
-        }
+        phone.frame();
         waitForLoading();
     }
 
@@ -341,21 +327,6 @@ public class PatientsTest {
             v = (View) v.getParent();
         }
         v.performClick();
-        phone.settle(1000);
-    }
-
-    private void longPress(String text) {
-        View v = shown(phone.window(), text);
-        while (!v.isLongClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performLongClick();
-        phone.settle(1000);
-    }
-
-    /** The keyboard's done key on the name field. */
-    private void imeDone() {
-        ((EditText) phone.activity().findViewById(R.id.ed_tag_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         phone.settle(1000);
     }
 

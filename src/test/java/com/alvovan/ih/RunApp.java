@@ -13,7 +13,8 @@ import java.io.File;
  * The Run command (README): starts the backend stand-in, launches the app from its launcher entry on
  * Robolectric's device, lets its own flow run, then prints the screen it reached and saves a PNG of
  * it in target/run/. The user's taps and typing, if any, come in the system property run.steps,
- * separated by ';': tap:TEXT_OR_ID, type:ID=TEXT, back, wait:SECONDS, launch (start it again).
+ * separated by ';': tap:TEXT_OR_ID, longpress:TEXT_OR_ID, type:ID=TEXT, ime:ID (the keyboard's action key),
+ * back, wait:SECONDS, launch (start it again).
  * Not a test: surefire runs it only when asked with -Dtest=RunApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,10 @@ public class RunApp {
                 String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
                 if (step.startsWith("tap:")) {
                     phone.tap(arg);
+                } else if (step.startsWith("longpress:")) {
+                    phone.longPress(arg);
+                } else if (step.startsWith("ime:")) {
+                    phone.imeAction(arg);
                 } else if (step.startsWith("type:")) {
                     phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                 } else if (step.equals("back")) {
@@ -57,7 +62,7 @@ public class RunApp {
     }
 
     private static void show(AppDriver phone, String after) {
-        Activity a = phone.activity();
+        Activity a = phone.frame().activity();
         System.out.println("== after " + after + ": " + (a == null ? "(no screen)" : a.getClass().getSimpleName()) + " ==");
         for (String text : phone.texts()) {
             System.out.println("  " + text);
