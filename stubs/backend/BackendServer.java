@@ -294,6 +294,7 @@ public final class BackendServer {
         MineRoutes.add(this);
         ShareRoutes.add(this);
         RemoteConsultationRoutes.add(this);
+        PatientRoutes.add(this);
     }
 
     /** Adds a path; {name} parts become path variables. The areas' route files (XxxRoutes.add) call it too. */

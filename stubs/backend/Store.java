@@ -101,6 +101,14 @@ class Store {
         String phone;
         int doctorId;
         String yxAccId;
+        /** Not yet through real-name verification (then no name, only a phone). */
+        boolean unverified;
+        /** The name's first letter (pinyin), for the A-Z list. */
+        String initial;
+        int groupId;
+        String illnessDescription;
+        /** 3: came through the doctor's own channel ("my patient"). */
+        int channelSource;
     }
 
     static class Seed {
@@ -125,6 +133,8 @@ class Store {
         RemoteConsultationRoutes.Service remoteService;
         List<RemoteConsultationRoutes.MdtTeam> mdtTeams = new ArrayList<>();
         List<RemoteConsultationRoutes.Order> remoteOrders = new ArrayList<>();
+        List<PatientRoutes.Group> groups = new ArrayList<>();
+        List<PatientRoutes.Label> labels = new ArrayList<>();
     }
 
     /** A login code from /auth-service/login, exchanged once for a token, then usable once for restPwd. */

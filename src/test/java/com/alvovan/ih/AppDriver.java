@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -351,6 +352,29 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Long-presses the shown view whose text is the given one (or a view with that id name), then lets 1 s pass. */
+    public AppDriver longPress(String textOrId) {
+        View v = find(window(), textOrId);
+        if (v == null) {
+            throw new AssertionError("nothing shows \"" + textOrId + "\" on " + texts());
+        }
+        while (!v.isLongClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performLongClick();
+        return settle(1000);
+    }
+
+    /** Presses the keyboard's action key (done, search...) for the field with the given id name. */
+    public AppDriver imeAction(String idName) {
+        View v = find(window(), idName);
+        if (!(v instanceof EditText)) {
+            throw new AssertionError("no field " + idName + " on " + texts());
+        }
+        ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        return settle(1000);
     }
 
     /** Presses Back on the top activity. */

@@ -16,12 +16,12 @@ import java.io.File;
  * The Run command (README): starts the backend stand-in, launches the app from its launcher entry on
  * Robolectric's device, lets its own flow run, then prints the screen it reached and saves a PNG of
  * it in target/run/. The user's taps and typing, if any, come in the system property run.steps,
- * separated by ';': tap:TEXT_OR_ID, type:ID=TEXT, sms:ID=PHONE (types the SMS code the backend last
- * sent to PHONE, as the user reads it off the phone), item:N (taps item N of the list or grid shown),
- * image:NAME (puts a picture NAME.png in the app's storage, as a photo on the phone), back,
- * wait:SECONDS, launch (start it again); and the servers' part: publish:VERSION/MINVERSION (the back
- * office publishes an app version), endsessions (it signs everybody out), kickout (the IM server
- * ends the session: the account logged in elsewhere).
+ * separated by ';': tap:TEXT_OR_ID, longpress:TEXT_OR_ID, type:ID=TEXT, ime:ID (the keyboard's action
+ * key), sms:ID=PHONE (types the SMS code the backend last sent to PHONE, as the user reads it off the
+ * phone), item:N (taps item N of the list or grid shown), image:NAME (puts a picture NAME.png in the
+ * app's storage, as a photo on the phone), back, wait:SECONDS, launch (start it again); and the
+ * servers' part: publish:VERSION/MINVERSION (the back office publishes an app version), endsessions
+ * (it signs everybody out), kickout (the IM server ends the session: the account logged in elsewhere).
  * Not a test: surefire runs it only when asked with -Dtest=RunApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +43,10 @@ public class RunApp {
                 String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
                 if (step.startsWith("tap:")) {
                     phone.tap(arg);
+                } else if (step.startsWith("longpress:")) {
+                    phone.longPress(arg);
+                } else if (step.startsWith("ime:")) {
+                    phone.imeAction(arg);
                 } else if (step.startsWith("type:")) {
                     phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                 } else if (step.startsWith("sms:")) {
