@@ -234,6 +234,7 @@ public final class BackendServer {
         route("GET", "/hospital-doctor/login/hospitalInfo", true, this::hospitalInfo);
         route("GET", "/hospital-doctor/personal/online/refresh", true, this::refreshOnline);
         route("GET", "/nim/auth", false, this::nimAuth);
+        WorkbenchRoutes.add(this);
     }
 
     /** Adds a path; {name} parts become path variables. The areas' route files (XxxRoutes.add) call it too. */

@@ -97,6 +97,7 @@ class Store {
         String phone;
         int doctorId;
         String yxAccId;
+        String medicalCardNum;
     }
 
     static class Seed {
@@ -108,6 +109,16 @@ class Store {
         List<Hospital> hospitals = new ArrayList<>();
         List<Doctor> doctors = new ArrayList<>();
         List<Patient> patients = new ArrayList<>();
+        List<WorkbenchRoutes.Notice> notices = new ArrayList<>();
+        List<WorkbenchRoutes.AppGroup> workApps = new ArrayList<>();
+        List<WorkbenchRoutes.Service> services = new ArrayList<>();
+        List<WorkbenchRoutes.RegisterOrder> registerOrders = new ArrayList<>();
+        List<WorkbenchRoutes.Inquiry> inquiries = new ArrayList<>();
+        List<WorkbenchRoutes.ThirdOrder> thirdOrders = new ArrayList<>();
+        List<WorkbenchRoutes.Requisition> requisitions = new ArrayList<>();
+        List<WorkbenchRoutes.Slot> onlineSlots = new ArrayList<>();
+        List<WorkbenchRoutes.Slot> appointmentSlots = new ArrayList<>();
+        List<WorkbenchRoutes.Prescription> prescriptions = new ArrayList<>();
     }
 
     /** A login code from /auth-service/login, exchanged once for a token, then usable once for restPwd. */
@@ -138,7 +149,10 @@ class Store {
         }
     }
 
-    /** Reads stubs/backend/seed.json, or the class path copy, with {server} replaced by the server's url. */
+    /**
+     * Reads stubs/backend/seed.json, or the class path copy, with {server} replaced by the server's
+     * url and {today} by today's date (yyyy-MM-dd).
+     */
     static Store load(String serverUrl) throws IOException {
         String text;
         File file = new File("stubs/backend/seed.json");
@@ -151,7 +165,7 @@ class Store {
             }
             text = new String(readAll(in), StandardCharsets.UTF_8);
         }
-        text = text.replace("{server}", serverUrl);
+        text = text.replace("{server}", serverUrl).replace("{today}", java.time.LocalDate.now().toString());
         return new Store(new Gson().fromJson(text, Seed.class));
     }
 

@@ -24,6 +24,7 @@ public class NIMClient {
     public static void init(Context context, LoginInfo info, SDKOptions options) {
         NIMClient.options = options != null ? options : new SDKOptions();
         AuthServiceImpl.restart();
+        MsgServiceImpl.restart();
         if (info != null) {
             AuthServiceImpl.getInstance().login(info);
         }

@@ -35,7 +35,7 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
     private static final int CODE_REVOKE_EXPIRED = 508;
     private static final long REVOKE_LIMIT_MS = 2 * 60 * 1000L;
 
-    private static final MsgServiceImpl INSTANCE = new MsgServiceImpl();
+    private static MsgServiceImpl instance = new MsgServiceImpl();
 
     private final Map<String, List<IMMessage>> sessions = new LinkedHashMap<>();
     private final Map<String, Integer> unread = new HashMap<>();
@@ -49,7 +49,12 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
     private final ObserverList<List<RecentContact>> recentObservers = new ObserverList<>();
 
     public static MsgServiceImpl getInstance() {
-        return INSTANCE;
+        return instance;
+    }
+
+    /** A new process (NIMClient.init): no messages (they live in memory) and none of the old observers. */
+    public static void restart() {
+        instance = new MsgServiceImpl();
     }
 
     private static String key(String sessionId, SessionTypeEnum type) {

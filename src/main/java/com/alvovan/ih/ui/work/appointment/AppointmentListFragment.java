@@ -110,7 +110,8 @@ public class AppointmentListFragment extends BaseFragment {
     }
 
     private void getData(int page, int pageSize, String type) {
-        // Load-more is switched on only while a request is in flight; onEnd switches it off again.
+        // Load-more is switched on with the first request and stays on: scrolling to the end of
+        // a full page asks for the next one.
         mAdapter.getLoadMoreModule().setEnableLoadMore(true);
         MPHttp.get(mContext)
                 .api(new RegisterOrderApi().getData(page, pageSize, type))
@@ -130,17 +131,20 @@ public class AppointmentListFragment extends BaseFragment {
                                 } else {
                                     mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                                     llEmpty.setVisibility(View.GONE);
+                                    mAdapter.getLoadMoreModule().loadMoreEnd();
                                 }
                             } else {
                                 mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                                 llEmpty.setVisibility(View.GONE);
                                 // Page 1 replaces the adapter's rows and moves page to 2. Later
-                                // pages are appended to the rows.
+                                // pages are appended to the rows and move page on by one.
                                 if (AppointmentListFragment.this.page == 1) {
                                     mAdapter.setList(data.getData().getList());
                                     AppointmentListFragment.this.page++;
                                 } else {
                                     mAdapter.addData(data.getData().getList());
+                                    AppointmentListFragment.this.page++;
+                                    mAdapter.getLoadMoreModule().loadMoreComplete();
                                 }
                             }
                         } else {
@@ -163,7 +167,6 @@ public class AppointmentListFragment extends BaseFragment {
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        mAdapter.getLoadMoreModule().setEnableLoadMore(false);
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });

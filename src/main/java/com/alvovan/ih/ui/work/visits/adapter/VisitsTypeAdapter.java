@@ -11,16 +11,23 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvovan.ih.R;
 import com.alvovan.ih.http.bean.WorkInquiryBean;
 import com.alvovan.ih.manager.GlideManager;
+import com.alvovan.ih.netease.nim.uikit.api.NimUIKit;
 import com.alvovan.ih.utils.SizeUtil;
 import com.alvovan.ih.utils.StringUtils;
 
 /**
- * The online consultations: patient, consultation type, state, complaint and start time.
+ * The online consultations: patient, consultation type, state, complaint and start time. A row
+ * opens the chat with its patient.
  */
 public class VisitsTypeAdapter extends BaseQuickAdapter<WorkInquiryBean.ListDTO, BaseViewHolder> implements LoadMoreModule {
 
     public VisitsTypeAdapter() {
         super(R.layout.item_visits_type);
+        setOnItemClickListener((adapter, view, position) -> {
+            WorkInquiryBean.ListDTO item = getItem(position);
+            NimUIKit.startP2PSession(getContext(), item.getYxAccId(), item.getPatientMdlId() + "", item.getOrderNo(), "",
+                    item.getBusinessTypeCode());
+        });
     }
 
     @Override
