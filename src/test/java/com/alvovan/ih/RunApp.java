@@ -1,6 +1,14 @@
 package com.alvovan.ih;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +21,8 @@ import java.io.File;
  * The Run command (README): starts the backend stand-in, launches the app from its launcher entry on
  * Robolectric's device, lets its own flow run, then prints the screen it reached and saves a PNG of
  * it in target/run/. The user's taps and typing, if any, come in the system property run.steps,
- * separated by ';': tap:TEXT_OR_ID, type:ID=TEXT, back, wait:SECONDS, launch (start it again).
+ * separated by ';': tap:TEXT_OR_ID, type:ID=TEXT, key:LABEL (a key of the key pad on screen), back,
+ * wait:SECONDS, launch (start it again).
  * Not a test: surefire runs it only when asked with -Dtest=RunApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +46,8 @@ public class RunApp {
                     phone.tap(arg);
                 } else if (step.startsWith("type:")) {
                     phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                } else if (step.startsWith("key:")) {
+                    key(phone, arg);
                 } else if (step.equals("back")) {
                     phone.back();
                 } else if (step.startsWith("wait:")) {
@@ -56,7 +67,49 @@ public class RunApp {
         }
     }
 
+    /** Presses the key with the label on the key pad (KeyboardView) on screen, as a finger does. */
+    static void key(AppDriver phone, String label) {
+        KeyboardView pad = find(phone.activity().getWindow().getDecorView(), KeyboardView.class);
+        for (Keyboard.Key k : pad.getKeyboard().getKeys()) {
+            if (k.label != null && k.label.toString().equals(label)) {
+                float x = pad.getPaddingLeft() + k.x + k.width / 2f;
+                float y = pad.getPaddingTop() + k.y + k.height / 2f;
+                long now = SystemClock.uptimeMillis();
+                pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                phone.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Draws two frames of the screen, as the display does, so that scrolls under way (a pager's) come to rest. */
+    static void frames(AppDriver phone) {
+        for (int i = 0; i < 2 && phone.activity() != null; i++) {
+            View root = phone.activity().getWindow().getDecorView();
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            phone.settle(300);
+        }
+    }
+
     private static void show(AppDriver phone, String after) {
+        frames(phone);
         Activity a = phone.activity();
         System.out.println("== after " + after + ": " + (a == null ? "(no screen)" : a.getClass().getSimpleName()) + " ==");
         for (String text : phone.texts()) {

@@ -11,10 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -119,13 +115,13 @@ public class WorkbenchTest {
         assertEquals(1, pager.getCurrentItem());
         phone.tap("tab_view_patient");
         assertEquals(2, pager.getCurrentItem());
-        frame();
+        RunApp.frames(phone);
         phone.tap("tab_view_mine");
         assertEquals(3, pager.getCurrentItem());
-        frame();
+        RunApp.frames(phone);
         phone.tap("tab_view_new");
         assertEquals(0, pager.getCurrentItem());
-        frame();
+        RunApp.frames(phone);
         phone.tap("tab_view_work");
         assertEquals(1, pager.getCurrentItem());
         assertEquals("张明", AppConstants.doctorName);
@@ -293,7 +289,7 @@ public class WorkbenchTest {
     }
 
     @Test
-    public void W5_theGridOpensOnAllAndScrollingToTheEndLoadsTheNextTwenty() {
+    public void W5_theGridOpensOnAllScrollingToTheEndLoadsTheNextTwentyAndPullingRefreshes() throws Exception {
         login();
         tile("预约挂号");
         ViewPager pager = phone.activity().findViewById(R.id.vp_home_pager);
@@ -306,6 +302,23 @@ public class WorkbenchTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         phone.settle(1500);
         assertEquals(22, rows(pager, 0));
+        // pulling the list down starts again from the first page
+        list.scrollToPosition(0);
+        phone.settle(500);
+        View swipe = list.getParent() instanceof View ? (View) list.getParent() : list;
+        long now = android.os.SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 420; y += 20) {
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 500, android.view.MotionEvent.ACTION_UP, 100, 420, 0));
+        assertTrue(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) swipe).isRefreshing());
+        // the spinner's animation (drawn frames, which this device has none of) ends by telling the listener
+        Field listener = swipe.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        phone.settle(1000);
+        assertEquals(20, rows(pager, 0));
     }
 
     // ---------------------------------------------------------------- W6
@@ -400,7 +413,7 @@ public class WorkbenchTest {
         }
         phone.settle(1000);
         phone.tap("bt_confirm_pharmacy");
-        assertNotNull(phone.toast());
+        assertEquals("123  456", phone.toast());
     }
 
     @Test
@@ -565,22 +578,9 @@ public class WorkbenchTest {
         return out;
     }
 
-    /** Presses the keys of the key pad on screen, by their labels, as a finger does. */
     private void keys(String... labels) {
-        KeyboardView pad = views(phone.activity().getWindow().getDecorView(), KeyboardView.class).get(0);
         for (String label : labels) {
-            Keyboard.Key key = null;
-            for (Keyboard.Key k : pad.getKeyboard().getKeys()) {
-                if (k.label != null && k.label.toString().equals(label)) {
-                    key = k;
-                }
-            }
-            float x = pad.getPaddingLeft() + key.x + key.width / 2f;
-            float y = pad.getPaddingTop() + key.y + key.height / 2f;
-            long now = SystemClock.uptimeMillis();
-            pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            phone.settle(300);
+            RunApp.key(phone, label);
         }
     }
 
@@ -620,16 +620,6 @@ public class WorkbenchTest {
             }
         }
         phone.settle(1000);
-    }
-
-    /** Draws a frame of the screen, as the display does, so that running scrolls move on. */
-    private void frame() {
-        View root = phone.activity().getWindow().getDecorView();
-        for (int i = 0; i < 2; i++) {
-            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-                    android.graphics.Bitmap.Config.ARGB_8888)));
-            phone.settle(300);
-        }
     }
 
     /** Taps the tab with the title in the tab strip. */
