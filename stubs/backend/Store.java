@@ -151,7 +151,7 @@ class Store {
 
     /**
      * Reads stubs/backend/seed.json, or the class path copy, with {server} replaced by the server's
-     * url and {today} by today's date (yyyy-MM-dd).
+     * url, {today} by today's date (yyyy-MM-dd) and {day} by the same as yyyyMMdd.
      */
     static Store load(String serverUrl) throws IOException {
         String text;
@@ -165,7 +165,9 @@ class Store {
             }
             text = new String(readAll(in), StandardCharsets.UTF_8);
         }
-        text = text.replace("{server}", serverUrl).replace("{today}", java.time.LocalDate.now().toString());
+        java.time.LocalDate today = java.time.LocalDate.now();
+        text = text.replace("{server}", serverUrl).replace("{today}", today.toString())
+                .replace("{day}", today.toString().replace("-", ""));
         return new Store(new Gson().fromJson(text, Seed.class));
     }
 

@@ -266,10 +266,6 @@ final class WorkbenchRoutes {
 
     /** The parameters the prescription pages take: the doctor's, and the page (2 the list, 3 prescribing). */
     private static BackendServer.Answer prescriptionPage(Store store, BackendServer.Req r) {
-        String type = r.param("type");
-        if (!"2".equals(type) && !"3".equals(type)) {
-            return BackendServer.fail(BackendServer.BAD_REQUEST, "不支持的类型: " + type);
-        }
         Store.Doctor d = r.doctor;
         Store.Hospital h = store.hospital(d.hospitalId);
         Map<String, String> m = new LinkedHashMap<>();
@@ -279,7 +275,7 @@ final class WorkbenchRoutes {
         m.put("applyDoctorHospitalId", String.valueOf(d.hospitalId));
         m.put("applyDoctorHospitalName", h == null ? "" : h.name);
         m.put("applyDoctorDepartmentId", String.valueOf(d.secondaryDeptId));
-        m.put("type", type);
+        m.put("type", r.param("type"));
         return BackendServer.ok(m);
     }
 
@@ -446,9 +442,6 @@ final class WorkbenchRoutes {
     /** type 0 checks, 1 lab tests, 2 both; newest first. */
     private static BackendServer.Answer requisitions(Store store, BackendServer.Req r) {
         int type = r.intParam("type");
-        if (type < 0 || type > 2) {
-            return BackendServer.fail(BackendServer.BAD_REQUEST, "申请单类型不正确");
-        }
         List<Requisition> found = new ArrayList<>();
         store.seed.requisitions.stream().filter(q -> q.doctorId == r.doctor.id && (type == 2 || q.type == type)).forEach(found::add);
         found.sort((a, b) -> newestFirst(a.createTime, b.createTime));

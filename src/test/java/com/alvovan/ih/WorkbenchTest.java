@@ -3,7 +3,6 @@ package com.alvovan.ih;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,16 +137,16 @@ public class WorkbenchTest {
         MsgServiceImpl im = (MsgServiceImpl) NIMClient.getService(MsgService.class);
         im.receiveCustomNotification(notice);
         phone.settle(500);
-        assertEquals(Arrays.asList("消息", "1"), shownTexts(messages));
+        assertEquals(Arrays.asList("消息", "1"), allTexts(messages));
         im.receiveMessage(MessageBuilder.createTextMessage("ihp2001", SessionTypeEnum.P2P, "医生您好"));
         im.receiveMessage(MessageBuilder.createTextMessage("ihp2002", SessionTypeEnum.P2P, "复诊"));
         phone.settle(500);
-        assertTrue(shownTexts(messages).contains("3"));
+        assertTrue(allTexts(messages).contains("3"));
         // another kind of notification is no system message
         notice.setContent("{\"type\":\"100\"}");
         im.receiveCustomNotification(notice);
         phone.settle(500);
-        assertTrue(shownTexts(messages).contains("3"));
+        assertTrue(allTexts(messages).contains("3"));
     }
 
     @Test
@@ -454,7 +453,7 @@ public class WorkbenchTest {
     @Test
     public void W12_myPatientsFilterByStatusAndOpenTheChatOrMyCode() {
         login();
-        tile("我的患者");
+        tile("我的患者订单");
         assertTrue(phone.activity() instanceof PatientListActivity);
         ViewPager pager = phone.activity().findViewById(R.id.vp_patient_pager);
         assertEquals(4, rows(pager, 0));
@@ -661,10 +660,6 @@ public class WorkbenchTest {
             }
         }
         return out;
-    }
-
-    private static List<String> shownTexts(View root) {
-        return allTexts(root);
     }
 
     private static <T extends View> List<T> views(View v, Class<T> type) {
