@@ -193,9 +193,10 @@ public class WorkbenchTest {
         assertEquals(Arrays.asList("2", "4", "0", "0", "1"), figures("today"));
         assertEquals(Arrays.asList("22", "8", "0", "0", "2"), figures("history"));
         assertTrue(all.containsAll(Arrays.asList("在线诊疗", "医生工具", "协同服务", "图文问诊", "我的排班", "健康宣教")));
-        phone.settle(3500);
-        List<String> notices = allTexts(phone.activity().findViewById(R.id.rv_list_note));
-        assertTrue(notices.toString(), notices.contains("关于调整线上问诊服务时间的通知") || notices.contains("电子处方签名使用说明"));
+        // the newest notice first, then the carousel moves on
+        assertEquals(Arrays.asList("关于调整线上问诊服务时间的通知"), phone.texts().subList(14, 15));
+        phone.settle(1500);
+        assertTrue(phone.texts().contains("电子处方签名使用说明"));
         View panel = phone.activity().findViewById(R.id.expand_activities_button);
         int closed = panel.getHeight();
         phone.tap("work_iv_up_down");
@@ -213,7 +214,6 @@ public class WorkbenchTest {
     @Test
     public void W3_aCarouselNoticeOpensItsContent() {
         login();
-        phone.settle(3500);
         phone.tap("关于调整线上问诊服务时间的通知");
         assertTrue(phone.activity() instanceof NoticeInfoActivity);
         WebView web = phone.activity().findViewById(R.id.wv_notice);

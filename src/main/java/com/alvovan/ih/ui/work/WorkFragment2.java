@@ -862,6 +862,7 @@ public class WorkFragment2 extends BaseFragment {
                                 // A successful response replaces the carousel items outright. A
                                 // null data object leaves the current notices in place.
                                 myNoteAdapter.setList(data.getData().getList());
+                                myNoteAdapter.notifyDataSetChanged();
                             }
                         } else if (data.getCode() != 1001 && data.getCode() != 1028) {
                             ToastUtils.show(data.getMessage());
