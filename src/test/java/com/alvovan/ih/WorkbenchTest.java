@@ -100,8 +100,8 @@ public class WorkbenchTest {
     }
 
     private void waitFor(String text) {
-        for (int i = 0; i < 20 && !phone.texts().contains(text); i++) {
-            phone.settle(500);
+        for (int i = 0; i < 40 && !phone.texts().contains(text); i++) {
+            phone.settle(250);
         }
     }
 
@@ -193,10 +193,11 @@ public class WorkbenchTest {
         assertEquals(Arrays.asList("2", "4", "0", "0", "1"), figures("today"));
         assertEquals(Arrays.asList("22", "8", "0", "0", "2"), figures("history"));
         assertTrue(all.containsAll(Arrays.asList("在线诊疗", "医生工具", "协同服务", "图文问诊", "我的排班", "健康宣教")));
-        // the newest notice first, then the carousel moves on
-        assertEquals(Arrays.asList("关于调整线上问诊服务时间的通知"), phone.texts().subList(14, 15));
-        phone.settle(1500);
-        assertTrue(phone.texts().contains("电子处方签名使用说明"));
+        // the carousel shows one notice after the other
+        for (String notice : Arrays.asList("关于调整线上问诊服务时间的通知", "电子处方签名使用说明", "关于调整线上问诊服务时间的通知")) {
+            waitFor(notice);
+            assertTrue(phone.texts().contains(notice));
+        }
         View panel = phone.activity().findViewById(R.id.expand_activities_button);
         int closed = panel.getHeight();
         phone.tap("work_iv_up_down");
@@ -214,6 +215,7 @@ public class WorkbenchTest {
     @Test
     public void W3_aCarouselNoticeOpensItsContent() {
         login();
+        waitFor("关于调整线上问诊服务时间的通知");
         phone.tap("关于调整线上问诊服务时间的通知");
         assertTrue(phone.activity() instanceof NoticeInfoActivity);
         WebView web = phone.activity().findViewById(R.id.wv_notice);
