@@ -295,6 +295,7 @@ public final class BackendServer {
         ShareRoutes.add(this);
         RemoteConsultationRoutes.add(this);
         PatientRoutes.add(this);
+        WorkbenchRoutes.add(this);
     }
 
     /** Adds a path; {name} parts become path variables. The areas' route files (XxxRoutes.add) call it too. */

@@ -109,6 +109,7 @@ class Store {
         String illnessDescription;
         /** 3: came through the doctor's own channel ("my patient"). */
         int channelSource;
+        String medicalCardNum;
     }
 
     static class Seed {
@@ -135,6 +136,16 @@ class Store {
         List<RemoteConsultationRoutes.Order> remoteOrders = new ArrayList<>();
         List<PatientRoutes.Group> groups = new ArrayList<>();
         List<PatientRoutes.Label> labels = new ArrayList<>();
+        List<WorkbenchRoutes.Notice> notices = new ArrayList<>();
+        List<WorkbenchRoutes.AppGroup> workApps = new ArrayList<>();
+        List<WorkbenchRoutes.Service> services = new ArrayList<>();
+        List<WorkbenchRoutes.RegisterOrder> registerOrders = new ArrayList<>();
+        List<WorkbenchRoutes.Inquiry> inquiries = new ArrayList<>();
+        List<WorkbenchRoutes.ThirdOrder> thirdOrders = new ArrayList<>();
+        List<WorkbenchRoutes.Requisition> requisitions = new ArrayList<>();
+        List<WorkbenchRoutes.Slot> onlineSlots = new ArrayList<>();
+        List<WorkbenchRoutes.Slot> appointmentSlots = new ArrayList<>();
+        List<WorkbenchRoutes.Prescription> prescriptions = new ArrayList<>();
     }
 
     /** A login code from /auth-service/login, exchanged once for a token, then usable once for restPwd. */
@@ -165,7 +176,10 @@ class Store {
         }
     }
 
-    /** Reads stubs/backend/seed.json, or the class path copy, with {server} replaced by the server's url. */
+    /**
+     * Reads stubs/backend/seed.json, or the class path copy, with {server} replaced by the server's
+     * url, {today} by today's date (yyyy-MM-dd) and {day} by the same as yyyyMMdd.
+     */
     static Store load(String serverUrl) throws IOException {
         String text;
         File file = new File("stubs/backend/seed.json");
@@ -178,7 +192,9 @@ class Store {
             }
             text = new String(readAll(in), StandardCharsets.UTF_8);
         }
-        text = text.replace("{server}", serverUrl);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        text = text.replace("{server}", serverUrl).replace("{today}", today.toString())
+                .replace("{day}", today.toString().replace("-", ""));
         return new Store(new Gson().fromJson(text, Seed.class));
     }
 

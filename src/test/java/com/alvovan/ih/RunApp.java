@@ -1,6 +1,10 @@
 package com.alvovan.ih;
 
 import android.app.Activity;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceImpl;
@@ -17,11 +21,12 @@ import java.io.File;
  * Robolectric's device, lets its own flow run, then prints the screen it reached and saves a PNG of
  * it in target/run/. The user's taps and typing, if any, come in the system property run.steps,
  * separated by ';': tap:TEXT_OR_ID, longpress:TEXT_OR_ID, type:ID=TEXT, ime:ID (the keyboard's action
- * key), sms:ID=PHONE (types the SMS code the backend last sent to PHONE, as the user reads it off the
- * phone), item:N (taps item N of the list or grid shown), image:NAME (puts a picture NAME.png in the
- * app's storage, as a photo on the phone), back, wait:SECONDS, launch (start it again); and the
- * servers' part: publish:VERSION/MINVERSION (the back office publishes an app version), endsessions
- * (it signs everybody out), kickout (the IM server ends the session: the account logged in elsewhere).
+ * key), key:LABEL (a key of the key pad on screen), sms:ID=PHONE (types the SMS code the backend last
+ * sent to PHONE, as the user reads it off the phone), item:N (taps item N of the list or grid shown),
+ * image:NAME (puts a picture NAME.png in the app's storage, as a photo on the phone), back,
+ * wait:SECONDS, launch (start it again); and the servers' part: publish:VERSION/MINVERSION (the back
+ * office publishes an app version), endsessions (it signs everybody out), kickout (the IM server ends
+ * the session: the account logged in elsewhere).
  * Not a test: surefire runs it only when asked with -Dtest=RunApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,8 @@ public class RunApp {
                 } else if (step.equals("kickout")) {
                     AuthServiceImpl.getInstance().setStatus(StatusCode.KICKOUT);
                     phone.settle(1000);
+                } else if (step.startsWith("key:")) {
+                    key(phone, arg);
                 } else if (step.equals("back")) {
                     phone.back();
                 } else if (step.startsWith("wait:")) {
@@ -79,6 +86,23 @@ public class RunApp {
         } finally {
             phone.close();
         }
+    }
+
+    /** Presses the key with the label on the key pad (KeyboardView) on screen, as a finger does. */
+    static void key(AppDriver phone, String label) {
+        KeyboardView pad = phone.view(KeyboardView.class);
+        for (Keyboard.Key k : pad.getKeyboard().getKeys()) {
+            if (k.label != null && k.label.toString().equals(label)) {
+                float x = pad.getPaddingLeft() + k.x + k.width / 2f;
+                float y = pad.getPaddingTop() + k.y + k.height / 2f;
+                long now = SystemClock.uptimeMillis();
+                pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                phone.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
     }
 
     private static void show(AppDriver phone, String after) {
