@@ -147,6 +147,16 @@ final class WorkbenchRoutes {
             s.seed.thirdOrders.stream().filter(o -> o.doctorId == id).forEach(o -> times.add(o.orderTime));
             return times;
         });
+        FIGURES.put("consultNum", (s, id) -> {
+            List<String> times = new ArrayList<>();
+            s.seed.remoteOrders.stream().filter(o -> o.members.stream().anyMatch(m -> m.doctorId == id)).forEach(o -> times.add(o.createTime));
+            return times;
+        });
+        FIGURES.put("referralNum", (s, id) -> {
+            List<String> times = new ArrayList<>();
+            s.seed.referrals.stream().filter(o -> o.refOutDoctorId == id || o.refInDoctorId == id).forEach(o -> times.add(o.createTime));
+            return times;
+        });
         FIGURES.put("prescriptionNum", (s, id) -> {
             List<String> times = new ArrayList<>();
             s.seed.prescriptions.stream().filter(o -> o.doctorId == id).forEach(o -> times.add(o.createTime));

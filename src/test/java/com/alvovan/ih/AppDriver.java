@@ -26,6 +26,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.alvovan.ih.utils.NoDoubleClickUtils;
 import com.alvovan.mphttp.MPHttp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -71,7 +72,8 @@ public class AppDriver {
 
     /**
      * Each test is a new process on the phone, but Robolectric keeps the app's classes between tests:
-     * the tap guard's last-tap time (a clock reading of the test before) starts clear again.
+     * the tap guard's last-tap time (a clock reading of the test before) starts clear again, and the
+     * event bus has none of the earlier tests' screens subscribed.
      */
     private static void freshProcess() {
         try {
@@ -80,12 +82,24 @@ public class AppDriver {
                 field.setAccessible(true);
                 field.setLong(null, 0);
             }
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
+    /** The phone is put away: its screens are destroyed, the backend stops. */
     public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (i == stack.size() - 1) {
+                c.pause().stop();
+            }
+            c.destroy();
+        }
+        stack.clear();
         backend.stop();
     }
 

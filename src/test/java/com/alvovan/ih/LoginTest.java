@@ -340,4 +340,15 @@ public class LoginTest {
         phone.launch(3000);
         assertTrue(phone.activity() instanceof LoginActivity);
     }
+
+    @Test
+    public void L10_aRequestWithAnEndedSessionLeadsBackToTheLoginWithoutTheDialog() {
+        phone.loginWithPassword(DOCTOR, PASSWORD);
+        phone.backend.endSessions();
+        phone.tap("服务设置");
+        assertTrue(phone.activity() instanceof LoginActivity);
+        assertFalse(phone.texts().contains("下线通知"));
+        assertEquals("", AppConstants.hospitalToken);
+        assertEquals("", MMKV.defaultMMKV().getString("token", ""));
+    }
 }

@@ -174,7 +174,7 @@ public class WorkbenchTest {
         assertTrue(all.toString(), all.containsAll(Arrays.asList("张明", "主任医师", "心血管内科", "3人", "50%")));
         // today: 2 appointments, 2 consultations and 2 "my patients" orders, 1 prescription
         assertEquals(Arrays.asList("2", "4", "0", "0", "1"), figures("today"));
-        assertEquals(Arrays.asList("22", "8", "0", "0", "2"), figures("history"));
+        assertEquals(Arrays.asList("22", "8", "13", "7", "2"), figures("history"));
         assertTrue(all.containsAll(Arrays.asList("在线诊疗", "医生工具", "协同服务", "图文问诊", "我的排班", "健康宣教")));
         // the carousel shows one notice after the other
         for (String notice : Arrays.asList("关于调整线上问诊服务时间的通知", "电子处方签名使用说明", "关于调整线上问诊服务时间的通知")) {
