@@ -1,15 +1,12 @@
 // Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc.pdfviewer; its pdfium renderer is
-// native): a scrolling column of the document's pages, rendered with android.graphics.pdf.PdfRenderer
-// on a background thread into ImageViews.
+// native, and so is the platform's PdfRenderer, which this host lacks): a scrolling column of the
+// document's pages, rendered with Apache PDFBox on a background thread into ImageViews.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -18,6 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.ImageType;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 public class PDFView extends ScrollView {
@@ -55,16 +58,12 @@ public class PDFView extends ScrollView {
             mPages.removeAllViews();
             final int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
             new Thread(() -> {
-                try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(mFile, ParcelFileDescriptor.MODE_READ_ONLY);
-                     PdfRenderer renderer = new PdfRenderer(fd)) {
-                    for (int i = 0; i < renderer.getPageCount() && generation == mGeneration; i++) {
-                        Bitmap bitmap;
-                        try (PdfRenderer.Page page = renderer.openPage(i)) {
-                            int height = Math.max(1, Math.round(width * page.getHeight() / (float) page.getWidth()));
-                            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                            bitmap.eraseColor(Color.WHITE);
-                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                        }
+                try (PDDocument document = Loader.loadPDF(mFile)) {
+                    PDFRenderer renderer = new PDFRenderer(document);
+                    for (int i = 0; i < document.getNumberOfPages() && generation == mGeneration; i++) {
+                        BufferedImage image = renderer.renderImage(i, width / document.getPage(i).getMediaBox().getWidth(), ImageType.RGB);
+                        int w = image.getWidth(), h = image.getHeight();
+                        Bitmap bitmap = Bitmap.createBitmap(image.getRGB(0, 0, w, h, null, 0, w), w, h, Bitmap.Config.ARGB_8888);
                         mMain.post(() -> addPage(generation, bitmap));
                     }
                 } catch (Exception | LinkageError e) {

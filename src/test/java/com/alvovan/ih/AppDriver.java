@@ -21,6 +21,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvovan.ih.utils.NoDoubleClickUtils;
@@ -316,6 +317,38 @@ public class AppDriver {
         }
         target.performClick();
         return settle(1000);
+    }
+
+    /** Scrolls the shown list until a row shows the text, as a finger would (rows below the screen are not made). */
+    public AppDriver scrollTo(String text) {
+        RecyclerView list = null;
+        for (View v : all(window())) {
+            if (v instanceof RecyclerView && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+                list = (RecyclerView) v;
+            }
+        }
+        if (list == null) {
+            throw new AssertionError("no list on " + texts());
+        }
+        list.scrollToPosition(0);
+        settle(200);
+        for (int i = 0; i < 30 && !texts().contains(text); i++) {
+            list.scrollBy(0, list.getHeight() / 3);
+            settle(200);
+        }
+        if (!texts().contains(text)) {
+            throw new AssertionError(text + " not on " + texts());
+        }
+        return this;
+    }
+
+    private static List<View> all(View v) {
+        List<View> out = new ArrayList<>();
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(all(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     /** Types into the field with the given id name (as a user would, replacing its text). */

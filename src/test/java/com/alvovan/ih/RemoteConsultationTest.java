@@ -23,6 +23,7 @@ import com.alvovan.ih.ui.pay.PayActivity;
 import com.alvovan.ih.ui.work.pdf.PdfActivity;
 import com.alvovan.ih.ui.work.remoteconsultation.CreateRemoteConsultationActivity;
 import com.alvovan.ih.ui.work.remoteconsultation.RemoteConsultationListActivity;
+import com.github.barteksc.pdfviewer.PDFView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -227,11 +228,11 @@ public class RemoteConsultationTest {
         assertEquals("审核中", ((TextView) rowView("RC202405180003", "bt_to_p2p")).getText().toString());
 
         tab("会诊中");
-        scrollTo("RC202405190005");   // 赵敏: refund under review
+        phone.scrollTo("RC202405190005");   // 赵敏: refund under review
         rowView("RC202405190005", "bt_to_refund").performClick();
         phone.settle(1000);
         assertFalse(phone.texts().contains("温馨提示"));
-        scrollTo("RC202405220006");   // 孙强: 张明 is a consultation doctor there
+        phone.scrollTo("RC202405220006");   // 孙强: 张明 is a consultation doctor there
         assertEquals(View.GONE, rowView("RC202405220006", "bt_to_refund").getVisibility());
     }
 
@@ -248,6 +249,9 @@ public class RemoteConsultationTest {
         byte[] pdf = Files.readAllBytes(report.toPath());
         assertTrue(new String(pdf, "ISO-8859-1").startsWith("%PDF-"));
         assertTrue(new String(pdf, "ISO-8859-1").contains(ucs2("冠心病（稳定型心绞痛）")));
+        ViewGroup pages = (ViewGroup) phone.view(PDFView.class).getChildAt(0);
+        phone.settleUntil(() -> pages.getChildCount() > 0, 30000);
+        assertTrue(pages.getChildAt(0) instanceof ImageView);
 
         tap("保存到手机");
         tap("确认");
@@ -407,7 +411,7 @@ public class RemoteConsultationTest {
 
         phone.back();
         tab("全部");
-        scrollTo("RC202405230007");
+        phone.scrollTo("RC202405230007");
         View button = rowView("RC202405230007", "bt_to_p2p");
         assertEquals("查看结论", ((TextView) button).getText().toString());
         button.performClick();
@@ -546,7 +550,7 @@ public class RemoteConsultationTest {
             tap("ll_top_huizhen");
         }
         tab("全部");
-        scrollTo(orderNo);
+        phone.scrollTo(orderNo);
         rowView(orderNo, "bt_to_p2p").performClick();
         phone.settle(1500);
     }
@@ -561,23 +565,6 @@ public class RemoteConsultationTest {
             }
         }
         phone.settle(1500);
-    }
-
-    /** Scrolls the shown list until a row shows the text (as a finger would). */
-    private void scrollTo(String text) {
-        androidx.recyclerview.widget.RecyclerView list = null;
-        for (androidx.recyclerview.widget.RecyclerView rv : all(phone.window(), androidx.recyclerview.widget.RecyclerView.class)) {
-            if (rv.isShown() && rv.getGlobalVisibleRect(new android.graphics.Rect())) {
-                list = rv;
-            }
-        }
-        list.scrollToPosition(0);
-        phone.settle(200);
-        for (int i = 0; i < 30 && !phone.texts().contains(text); i++) {
-            list.scrollBy(0, list.getHeight() / 3);
-            phone.settle(200);
-        }
-        assertTrue(text + " not on " + phone.texts(), phone.texts().contains(text));
     }
 
     /** A view (bt_to_p2p, bt_to_refund ...) of the shown row with the order number. */

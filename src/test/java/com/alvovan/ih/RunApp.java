@@ -20,7 +20,7 @@ import java.io.File;
  * The Run command (README): starts the backend stand-in, launches the app from its launcher entry on
  * Robolectric's device, lets its own flow run, then prints the screen it reached and saves a PNG of
  * it in target/run/. The user's taps and typing, if any, come in the system property run.steps,
- * separated by ';': tap:TEXT_OR_ID, longpress:TEXT_OR_ID, type:ID=TEXT, ime:ID (the keyboard's action
+ * separated by ';': tap:TEXT_OR_ID, scroll:TEXT (scrolls the list to a row showing it), longpress:TEXT_OR_ID, type:ID=TEXT, ime:ID (the keyboard's action
  * key), key:LABEL (a key of the key pad on screen), sms:ID=PHONE (types the SMS code the backend last
  * sent to PHONE, as the user reads it off the phone), item:N (taps item N of the list or grid shown),
  * image:NAME (puts a picture NAME.png in the app's storage, as a photo on the phone), back,
@@ -54,6 +54,8 @@ public class RunApp {
                     phone.imeAction(arg);
                 } else if (step.startsWith("type:")) {
                     phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                } else if (step.startsWith("scroll:")) {
+                    phone.scrollTo(arg);
                 } else if (step.startsWith("sms:")) {
                     phone.type(arg.substring(0, arg.indexOf('=')), phone.backend.sentCode(arg.substring(arg.indexOf('=') + 1)));
                 } else if (step.startsWith("item:")) {
