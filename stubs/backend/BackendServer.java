@@ -78,6 +78,12 @@ public final class BackendServer {
         return new Answer(code, message, null);
     }
 
+    /** The page (from 1) of the list, size records a page; an empty list past its end. */
+    static <T> List<T> page(List<T> list, int page, int size) {
+        int from = Math.min(list.size(), (Math.max(page, 1) - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
     static String toJson(Answer a) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", a.code);

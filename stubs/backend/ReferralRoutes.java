@@ -92,13 +92,12 @@ final class ReferralRoutes {
         }
         int pageNum = Math.max(1, r.intParam("pageNum"));
         int pageSize = r.intParam("pageSize") > 0 ? r.intParam("pageSize") : 10;
-        int from = Math.min(matching.size(), (pageNum - 1) * pageSize);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("total", matching.size());
         data.put("current", pageNum);
         data.put("pageSize", pageSize);
         data.put("totalPage", (matching.size() + pageSize - 1) / pageSize);
-        data.put("list", matching.subList(from, Math.min(matching.size(), from + pageSize)));
+        data.put("list", BackendServer.page(matching, pageNum, pageSize));
         data.put("orders", new ArrayList<>());
         return BackendServer.ok(data);
     }

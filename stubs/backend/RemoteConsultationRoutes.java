@@ -323,8 +323,8 @@ final class RemoteConsultationRoutes {
         }
         found.sort((a, b) -> b.createTime.compareTo(a.createTime));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-            rows.add(summary(found.get(i), r.doctor));
+        for (Order o : BackendServer.page(found, page, size)) {
+            rows.add(summary(o, r.doctor));
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("total", found.size());

@@ -316,9 +316,7 @@ final class WorkbenchRoutes {
 
     /** The page (from 1) of the list; an empty list past its end. */
     private static <T> List<T> page(List<T> list, BackendServer.Req r, String pageName, String sizeName) {
-        int size = r.intParam(sizeName) > 0 ? r.intParam(sizeName) : 20;
-        int from = (Math.max(r.intParam(pageName), 1) - 1) * size;
-        return from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + size));
+        return BackendServer.page(list, r.intParam(pageName), r.intParam(sizeName) > 0 ? r.intParam(sizeName) : 20);
     }
 
     /** Newest first: records compare by their time, later first. */

@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -502,6 +503,31 @@ public class AppDriver {
         m.setAccessible(true);
         m.invoke(bridge, json);
         return settle(1000);
+    }
+
+    /** The code the app ends its process with during the action (System.exit, caught here), or -1 if it does not. */
+    public int exitCode(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException exited) {
+            // the process ended here
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return status[0];
     }
 
     /** The text of the last toast shown, or null. */

@@ -3,7 +3,6 @@ package com.alvovan.ih;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.alvovan.ih.ui.SplashActivity;
 import com.alvovan.ih.ui.login.LoginActivity;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.security.Permission;
 
 /** L1: the service agreement on first launch (jobs.md §1). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,27 +55,7 @@ public class LaunchAgreementTest {
     @Test
     public void L1_declineFinishesAndEndsTheProcess() {
         phone.launch(1500);
-        SecurityManager before = System.getSecurityManager();
-        int[] status = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("exit " + code);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            phone.tap("不同意并退出");
-            fail("the process was not ended");
-        } catch (SecurityException expected) {
-            assertEquals(1, status[0]);
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertEquals(1, phone.exitCode(() -> phone.tap("不同意并退出")));
         assertTrue(phone.activity() == null || phone.activity().isFinishing());
         assertFalse(MMKV.defaultMMKV().getBoolean("SERVICE_AGREEMENT", false));
     }

@@ -3,7 +3,6 @@ package com.alvovan.ih;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,7 +59,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -141,27 +139,7 @@ public class WorkbenchTest {
         phone.back();
         assertTrue(phone.activity() instanceof MainActivity);
         assertFalse(phone.activity().isFinishing());
-        SecurityManager before = System.getSecurityManager();
-        int[] status = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("exit " + code);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            phone.back();
-            fail("the app did not leave");
-        } catch (SecurityException expected) {
-            assertEquals(10, status[0]);
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertEquals(10, phone.exitCode(phone::back));
         assertTrue(phone.activity() == null || phone.activity().isFinishing());
     }
 
