@@ -246,6 +246,13 @@ public final class BackendServer {
         }
     }
 
+    /** The online consultation the store holds under the number, with its medical record and calls (a copy, as JSON), or null. */
+    public JsonObject inquiry(String orderNo) {
+        synchronized (store) {
+            return ChatRoutes.view(store, GSON, orderNo);
+        }
+    }
+
     /** The article the store holds under the id (a copy, as JSON), or null. */
     public JsonObject article(int id) {
         synchronized (store) {
@@ -296,6 +303,7 @@ public final class BackendServer {
         RemoteConsultationRoutes.add(this);
         PatientRoutes.add(this);
         WorkbenchRoutes.add(this);
+        ChatRoutes.add(this);
     }
 
     /** Adds a path; {name} parts become path variables. The areas' route files (XxxRoutes.add) call it too. */

@@ -1,6 +1,5 @@
 // Stand-in for the app's backend, patients area: the doctor's real-name and unverified patients,
-// their groups (one of them the doctor's 默认分组) and tags, the SMS reminder to get verified, and
-// the third-party order status the chat asks when it opens for a patient.
+// their groups (one of them the doctor's 默认分组) and tags, and the SMS reminder to get verified.
 package backend;
 
 import static backend.BackendServer.BAD_REQUEST;
@@ -53,7 +52,6 @@ final class PatientRoutes {
         s.route("POST", "/hospital-doctor/patientLabel/create", true, r -> createLabel(st, r));
         s.route("POST", "/hospital-doctor/patientLabel/delete/{labelId}", true, r -> deleteLabel(st, r));
         s.route("POST", "/hospital-doctor/patientLabel/update", true, r -> updateLabel(st, r));
-        s.route("POST", "/hospital-doctor/thirdOrder/status", true, r -> thirdOrderStatus(st, r));
     }
 
     // ---------------------------------------------------------------- lookups
@@ -391,14 +389,6 @@ final class PatientRoutes {
             } else if (r.intParam("operationType") == 0) {
                 l.patientIds.remove(Integer.valueOf(p.id));
             }
-        }
-        return ok(null);
-    }
-
-    /** The patient's open third-party order with the doctor; the store holds none, so data is null. */
-    private static BackendServer.Answer thirdOrderStatus(Store st, BackendServer.Req r) {
-        if (patient(st, r.doctor, r.param("patientid")) == null) {
-            return fail(NOT_FOUND, "未找到该患者");
         }
         return ok(null);
     }

@@ -146,6 +146,11 @@ class Store {
         List<WorkbenchRoutes.Slot> onlineSlots = new ArrayList<>();
         List<WorkbenchRoutes.Slot> appointmentSlots = new ArrayList<>();
         List<WorkbenchRoutes.Prescription> prescriptions = new ArrayList<>();
+        List<ChatRoutes.SystemMessage> systemMessages = new ArrayList<>();
+        List<ChatRoutes.DrugOrder> drugOrders = new ArrayList<>();
+        List<ChatRoutes.Record> records = new ArrayList<>();
+        List<ChatRoutes.CheckItem> checkItems = new ArrayList<>();
+        List<ChatRoutes.Call> calls = new ArrayList<>();
     }
 
     /** A login code from /auth-service/login, exchanged once for a token, then usable once for restPwd. */
@@ -178,7 +183,8 @@ class Store {
 
     /**
      * Reads stubs/backend/seed.json, or the class path copy, with {server} replaced by the server's
-     * url, {today} by today's date (yyyy-MM-dd) and {day} by the same as yyyyMMdd.
+     * url, {today} by today's date (yyyy-MM-dd), {tomorrow} by the next day's and {day} by today's as
+     * yyyyMMdd.
      */
     static Store load(String serverUrl) throws IOException {
         String text;
@@ -194,7 +200,7 @@ class Store {
         }
         java.time.LocalDate today = java.time.LocalDate.now();
         text = text.replace("{server}", serverUrl).replace("{today}", today.toString())
-                .replace("{day}", today.toString().replace("-", ""));
+                .replace("{tomorrow}", today.plusDays(1).toString()).replace("{day}", today.toString().replace("-", ""));
         return new Store(new Gson().fromJson(text, Seed.class));
     }
 

@@ -123,7 +123,7 @@ final class WorkbenchRoutes {
     }
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    private static final Map<String, String> TYPE_NAMES = new HashMap<>();
+    static final Map<String, String> TYPE_NAMES = new HashMap<>();
     private static final String[] THIRD_STATUS = {"待支付", "等待接诊", "问诊中", "问诊结束", "已取消"};
 
     /**
@@ -168,7 +168,6 @@ final class WorkbenchRoutes {
         s.route("GET", "/hospital-doctor/homePage/doctorServer", true, r -> services(store, r));
         s.route("POST", "/hospital-doctor/workbench/setPrice", true, r -> setPrice(store, r));
         s.route("GET", "/hospital-doctor/doctor/inquiry/prescription/{type}", true, r -> prescriptionPage(store, r));
-        s.route("GET", "/hospital-doctor/doctor/inquiry/session/list", true, r -> sessions(store, r));
         s.route("GET", "/hospital-doctor/doctor/inquiry/page", true, r -> inquiries(store, r));
         s.route("GET", "/hospital-doctor/doctor/inquiry/requisition/list", true, r -> requisitions(store, r));
         s.route("GET", "/hospital-doctor/doctor/inquiry/requisition/{requisitionNo}", true, r -> requisition(store, r));
@@ -305,7 +304,7 @@ final class WorkbenchRoutes {
     // ---------------------------------------------------------------- lists
 
     /** The page (from 1) of the list; an empty list past its end. */
-    private static <T> List<T> page(List<T> list, BackendServer.Req r, String pageName, String sizeName) {
+    static <T> List<T> page(List<T> list, BackendServer.Req r, String pageName, String sizeName) {
         int size = r.intParam(sizeName) > 0 ? r.intParam(sizeName) : 20;
         int from = (Math.max(r.intParam(pageName), 1) - 1) * size;
         return from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + size));
@@ -389,24 +388,6 @@ final class WorkbenchRoutes {
             list.add(m);
         }
         return BackendServer.ok(Map.of("list", list));
-    }
-
-    /** The doctor's consultation chats (the online consultations), page current of pageSize. */
-    private static BackendServer.Answer sessions(Store store, BackendServer.Req r) {
-        List<Inquiry> found = new ArrayList<>();
-        store.seed.inquiries.stream().filter(i -> i.doctorId == r.doctor.id).forEach(found::add);
-        found.sort((a, b) -> newestFirst(a.orderTime, b.orderTime));
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Inquiry i : page(found, r, "current", "pageSize")) {
-            Store.Patient p = patient(store, i.patientId);
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("orderNo", i.orderNo);
-            m.put("businessTypeCode", i.businessTypeCode);
-            m.put("inquiryStatus", i.inquiryStatus);
-            m.put("yxAccId", p == null ? "" : p.yxAccId);
-            list.add(m);
-        }
-        return BackendServer.ok(list);
     }
 
     /** The "my patients" orders; status filters when it is given. */
@@ -542,7 +523,7 @@ final class WorkbenchRoutes {
         return m;
     }
 
-    private static Store.Patient patient(Store store, int id) {
+    static Store.Patient patient(Store store, int id) {
         for (Store.Patient p : store.seed.patients) {
             if (p.id == id) {
                 return p;

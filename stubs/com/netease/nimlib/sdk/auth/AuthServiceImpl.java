@@ -1,7 +1,9 @@
 // Stand-in for the NetEase IM SDK's login service. A login asks the backend whether the account and
 // token are the ones it issued: GET <ih.server.url>/nim/auth?accid=..&token=.. answers
-// {"code":200,"message":..,"data":true|false}. The request runs off the main thread; the result
-// (onSuccess(LoginInfo), onFailed(302) or onException) comes back on the main thread.
+// {"code":200,"message":..,"data":true|false}; an accepted login then syncs the profiles (name,
+// avatar) of the users the account talks to from GET /nim/users, as the SDK does at login. The
+// requests run off the main thread; the result (onSuccess(LoginInfo), onFailed(302) or
+// onException) comes back on the main thread.
 package com.netease.nimlib.sdk.auth;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -9,6 +11,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.ObserverList;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MsgServiceImpl;
+import com.netease.nimlib.sdk.uinfo.UserServiceImpl;
 
 import org.json.JSONObject;
 
@@ -47,6 +50,9 @@ public class AuthServiceImpl implements AuthService, AuthServiceObserver {
         new Thread(() -> {
             try {
                 final boolean accepted = check(info);
+                if (accepted) {
+                    UserServiceImpl.getInstance().setProfiles(get("/nim/users", info).optJSONArray("data"));
+                }
                 ObserverList.runOnMain(() -> {
                     if (accepted) {
                         if (lastAccount != null && !lastAccount.equals(info.getAccount())) {
@@ -72,8 +78,14 @@ public class AuthServiceImpl implements AuthService, AuthServiceObserver {
     }
 
     private static boolean check(LoginInfo info) throws IOException {
+        JSONObject json = get("/nim/auth", info);
+        return json.optInt("code") == 200 && json.optBoolean("data", false);
+    }
+
+    /** The backend's answer to path?accid=..&token=.. of the login. */
+    private static JSONObject get(String path, LoginInfo info) throws IOException {
         String base = System.getProperty("ih.server.url", "https://gateway.clinic.example");
-        String url = base + "/nim/auth?accid=" + URLEncoder.encode(nonNull(info.getAccount()), "UTF-8")
+        String url = base + path + "?accid=" + URLEncoder.encode(nonNull(info.getAccount()), "UTF-8")
                 + "&token=" + URLEncoder.encode(nonNull(info.getToken()), "UTF-8");
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
@@ -90,8 +102,7 @@ public class AuthServiceImpl implements AuthService, AuthServiceObserver {
                     out.write(buffer, 0, n);
                 }
             }
-            JSONObject json = new JSONObject(out.toString("UTF-8"));
-            return json.optInt("code") == 200 && json.optBoolean("data", false);
+            return new JSONObject(out.toString("UTF-8"));
         } catch (org.json.JSONException e) {
             throw new IOException(e);
         } finally {

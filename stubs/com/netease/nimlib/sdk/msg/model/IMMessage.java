@@ -110,4 +110,8 @@ public class IMMessage implements Serializable {
     public Map<String, Object> getRemoteExtension() {
         return remoteExtension;
     }
+
+    public void setRemoteExtension(Map<String, Object> remoteExtension) {
+        this.remoteExtension = remoteExtension;
+    }
 }

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvovan.ih.R;
 import com.alvovan.ih.config.AppConstants;
+import com.alvovan.ih.http.bean.SessionListBean;
 import com.alvovan.ih.netease.nim.uikit.api.NimUIKit;
 import com.alvovan.ih.netease.nim.uikit.business.session.extension.CasesCompleteAttachment;
 import com.alvovan.ih.netease.nim.uikit.business.session.extension.CasesWriteAttachment;
@@ -29,6 +30,7 @@ import com.alvovan.ih.netease.nim.uikit.business.session.extension.StickerAttach
 import com.alvovan.ih.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.alvovan.ih.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.alvovan.ih.netease.nim.uikit.common.util.sys.TimeUtil;
+import com.alvovan.ih.nim.NimCache;
 import com.alvovan.ih.ui.message.system.SystemMessageActivity;
 import com.alvovan.ih.widget.event.SystemMessageComeBean;
 import com.alvovan.ih.widget.event.UnReadMsgBean;
@@ -129,12 +131,28 @@ public class RecentContactsFragment extends Fragment {
         EventBus.getDefault().post(new UnReadMsgBean(-1));
     }
 
+    /**
+     * A patient's chat opens with its latest order from the session list, as the list that order
+     * belongs to opens it: a "my patients" order by the patient, the others by patient and order.
+     */
     private void openSession(RecentContact contact) {
+        String id = contact.getContactId();
         if (contact.getSessionType() == SessionTypeEnum.Team) {
-            NimUIKit.startTeamSession(getContext(), contact.getContactId(), 1);
-        } else {
-            NimUIKit.startP2PSession(getContext(), contact.getContactId(), "", "", "", "");
+            NimUIKit.startTeamSession(getContext(), id, 1);
+            return;
         }
+        for (SessionListBean session : NimCache.sessionListBean) {
+            if (id.equals(session.getYxAccId())) {
+                String patientId = String.valueOf(session.getPatientMdlId());
+                if ("WDHZ20".equals(session.getBusinessTypeCode())) {
+                    NimUIKit.startP2PSession(getContext(), id, "", "", patientId, session.getBusinessTypeCode());
+                } else {
+                    NimUIKit.startP2PSession(getContext(), id, patientId, session.getOrderNo(), "", session.getBusinessTypeCode());
+                }
+                return;
+            }
+        }
+        NimUIKit.startP2PSession(getContext(), id, "", "", "", "");
     }
 
     /**
