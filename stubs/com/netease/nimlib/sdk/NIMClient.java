@@ -8,6 +8,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceImpl;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceImpl;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -25,6 +26,7 @@ public class NIMClient {
         NIMClient.options = options != null ? options : new SDKOptions();
         AuthServiceImpl.restart();
         MsgServiceImpl.restart();
+        AVChatManager.restart();
         if (info != null) {
             AuthServiceImpl.getInstance().login(info);
         }

@@ -35,7 +35,7 @@ public class AVChatManager {
     private static final int CODE_BUSY = 9103;
     private static final int CODE_NO_CALL = 404;
 
-    private static final AVChatManager INSTANCE = new AVChatManager();
+    private static AVChatManager instance = new AVChatManager();
 
     private final ObserverList<AVChatData> incomingObservers = new ObserverList<>();
     private final ObserverList<AVChatCommonEvent> hangUpObservers = new ObserverList<>();
@@ -50,7 +50,12 @@ public class AVChatManager {
     private long nextChatId = 1;
 
     public static AVChatManager getInstance() {
-        return INSTANCE;
+        return instance;
+    }
+
+    /** A new process (NIMClient.init): no call, no room, none of the old observers. */
+    public static void restart() {
+        instance = new AVChatManager();
     }
 
     // ---- renderers and settings
