@@ -8,6 +8,12 @@ import android.view.MotionEvent;
 
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceImpl;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgServiceImpl;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +32,8 @@ import java.io.File;
  * image:NAME (puts a picture NAME.png in the app's storage, as a photo on the phone), back,
  * wait:SECONDS, launch (start it again); and the servers' part: publish:VERSION/MINVERSION (the back
  * office publishes an app version), endsessions (it signs everybody out), kickout (the IM server ends
- * the session: the account logged in elsewhere).
+ * the session: the account logged in elsewhere), push:ACCOUNT=TEXT (a patient's IM message), notice
+ * (a system notification), call:ACCOUNT=AUDIO|VIDEO (a patient calls), hangup (the patient hangs up).
  * Not a test: surefire runs it only when asked with -Dtest=RunApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +73,22 @@ public class RunApp {
                     phone.backend.endSessions();
                 } else if (step.equals("kickout")) {
                     AuthServiceImpl.getInstance().setStatus(StatusCode.KICKOUT);
+                    phone.settle(1000);
+                } else if (step.startsWith("push:")) {
+                    MsgServiceImpl.getInstance().receiveMessage(MessageBuilder.createTextMessage(
+                            arg.substring(0, arg.indexOf('=')), SessionTypeEnum.P2P, arg.substring(arg.indexOf('=') + 1)));
+                    phone.settle(1000);
+                } else if (step.equals("notice")) {
+                    CustomNotification notice = new CustomNotification();
+                    notice.setContent("{\"type\":\"999\"}");
+                    MsgServiceImpl.getInstance().receiveCustomNotification(notice);
+                    phone.settle(1000);
+                } else if (step.startsWith("call:")) {
+                    AVChatManager.getInstance().receiveIncomingCall(arg.substring(0, arg.indexOf('=')),
+                            AVChatType.valueOf(arg.substring(arg.indexOf('=') + 1)));
+                    phone.settle(1000);
+                } else if (step.equals("hangup")) {
+                    AVChatManager.getInstance().receiveHangUp(AVChatManager.getInstance().getCurrentChat().getChatId());
                     phone.settle(1000);
                 } else if (step.startsWith("key:")) {
                     key(phone, arg);
