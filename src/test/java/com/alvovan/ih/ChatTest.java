@@ -98,6 +98,11 @@ public class ChatTest {
         assertTrue(phone.texts().toString(), phone.texts().containsAll(List.of("周婷", "问诊中", "孩子还在发烧")));
         phone.back();
         assertFalse(phone.texts().contains("1"));
+        IMMessage team = MessageBuilder.createTextMessage("tmRC202405200001", SessionTypeEnum.Team, "请各位专家发表意见");
+        team.setFromAccount("ihd1301");
+        MsgServiceImpl.getInstance().receiveMessage(team);
+        phone.settle(500).tap("请各位专家发表意见");
+        assertTrue(phone.activity() instanceof TeamMessageActivity);
     }
 
 
