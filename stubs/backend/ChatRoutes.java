@@ -18,11 +18,15 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.function.ToIntFunction;
+import java.util.stream.Stream;
 
 final class ChatRoutes {
 
@@ -107,8 +111,8 @@ final class ChatRoutes {
         s.route("GET", p + "thirdOrder/patient/voByOrderNo", true, r -> thirdOrderByNo(st, r));
         s.route("GET", p + "referral/queryRefType/{orderNo}", true, r -> referralType(st, r));
         s.route("GET", p + "doctor/inquiry/status", true, r -> inquiryStatus(st, r));
-        s.route("POST", p + "doctor/inquiry/pickup/{orderNo}", true, r -> pickup(st, r));
-        s.route("POST", p + "doctor/inquiry/close/{orderNo}", true, r -> close(st, r));
+        s.route("POST", p + "doctor/inquiry/pickup/{orderNo}", true, r -> inquiryAction(st, r, 0, 1));
+        s.route("POST", p + "doctor/inquiry/close/{orderNo}", true, r -> inquiryAction(st, r, 1, 2));
         s.route("POST", p + "doctor/inquiry/call", true, r -> call(st, r));
         s.route("GET", p + "doctor/inquiry/records/{orderNo}", true, r -> record(st, r));
         s.route("POST", p + "doctor/inquiry/records/submit", true, r -> submit(st, r));
@@ -252,14 +256,8 @@ final class ChatRoutes {
      * waiting, else the latest; none gives no data.
      */
     private static BackendServer.Answer inquiryStatus(Store st, BackendServer.Req r) {
-        WorkbenchRoutes.Inquiry found = null;
-        for (WorkbenchRoutes.Inquiry i : st.seed.inquiries) {
-            if (i.doctorId == r.doctor.id && String.valueOf(i.patientId).equals(r.param("patientMdlId"))
-                    && (found == null || rank(i.inquiryStatus) > rank(found.inquiryStatus)
-                    || rank(i.inquiryStatus) == rank(found.inquiryStatus) && i.orderTime.compareTo(found.orderTime) > 0)) {
-                found = i;
-            }
-        }
+        WorkbenchRoutes.Inquiry found = current(st.seed.inquiries.stream().filter(i -> i.doctorId == r.doctor.id
+                && String.valueOf(i.patientId).equals(r.param("patientMdlId"))), i -> i.inquiryStatus, 0, i -> i.orderTime);
         if (found == null) {
             return ok(null);
         }
@@ -270,9 +268,13 @@ final class ChatRoutes {
         return ok(m);
     }
 
-    /** Under way first, then waiting, then the rest. */
-    private static int rank(int inquiryStatus) {
-        return inquiryStatus == 1 ? 2 : inquiryStatus == 0 ? 1 : 0;
+    /**
+     * Of the orders, the one under way (status waiting + 1), else the one waiting, else the latest;
+     * null when there are none.
+     */
+    private static <T> T current(Stream<T> orders, ToIntFunction<T> status, int waiting, Function<T, String> time) {
+        ToIntFunction<T> rank = o -> status.applyAsInt(o) == waiting + 1 ? 2 : status.applyAsInt(o) == waiting ? 1 : 0;
+        return orders.max(Comparator.comparingInt(rank).thenComparing(time)).orElse(null);
     }
 
     /** The fields of InquiryStatusBean both kinds of consultation share. */
@@ -294,32 +296,23 @@ final class ChatRoutes {
         return m;
     }
 
-    /** Picking up a waiting consultation starts it: it runs for a day from now. */
-    private static BackendServer.Answer pickup(Store st, BackendServer.Req r) {
+    /**
+     * Picks up a waiting consultation (0 to 1: it runs for a day from now) or ends one under way (1
+     * to 2: it is over now).
+     */
+    private static BackendServer.Answer inquiryAction(Store st, BackendServer.Req r, int from, int to) {
         WorkbenchRoutes.Inquiry i = ownInquiry(st, r);
         if (i == null) {
             return fail(NOT_FOUND, "订单不存在");
         }
-        if (i.inquiryStatus != 0) {
-            return fail(CONFLICT, "该订单已接诊或已结束");
+        if (i.inquiryStatus != from) {
+            return fail(CONFLICT, from == 0 ? "该订单已接诊或已结束" : "问诊未在进行中");
         }
-        i.inquiryStatus = 1;
-        i.startTime = now(0);
-        i.endTime = now(DAY_MS);
-        return ok(null);
-    }
-
-    /** Ending a consultation under way: it is over now. */
-    private static BackendServer.Answer close(Store st, BackendServer.Req r) {
-        WorkbenchRoutes.Inquiry i = ownInquiry(st, r);
-        if (i == null) {
-            return fail(NOT_FOUND, "订单不存在");
+        i.inquiryStatus = to;
+        if (to == 1) {
+            i.startTime = now(0);
         }
-        if (i.inquiryStatus != 1) {
-            return fail(CONFLICT, "问诊未在进行中");
-        }
-        i.inquiryStatus = 2;
-        i.endTime = now(0);
+        i.endTime = to == 1 ? now(DAY_MS) : now(0);
         return ok(null);
     }
 
@@ -495,14 +488,8 @@ final class ChatRoutes {
 
     /** The doctor's pharmacy consultation with the patient (under way, else waiting, else the latest). */
     private static BackendServer.Answer drugStatus(Store st, BackendServer.Req r) {
-        DrugOrder found = null;
-        for (DrugOrder o : st.seed.drugOrders) {
-            if (o.doctorId == r.doctor.id && String.valueOf(o.patientId).equals(r.param("patientId"))
-                    && (found == null || rank(o.status - 1) > rank(found.status - 1)
-                    || rank(o.status - 1) == rank(found.status - 1) && o.orderTime.compareTo(found.orderTime) > 0)) {
-                found = o;
-            }
-        }
+        DrugOrder found = current(st.seed.drugOrders.stream().filter(o -> o.doctorId == r.doctor.id
+                && String.valueOf(o.patientId).equals(r.param("patientId"))), o -> o.status, 1, o -> o.orderTime);
         if (found == null) {
             return ok(null);
         }
@@ -568,14 +555,8 @@ final class ChatRoutes {
         if (p == null || p.doctorId != r.doctor.id) {
             return fail(NOT_FOUND, "未找到该患者");
         }
-        WorkbenchRoutes.ThirdOrder found = null;
-        for (WorkbenchRoutes.ThirdOrder o : st.seed.thirdOrders) {
-            if (o.doctorId == r.doctor.id && o.patientId == p.id
-                    && (found == null || rank(o.status - 1) > rank(found.status - 1)
-                    || rank(o.status - 1) == rank(found.status - 1) && o.orderTime.compareTo(found.orderTime) > 0)) {
-                found = o;
-            }
-        }
+        WorkbenchRoutes.ThirdOrder found = current(st.seed.thirdOrders.stream().filter(o -> o.doctorId == r.doctor.id
+                && o.patientId == p.id), o -> o.status, 1, o -> o.orderTime);
         if (found == null) {
             return ok(null);
         }
