@@ -323,9 +323,9 @@ public class AppDriver {
     /** Scrolls the shown list until a row shows the text, as a finger would (rows below the screen are not made). */
     public AppDriver scrollTo(String text) {
         RecyclerView list = null;
-        for (View v : all(window())) {
-            if (v instanceof RecyclerView && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
-                list = (RecyclerView) v;
+        for (RecyclerView v : views(window(), RecyclerView.class)) {
+            if (v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+                list = v;
             }
         }
         if (list == null) {
@@ -341,15 +341,6 @@ public class AppDriver {
             throw new AssertionError(text + " not on " + texts());
         }
         return this;
-    }
-
-    private static List<View> all(View v) {
-        List<View> out = new ArrayList<>();
-        out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.addAll(all(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 
     /** Types into the field with the given id name (as a user would, replacing its text). */
@@ -468,22 +459,20 @@ public class AppDriver {
 
     /** The first view of the type in the top window (the dictation dialog's field, say), or null. */
     public <T extends View> T view(Class<T> type) {
-        return first(window(), type);
+        List<T> found = views(window(), type);
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    private static <T extends View> T first(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
+    /** The views of the type under the root (itself included), in layout order, shown or not. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = first(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(views(((ViewGroup) root).getChildAt(i), type));
         }
-        return null;
+        return out;
     }
 
     /** The web view of the top screen (BrowserActivity). */

@@ -455,7 +455,7 @@ public class ChatTest {
     /** The texts of the whole top screen, those scrolled out of sight included. */
     private List<String> screen() {
         List<String> out = new ArrayList<>();
-        for (TextView t : views(phone.activity().getWindow().getDecorView(), TextView.class)) {
+        for (TextView t : AppDriver.views(phone.activity().getWindow().getDecorView(), TextView.class)) {
             if (t.getText().length() > 0) {
                 out.add(t.getText().toString().trim());
             }
@@ -466,22 +466,9 @@ public class ChatTest {
     /** The texts of the 消息 tab: its name and the unread count, when there is one. */
     private List<String> badge() {
         List<String> out = new ArrayList<>();
-        for (TextView t : views(phone.activity().findViewById(R.id.tab_view_new), TextView.class)) {
+        for (TextView t : AppDriver.views(phone.activity().findViewById(R.id.tab_view_new), TextView.class)) {
             if (t.isShown() && t.getText().length() > 0) {
                 out.add(t.getText().toString());
-            }
-        }
-        return out;
-    }
-
-    private static <T extends View> List<T> views(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) v).getChildAt(i), type));
             }
         }
         return out;

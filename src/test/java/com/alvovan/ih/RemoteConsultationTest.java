@@ -557,7 +557,7 @@ public class RemoteConsultationTest {
 
     /** Taps the tab of the list screen. */
     private void tab(String title) {
-        SlidingTabLayout tabs = find(phone.window(), SlidingTabLayout.class);
+        SlidingTabLayout tabs = phone.view(SlidingTabLayout.class);
         ViewGroup row = (ViewGroup) tabs.getChildAt(0);
         for (int i = 0; i < row.getChildCount(); i++) {
             if (title.equals(((TextView) row.getChildAt(i)).getText().toString())) {
@@ -569,7 +569,7 @@ public class RemoteConsultationTest {
 
     /** A view (bt_to_p2p, bt_to_refund ...) of the shown row with the order number. */
     private View rowView(String orderNo, String idName) {
-        for (TextView t : all(phone.window(), TextView.class)) {
+        for (TextView t : AppDriver.views(phone.window(), TextView.class)) {
             if (orderNo.equals(t.getText().toString()) && t.isShown() && t.getGlobalVisibleRect(new android.graphics.Rect())) {
                 View row = t;
                 while (findShown(row, idName) == null && row.findViewById(com.alvovan.ih.R.id.bt_to_p2p) == null) {
@@ -600,30 +600,12 @@ public class RemoteConsultationTest {
 
     private static View findShown(View root, String idName) {
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-        for (View v : all(root, View.class)) {
+        for (View v : AppDriver.views(root, View.class)) {
             if (v.getId() == id && v.isShown()) {
                 return v;
             }
         }
         return null;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        List<T> found = all(v, type);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static <T extends View> List<T> all(View v, Class<T> type) {
-        List<T> found = new java.util.ArrayList<>();
-        if (type.isInstance(v)) {
-            found.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                found.addAll(all(((ViewGroup) v).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 
     private static String decode(Bitmap bitmap) {

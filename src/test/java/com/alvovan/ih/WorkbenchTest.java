@@ -368,7 +368,7 @@ public class WorkbenchTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(20, rows(pager, 0));
         assertEquals(0, rows(pager, 1));
-        for (TextView t : views(phone.activity().getWindow().getDecorView(), TextView.class)) {
+        for (TextView t : AppDriver.views(phone.activity().getWindow().getDecorView(), TextView.class)) {
             if (t.getText().length() == 0 && t.getCompoundDrawables()[0] != null) {
                 t.performClick();
             }
@@ -575,7 +575,7 @@ public class WorkbenchTest {
     /** Taps the workbench grid's app with the name. */
     private void tile(String name) {
         for (int id : new int[]{R.id.rv_list, R.id.rv_list2, R.id.rv_list3}) {
-            for (TextView t : views(phone.activity().findViewById(id), TextView.class)) {
+            for (TextView t : AppDriver.views(phone.activity().findViewById(id), TextView.class)) {
                 if (t.getText().toString().equals(name)) {
                     ((View) t.getParent()).performClick();
                 }
@@ -586,7 +586,7 @@ public class WorkbenchTest {
 
     /** Taps the tab with the title in the tab strip. */
     private void tab(int stripId, String title) {
-        for (TextView t : views(phone.activity().findViewById(stripId), TextView.class)) {
+        for (TextView t : AppDriver.views(phone.activity().findViewById(stripId), TextView.class)) {
             if (t.getText().toString().equals(title)) {
                 t.performClick();
             }
@@ -597,7 +597,7 @@ public class WorkbenchTest {
     private static RecyclerView recycler(ViewPager pager, int page) {
         Object adapter = pager.getAdapter();
         androidx.fragment.app.Fragment fragment = ((androidx.fragment.app.FragmentPagerAdapter) adapter).getItem(page);
-        return views(fragment.getView(), RecyclerView.class).get(0);
+        return AppDriver.views(fragment.getView(), RecyclerView.class).get(0);
     }
 
     private static int rows(ViewPager pager, int page) {
@@ -617,7 +617,7 @@ public class WorkbenchTest {
     /** The texts of the shown text views under the view, on screen or scrolled away. */
     private static List<String> allTexts(View root) {
         List<String> out = new ArrayList<>();
-        for (TextView t : views(root, TextView.class)) {
+        for (TextView t : AppDriver.views(root, TextView.class)) {
             if (t.isShown() && t.getText().toString().trim().length() > 0) {
                 out.add(t.getText().toString().trim());
             }
@@ -625,16 +625,4 @@ public class WorkbenchTest {
         return out;
     }
 
-    private static <T extends View> List<T> views(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) v).getChildAt(i), type));
-            }
-        }
-        return out;
-    }
 }
