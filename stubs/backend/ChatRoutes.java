@@ -127,16 +127,29 @@ final class ChatRoutes {
         s.route("GET", p + "thirdOrder/pickup/{orderNo}", true, r -> thirdOrderAction(st, r, 1, 2));
         s.route("POST", p + "thirdOrder/close/{orderNo}", true, r -> thirdOrderAction(st, r, 2, 3));
         s.route("GET", "/nim/users", false, r -> imProfiles(st, r));
+        s.route("GET", "/nim/teams", false, r -> imTeams(st, r));
     }
 
-    /** For the IM stand-in's login: the names and avatars of the doctors and of the account's patients. */
-    private static BackendServer.Answer imProfiles(Store st, BackendServer.Req r) {
+    /** The doctor the IM account and token of the stand-in's login were issued to, or null. */
+    private static Store.Doctor imAccount(Store st, BackendServer.Req r) {
         Store.Doctor me = null;
         for (Store.Doctor d : st.seed.doctors) {
             if (d.yxAccid != null && d.yxAccid.equals(r.param("accid")) && d.yxToken != null && d.yxToken.equals(r.param("token"))) {
                 me = d;
             }
         }
+        return me;
+    }
+
+    /** For the IM stand-in's login: the team chats of the account's consultation orders, with their names. */
+    private static BackendServer.Answer imTeams(Store st, BackendServer.Req r) {
+        Store.Doctor me = imAccount(st, r);
+        return me == null ? fail(BackendServer.FORBIDDEN, "IM账号无效") : ok(RemoteConsultationRoutes.teams(st, me.id));
+    }
+
+    /** For the IM stand-in's login: the names and avatars of the doctors and of the account's patients. */
+    private static BackendServer.Answer imProfiles(Store st, BackendServer.Req r) {
+        Store.Doctor me = imAccount(st, r);
         if (me == null) {
             return fail(BackendServer.FORBIDDEN, "IM账号无效");
         }
@@ -352,6 +365,7 @@ final class ChatRoutes {
         m.put("patientMdlId", i.patientId);
         m.put("patientMdlName", p == null ? "" : p.name);
         m.put("gender", p == null ? "" : p.gender == 1 ? "男" : "女");
+        m.put("birthday", p == null || p.birthday == null ? "" : p.birthday);
         m.put("medicalCardNum", p == null ? "" : p.medicalCardNum);
         m.put("businessTypeName", WorkbenchRoutes.TYPE_NAMES.get(i.businessTypeCode));
         m.put("deptName", dept == null ? "" : dept.name);

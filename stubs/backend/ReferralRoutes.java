@@ -131,7 +131,7 @@ final class ReferralRoutes {
     /** The sending doctor's patient of that name, or null. */
     private static Store.Patient patient(Store store, Referral f) {
         for (Store.Patient p : store.seed.patients) {
-            if (p.doctorId == f.refOutDoctorId && p.name.equals(f.patientMdlName)) {
+            if (p.doctorId == f.refOutDoctorId && f.patientMdlName.equals(p.name)) {
                 return p;
             }
         }

@@ -121,6 +121,7 @@ final class RemoteConsultationRoutes {
         s.route("GET", p + "record/detail", true, a::detail);
         s.route("GET", p + "service/echo", true, a::service);
         s.route("GET", p + "checkPatientName", true, a::checkPatientName);
+        s.route("GET", p + "getOrderNo", true, a::orderNo);
         s.route("GET", p + "hospital/list", true, a::hospitals);
         s.route("GET", p + "list/hospital/dept/{hospitalId}", true, s::openDepartments);
         s.route("POST", p + "list/dept/doctor", true, a::deptDoctors);
@@ -258,6 +259,27 @@ final class RemoteConsultationRoutes {
 
     private static String genderName(Order o) {
         return o.patientGender == 0 ? "女" : o.patientGender == 1 ? "男" : "";
+    }
+
+    /** The order whose team chat it is (teamId), for a doctor of the order: its number. */
+    private Answer orderNo(Req r) {
+        for (Order o : store.seed.remoteOrders) {
+            if (o.teamId != null && o.teamId.equals(r.param("teamId")) && member(o, r.doctor.id) != null) {
+                return ok(o.orderNo);
+            }
+        }
+        return fail(NOT_FOUND, "会诊订单不存在");
+    }
+
+    /** The team chats of the doctor's orders, as the IM server names them: [{"tid", "name"}]. */
+    static List<Map<String, String>> teams(Store store, int doctorId) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Order o : store.seed.remoteOrders) {
+            if (o.teamId != null && member(o, doctorId) != null) {
+                list.add(Map.of("tid", o.teamId, "name", businessType(o) + "-" + o.patientMdlName));
+            }
+        }
+        return list;
     }
 
     private static String businessType(Order o) {
@@ -535,6 +557,19 @@ final class RemoteConsultationRoutes {
         o.patientMdlName = r.param("patientMdlName").trim();
         o.appealDes = r.param("appealDes").trim();
         o.mdtGroupId = team == null ? 0 : team.id;
+        // the patient's sex and age as the store has them under the record number
+        for (Store.Patient p : store.seed.patients) {
+            if (o.medicalCardNum.equals(p.medicalCardNum)) {
+                o.patientGender = p.gender == 1 ? 1 : 0;
+                o.patientAge = p.age;
+            }
+        }
+        for (Order known : store.seed.remoteOrders) {
+            if (o.medicalCardNum.equals(known.medicalCardNum)) {
+                o.patientGender = known.patientGender;
+                o.patientAge = known.patientAge;
+            }
+        }
         Member applicant = new Member();
         applicant.doctorId = r.doctor.id;
         applicant.role = 1;

@@ -98,6 +98,7 @@ class Store {
         String name;
         int gender;
         int age;
+        String birthday;
         String phone;
         int doctorId;
         String yxAccId;

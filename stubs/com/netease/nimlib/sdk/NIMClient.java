@@ -1,5 +1,5 @@
 // Stand-in for the NetEase IM SDK's NIMClient: init and the in-memory services (auth, messages,
-// users). Nothing leaves the process except the login check against the backend.
+// users, teams). Nothing leaves the process except the login check against the backend.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -12,6 +12,8 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceImpl;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.TeamServiceImpl;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.UserServiceImpl;
 
@@ -40,6 +42,8 @@ public class NIMClient {
             service = MsgServiceImpl.getInstance();
         } else if (clazz == UserService.class) {
             service = UserServiceImpl.getInstance();
+        } else if (clazz == TeamService.class) {
+            service = TeamServiceImpl.getInstance();
         } else {
             throw new IllegalArgumentException("no such service: " + clazz.getName());
         }

@@ -844,6 +844,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         NIMClient.getService(MsgServiceObserve.class)
                 .observeCustomNotification(commandObserver, false);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
         //移除观察者
         timerTask.cancel();
         timerTask = null;

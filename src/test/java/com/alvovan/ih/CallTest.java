@@ -179,19 +179,29 @@ public class CallTest {
     }
 
     @Test
-    public void V3_withoutTheOverlayPermissionTheCallStaysOnScreenARingingOneWaits() {
-        openChat();
-        phone.tap("buttonMoreAction").tap("语音通话").tap("最小化");
-        assertEquals("未获得浮窗权限", phone.toast());
-        assertTrue(phone.activity() instanceof AVChatActivity);
+    public void V3_aRingingAudioCallWaitsInTheWindowItsTimerStartsWhenAnswered_withoutThePermissionItStays() {
         ShadowSettings.setCanDrawOverlays(true);
+        openChat();
         bindableFloatWindow();
-        phone.tap("最小化");
-        phone.settle(1500);
+        phone.tap("buttonMoreAction").tap("语音通话").tap("最小化");
+        phone.settle(500);
         assertTrue(phone.activity() instanceof P2PMessageActivity);
         View window = floatWindow();
         assertEquals(View.VISIBLE, window.findViewById(R.id.fl_audio).getVisibility());
         assertEquals("等待接听", ((TextView) window.findViewById(R.id.avchat_video_timeaaa)).getText().toString());
+        phone.settle(2000);   // the patient answers: the window's timer runs from then
+        assertTrue(((TextView) floatWindow().findViewById(R.id.avchat_video_timeaaa)).getText().toString().matches("00:0[1-9]"));
+
+        long now = SystemClock.uptimeMillis();
+        floatWindow().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floatWindow().dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 10, 10, 0));
+        phone.settle(1500);
+        assertTrue(phone.activity() instanceof AVChatActivity);
+        ShadowSettings.setCanDrawOverlays(false);
+        phone.tap("最小化");
+        assertEquals("未获得浮窗权限", phone.toast());
+        assertTrue(phone.activity() instanceof AVChatActivity);
+        phone.tap("挂断");
     }
 
     // ---------------------------------------------------------------- helpers

@@ -90,8 +90,9 @@ public class ChatTest {
         IMMessage team = MessageBuilder.createTextMessage("tmRC202405200001", SessionTypeEnum.Team, "请各位专家发表意见");
         team.setFromAccount("ihd1301");
         MsgServiceImpl.getInstance().receiveMessage(team);
-        phone.settle(500).tap("请各位专家发表意见");
+        phone.settle(500).tap("远程会诊-陈华");
         assertTrue(phone.activity() instanceof TeamMessageActivity);
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(List.of("远程会诊：陈华", "请各位专家发表意见")));
     }
 
 
@@ -285,7 +286,7 @@ public class ChatTest {
         phone.tap("rl_top");
         assertTrue(phone.activity() instanceof PatientCasesActivity);
         List<String> texts = screen();
-        assertTrue(texts.toString(), texts.containsAll(List.of("刘洋", "急性支气管炎，予止咳化痰治疗，多饮水", "反复咳嗽两周，夜间加重")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("刘洋", "1992-07-08", "急性支气管炎，予止咳化痰治疗，多饮水", "反复咳嗽两周，夜间加重")));
         assertFalse(phone.activity().findViewById(R.id.ed_main2).isFocusable());
         assertEquals(View.GONE, phone.activity().findViewById(R.id.rl_bottom).getVisibility());
     }

@@ -339,6 +339,11 @@ public class LoginTest {
         phone.tap("确定");
         phone.launch(3000);
         assertTrue(phone.activity() instanceof LoginActivity);
+
+        phone.loginWithPassword(DOCTOR, PASSWORD);
+        AuthServiceImpl.getInstance().setStatus(StatusCode.KICKOUT);
+        phone.settle(1000);
+        assertTrue(phone.texts().contains("下线通知"));
     }
 
     @Test

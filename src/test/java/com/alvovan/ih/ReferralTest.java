@@ -91,8 +91,8 @@ public class ReferralTest {
     @Test
     public void T2_createAReferralToAPickedDoctor_itsPageOpensAndTheListShowsIt() {
         phone.tap("+新建");
-        phone.type("ed_main", "MC2002");
-        phone.type("ed_main2", "刘洋");
+        phone.type("ed_main", "MC2005");
+        phone.type("ed_main2", "孙悦");
         phone.tap("ll_add_doctor");
         assertEquals("先选择转诊类型", phone.toast());
 
@@ -110,7 +110,7 @@ public class ReferralTest {
         phone.tap("提交");
         assertTrue(phone.activity() instanceof BrowserActivity);
         JsonObject created = phone.backend.referral("ZZ00000009");
-        assertEquals("刘洋", created.get("patientMdlName").getAsString());
+        assertEquals("孙悦", created.get("patientMdlName").getAsString());
         assertEquals(1401, created.get("refInDoctorId").getAsInt());
         assertEquals(1, created.get("referralType").getAsInt());
         assertTrue(phone.loadedUrl().endsWith("orderNo=ZZ00000009&createId=1001"));
@@ -118,7 +118,7 @@ public class ReferralTest {
         phone.back();
         phone.settle(1000);
         assertTrue(phone.activity() instanceof TransferListActivity);
-        assertTrue(phone.texts().contains("刘洋 女 32岁"));
+        assertTrue(phone.texts().toString(), phone.texts().containsAll(List.of("孙悦", "陈华 男 45岁")));
     }
 
     @Test

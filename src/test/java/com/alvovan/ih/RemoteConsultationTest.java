@@ -84,13 +84,14 @@ public class RemoteConsultationTest {
     @Test
     public void R1_imagingAndEcgListsShowTheirOwnOrdersAndNumbers() {
         openList();
-        // the grid tiles YCYX28 and YCXD27 open the list with showType 7 and 8
-        RemoteConsultationListActivity.to(phone.activity(), 7);
+        phone.back();
+        tap("远程影像");
         phone.settle(2000);
         shows("远程影像", "冯刚 男 63岁", "影像编号", "YX2003", "立即支付");
         assertFalse(phone.texts().contains("刘洋 女 32岁"));
 
-        RemoteConsultationListActivity.to(phone.activity(), 8);
+        phone.back();
+        tap("远程心电");
         phone.settle(2000);
         shows("远程心电", "何静 女 35岁", "心电编号", "XD3001");
         tab("待支付");
@@ -189,6 +190,7 @@ public class RemoteConsultationTest {
         tap("免费会诊");
         toast("创建成功");
         assertEquals(orders + 1, orders().size());
+        assertEquals(45, field(newestOrder(), "patientAge"));   // 陈华's on record
     }
 
     // ---------------------------------------------------------------- R3

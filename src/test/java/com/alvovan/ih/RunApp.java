@@ -12,8 +12,10 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgServiceImpl;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,8 @@ import java.io.File;
  * image:NAME (puts a picture NAME.png in the app's storage, as a photo on the phone), back,
  * wait:SECONDS, launch (start it again); and the servers' part: publish:VERSION/MINVERSION (the back
  * office publishes an app version), endsessions (it signs everybody out), kickout (the IM server ends
- * the session: the account logged in elsewhere), push:ACCOUNT=TEXT (a patient's IM message), notice
+ * the session: the account logged in elsewhere), push:ACCOUNT=TEXT (a patient's IM message),
+ * card:ACCOUNT=JSON (a card the server sends in the patient's chat, as its JSON), notice
  * (a system notification), call:ACCOUNT=AUDIO|VIDEO (a patient calls), hangup (the patient hangs up).
  * Not a test: surefire runs it only when asked with -Dtest=RunApp.
  */
@@ -79,6 +82,12 @@ public class RunApp {
                 } else if (step.startsWith("push:")) {
                     MsgServiceImpl.getInstance().receiveMessage(MessageBuilder.createTextMessage(
                             arg.substring(0, arg.indexOf('=')), SessionTypeEnum.P2P, arg.substring(arg.indexOf('=') + 1)));
+                    phone.settle(1000);
+                } else if (step.startsWith("card:")) {
+                    String account = arg.substring(0, arg.indexOf('='));
+                    IMMessage card = new IMMessage(account, SessionTypeEnum.P2P, MsgTypeEnum.custom, account);
+                    card.setAttachment(MsgServiceImpl.getInstance().parseAttachment(arg.substring(arg.indexOf('=') + 1)));
+                    MsgServiceImpl.getInstance().receiveMessage(card);
                     phone.settle(1000);
                 } else if (step.equals("notice")) {
                     CustomNotification notice = new CustomNotification();

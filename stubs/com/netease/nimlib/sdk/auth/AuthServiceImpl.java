@@ -1,9 +1,9 @@
 // Stand-in for the NetEase IM SDK's login service. A login asks the backend whether the account and
 // token are the ones it issued: GET <ih.server.url>/nim/auth?accid=..&token=.. answers
 // {"code":200,"message":..,"data":true|false}; an accepted login then syncs the profiles (name,
-// avatar) of the users the account talks to from GET /nim/users, as the SDK does at login. The
-// requests run off the main thread; the result (onSuccess(LoginInfo), onFailed(302) or
-// onException) comes back on the main thread.
+// avatar) of the users the account talks to from GET /nim/users, and its teams' names from GET
+// /nim/teams, as the SDK does at login. The requests run off the main thread; the result
+// (onSuccess(LoginInfo), onFailed(302) or onException) comes back on the main thread.
 package com.netease.nimlib.sdk.auth;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -11,6 +11,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.ObserverList;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MsgServiceImpl;
+import com.netease.nimlib.sdk.team.TeamServiceImpl;
 import com.netease.nimlib.sdk.uinfo.UserServiceImpl;
 
 import org.json.JSONObject;
@@ -52,6 +53,7 @@ public class AuthServiceImpl implements AuthService, AuthServiceObserver {
                 final boolean accepted = check(info);
                 if (accepted) {
                     UserServiceImpl.getInstance().setProfiles(get("/nim/users", info).optJSONArray("data"));
+                    TeamServiceImpl.getInstance().setTeams(get("/nim/teams", info).optJSONArray("data"));
                 }
                 ObserverList.runOnMain(() -> {
                     if (accepted) {

@@ -11,9 +11,11 @@ import com.alvovan.ih.widget.event.MinimizeMsgBean;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.AVChatCallback;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.AVChatStateObserver;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatCommonEvent;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,7 +23,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Entry of the audio and video calls: an incoming call opens the call screen (while the launch
  * screen is up, once the main screen is),
- * and the peer hanging up while the call is minimized removes the floating window.
+ * the peer hanging up while the call is minimized removes the floating window, and its answering
+ * starts the window's timer.
  */
 public class AVChatKit {
 
@@ -65,6 +68,7 @@ public class AVChatKit {
     public static void registerAVChatIncomingCallObserver(boolean register) {
         AVChatManager.getInstance().observeIncomingCall(incomingCallObserver, register);
         AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, register);
+        AVChatManager.getInstance().observeAVChatState(stateObserver, register);
     }
 
     /**
@@ -106,6 +110,37 @@ public class AVChatKit {
             } else {
                 AVChatActivity.incomingCall(NimCache.getContext(), data);
             }
+        }
+    };
+
+    /**
+     * An audio call answered while minimized: the floating window opens anew with the call's
+     * timer instead of the waiting text.
+     */
+    private static final AVChatStateObserver stateObserver = new AVChatStateObserver() {
+        @Override
+        public void onCallEstablished() {
+            AVChatManager manager = AVChatManager.getInstance();
+            if (minimized && manager.getCurrentType() == AVChatType.AUDIO) {
+                MinimizeMsgBean remove = new MinimizeMsgBean();
+                remove.setCode(3);
+                EventBus.getDefault().post(remove);
+                MinimizeMsgBean open = new MinimizeMsgBean();
+                open.setCode(1);
+                open.setAccount(manager.getCurrentChat().getAccount());
+                open.setmSessionTypeEnum(SessionTypeEnum.P2P);
+                open.setCallStateEnum(AVChatType.AUDIO);
+                open.setStartTime(manager.getEstablishedTime());
+                EventBus.getDefault().post(open);
+            }
+        }
+
+        @Override
+        public void onUserJoined(String account) {
+        }
+
+        @Override
+        public void onUserLeave(String account, int event) {
         }
     };
 

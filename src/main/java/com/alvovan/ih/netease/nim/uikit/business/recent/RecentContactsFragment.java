@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvovan.ih.R;
 import com.alvovan.ih.config.AppConstants;
 import com.alvovan.ih.http.bean.SessionListBean;
+import com.alvovan.ih.http.request.GetOrderNoApi;
 import com.alvovan.ih.netease.nim.uikit.api.NimUIKit;
 import com.alvovan.ih.netease.nim.uikit.business.session.extension.CasesCompleteAttachment;
 import com.alvovan.ih.netease.nim.uikit.business.session.extension.CasesWriteAttachment;
@@ -34,6 +35,10 @@ import com.alvovan.ih.nim.NimCache;
 import com.alvovan.ih.ui.message.system.SystemMessageActivity;
 import com.alvovan.ih.widget.event.SystemMessageComeBean;
 import com.alvovan.ih.widget.event.UnReadMsgBean;
+import com.alvovan.mphttp.MPHttp;
+import com.alvovan.mphttp.base.model.HttpData;
+import com.alvovan.mphttp.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
@@ -138,7 +143,18 @@ public class RecentContactsFragment extends Fragment {
     private void openSession(RecentContact contact) {
         String id = contact.getContactId();
         if (contact.getSessionType() == SessionTypeEnum.Team) {
-            NimUIKit.startTeamSession(getContext(), id, 1);
+            // the team chat works on its consultation order, found by the team
+            MPHttp.get(getContext()).api(new GetOrderNoApi().getData(id)).request(new HttpCallback<HttpData<String>>() {
+                @Override
+                public void onSucceed(HttpData<String> data) {
+                    if (data.getCode() == AppConstants.HTTP_SUCCESS_CODE) {
+                        NimCache.teamOrderNo = data.getData();
+                        NimUIKit.startTeamSession(getContext(), id, 1);
+                    } else {
+                        ToastUtils.show(data.getMessage());
+                    }
+                }
+            });
             return;
         }
         for (SessionListBean session : NimCache.sessionListBean) {
