@@ -26,6 +26,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvovan.ih.utils.NoDoubleClickUtils;
 import com.alvovan.mphttp.MPHttp;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgServiceImpl;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -380,6 +385,20 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** A patient's text message as the IM server delivers it. */
+    public AppDriver push(String account, String text) {
+        MsgServiceImpl.getInstance().receiveMessage(MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, text));
+        return settle(500);
+    }
+
+    /** A card the server posts into the patient's chat: the custom message's JSON. */
+    public AppDriver pushCard(String account, String json) {
+        IMMessage card = new IMMessage(account, SessionTypeEnum.P2P, MsgTypeEnum.custom, account);
+        card.setAttachment(MsgServiceImpl.getInstance().parseAttachment(json));
+        MsgServiceImpl.getInstance().receiveMessage(card);
+        return settle(500);
     }
 
     /** Puts a small picture in the app's storage, where the image picker finds it (a photo on the phone). */

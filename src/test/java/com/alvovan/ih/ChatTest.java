@@ -77,7 +77,7 @@ public class ChatTest {
         phone.type("editTextMessage", "请问头晕多久了");
         phone.tap("发送");
         phone.back().back();
-        push("ihp2003", "孩子还在发烧");
+        phone.push("ihp2003", "孩子还在发烧");
         phone.tap("tab_view_new");
         List<String> texts = phone.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("周婷", "孩子还在发烧", "陈华", "请问头晕多久了")));
@@ -160,7 +160,7 @@ public class ChatTest {
         phone.tap("buttonMoreAction").tap("图片").tapItem(0).tap("确定(1/9)");
         List<IMMessage> sent = MsgServiceImpl.getInstance().queryMessageListBlock("ihp2001", SessionTypeEnum.P2P);
         assertEquals(List.of(MsgTypeEnum.text, MsgTypeEnum.image), List.of(sent.get(0).getMsgType(), sent.get(1).getMsgType()));
-        push("ihp2001", "三天了，早上最明显");
+        phone.push("ihp2001", "三天了，早上最明显");
         assertTrue(phone.texts().containsAll(List.of("请问头晕多久了", "三天了，早上最明显")));
         CustomNotification typing = new CustomNotification();
         typing.setSessionId("ihp2001");
@@ -190,7 +190,7 @@ public class ChatTest {
         assertEquals("已拒绝", phone.toast());
         assertTrue(phone.texts().toString(), phone.texts().contains("本次服务已结束"));
         phone.back().back();
-        push("ihp2011", "药什么时候寄出");
+        phone.push("ihp2011", "药什么时候寄出");
         phone.tap("tab_view_new").tap("安然");
         assertTrue(phone.texts().toString(), phone.texts().containsAll(List.of("购药咨询：安然", "问诊中", "同意")));
         phone.tap("同意");
@@ -219,7 +219,7 @@ public class ChatTest {
     public void C4_thePatientInfoCardOpensTheConsultationsIntake() {
         login();
         openConsultation("发热一天，体温38.5度");
-        pushCard("ihp2003", "{\"type\":201,\"patientName\":\"周婷\",\"gender\":\"女\",\"age\":\"8岁\",\"illness\":\"发热一天，体温38.5度\",\"orderNo\":\"WZ" + day() + "01\"}");
+        phone.pushCard("ihp2003", "{\"type\":201,\"patientName\":\"周婷\",\"gender\":\"女\",\"age\":\"8岁\",\"illness\":\"发热一天，体温38.5度\",\"orderNo\":\"WZ" + day() + "01\"}");
         assertTrue(phone.texts().containsAll(List.of("周婷", "女", "8岁")));
         phone.tap("ll_main");
         assertTrue(phone.activity() instanceof VisitsInfoActivity);
@@ -233,7 +233,7 @@ public class ChatTest {
     public void C5_theWriteCardAsksForTheSignatureThenTheRecordIsSubmitted() throws Exception {
         login();
         openConsultation("头晕乏力三天");
-        pushCard("ihp2001", "{\"type\":210,\"orderNo\":\"WZ202405040002\",\"msg\":\"问诊已结束，请填写电子病历\"}");
+        phone.pushCard("ihp2001", "{\"type\":210,\"orderNo\":\"WZ202405040002\",\"msg\":\"问诊已结束，请填写电子病历\"}");
         phone.tap("rl_top");
         assertTrue(phone.texts().contains("您未设置签名，请完成签名设置后再提交。"));
         signOnTheWebPage();
@@ -258,16 +258,16 @@ public class ChatTest {
     @Test
     public void C5_aClosedOrderOrASubmittedRecordIsNotWrittenAgain() throws Exception {
         login();
-        push("ihp2002", "谢谢医生");
+        phone.push("ihp2002", "谢谢医生");
         phone.tap("tab_view_new").tap("刘洋");
         assertTrue(phone.texts().toString(), phone.texts().contains("本次服务已结束"));
-        pushCard("ihp2002", "{\"type\":210,\"orderNo\":\"WZ202405030001\"}");
+        phone.pushCard("ihp2002", "{\"type\":210,\"orderNo\":\"WZ202405030001\"}");
         phone.tap("rl_top");
         assertEquals("订单已关闭", phone.toast());
         assertTrue(phone.activity() instanceof P2PMessageActivity);
         phone.back().back();
         openConsultation("头晕乏力三天");
-        pushCard("ihp2001", "{\"type\":210,\"orderNo\":\"WZ202405030001\"}");
+        phone.pushCard("ihp2001", "{\"type\":210,\"orderNo\":\"WZ202405030001\"}");
         phone.tap("rl_top");
         signOnTheWebPage();
         phone.tap("rl_top");
@@ -281,7 +281,7 @@ public class ChatTest {
     public void C6_theCaseCompleteCardShowsTheSubmittedRecordReadOnly() {
         login();
         openConsultation("头晕乏力三天");
-        pushCard("ihp2001", "{\"type\":207,\"msg\":\"电子病历已完成\",\"orderNo\":\"WZ202405030001\",\"to\":\"ihp2002\"}");
+        phone.pushCard("ihp2001", "{\"type\":207,\"msg\":\"电子病历已完成\",\"orderNo\":\"WZ202405030001\",\"to\":\"ihp2002\"}");
         assertTrue(phone.texts().contains("电子病历已完成"));
         phone.tap("rl_top");
         assertTrue(phone.activity() instanceof PatientCasesActivity);
@@ -297,13 +297,13 @@ public class ChatTest {
     public void C7_theCheckAndLabCardsOpenTheirRequisitions() {
         login();
         openConsultation("头晕乏力三天");
-        pushCard("ihp2001", "{\"type\":204,\"name\":\"陈华\",\"orderNo\":\"JC202405060001\",\"checks\":[{\"checkName\":\"胸部CT平扫\"},{\"checkName\":\"心电图\"}],\"checkTime\":\"2024-05-06 10:30:00\"}");
+        phone.pushCard("ihp2001", "{\"type\":204,\"name\":\"陈华\",\"orderNo\":\"JC202405060001\",\"checks\":[{\"checkName\":\"胸部CT平扫\"},{\"checkName\":\"心电图\"}],\"checkTime\":\"2024-05-06 10:30:00\"}");
         assertTrue(phone.texts().containsAll(List.of("共2项检查", "胸部CT平扫", "心电图")));
         phone.tap("ll_to_check_info");
         assertTrue(phone.activity() instanceof CheckInfoActivity);
         assertTrue(screen().toString(), screen().containsAll(List.of("陈华", "排查肺部感染", "检查前请取下金属饰品", "7天")));
         phone.back();
-        pushCard("ihp2001", "{\"type\":208,\"name\":\"刘洋\",\"orderNo\":\"JY202405070001\",\"checks\":[{\"checkName\":\"血常规\"},{\"checkName\":\"C反应蛋白\"}],\"checkTime\":\"2024-05-07 09:15:00\"}");
+        phone.pushCard("ihp2001", "{\"type\":208,\"name\":\"刘洋\",\"orderNo\":\"JY202405070001\",\"checks\":[{\"checkName\":\"血常规\"},{\"checkName\":\"C反应蛋白\"}],\"checkTime\":\"2024-05-07 09:15:00\"}");
         phone.tap("ll_to_check_info");
         assertTrue(phone.activity() instanceof CheckInfoActivity);
         assertTrue(screen().toString(), screen().containsAll(List.of("检验申请单", "刘洋", "血常规", "C反应蛋白", "3天")));
@@ -360,19 +360,19 @@ public class ChatTest {
         openConsultation("头晕乏力三天");
         String detail = "https://rx-prescription-mobile.example/index.html?fromPage=prescriptiondetail&id=CF202405060001"
                 + "&applyDoctorHospitalId=1&origin=INTERNET_STANDARD_CONSULTATION";
-        pushCard("ihp2001", "{\"type\":212,\"orderNo\":\"CF202405060001\",\"patientName\":\"陈华\",\"presTime\":\"2024-05-06 10:40:00\",\"num\":1,"
+        phone.pushCard("ihp2001", "{\"type\":212,\"orderNo\":\"CF202405060001\",\"patientName\":\"陈华\",\"presTime\":\"2024-05-06 10:40:00\",\"num\":1,"
                 + "\"drugs\":[{\"drugName\":\"硝苯地平控释片\",\"spec\":\"30mg*7片\",\"drugNum\":2}]}");
         assertTrue(phone.texts().contains("共1种药品"));
         phone.tap("ll_to_check_info");
         assertEquals(detail, phone.loadedUrl());
         phone.back();
-        pushCard("ihp2001", "{\"type\":5300,\"orderNo\":\"CF202405060001\",\"patientName\":\"陈华\",\"time\":\"2024-05-06 10:40:00\",\"num\":\"1\","
+        phone.pushCard("ihp2001", "{\"type\":5300,\"orderNo\":\"CF202405060001\",\"patientName\":\"陈华\",\"time\":\"2024-05-06 10:40:00\",\"num\":\"1\","
                 + "\"drugs\":[{\"drugName\":\"硝苯地平控释片\",\"spec\":\"30mg*7片\",\"drugNum\":2}]}");
         phone.tap("ll_to_check_info");
         assertEquals(detail, phone.loadedUrl());
         phone.back();
         String page = "https://rx-prescription-mobile.example/index.html?fromPage=doctor&id=CF202405060001";
-        pushCard("ihp2001", "{\"type\":5301,\"patientName\":\"陈华\",\"sex\":\"男\",\"age\":\"45\",\"patientDesc\":\"高血压复诊\",\"doctorUrl\":\"" + page
+        phone.pushCard("ihp2001", "{\"type\":5301,\"patientName\":\"陈华\",\"sex\":\"男\",\"age\":\"45\",\"patientDesc\":\"高血压复诊\",\"doctorUrl\":\"" + page
                 + "\",\"list\":[{\"drugName\":\"硝苯地平控释片\",\"spec\":\"30mg*7片\",\"drugNum\":2}]}");
         assertTrue(phone.texts().contains("陈华 男 45岁"));
         phone.tap("rl_card");
@@ -404,7 +404,7 @@ public class ChatTest {
         IMMessage mine = MessageBuilder.createTextMessage("ihp2001", SessionTypeEnum.P2P, "医生，我又头晕了");
         mine.setRemoteExtension(Map.of("IM_MESSAGE_TYPE", "MY_DOCTOR"));
         MsgServiceImpl.getInstance().receiveMessage(mine);
-        push("ihp2003", "体温降了");
+        phone.push("ihp2003", "体温降了");
         assertEquals(List.of("消息", "2"), badge());
         CustomNotification notice = new CustomNotification();
         notice.setContent("{\"type\":\"999\"}");
@@ -521,19 +521,5 @@ public class ChatTest {
 
     private static String day() {
         return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
-    }
-
-    /** The patient's message, as the IM server delivers it. */
-    private void push(String account, String text) {
-        MsgServiceImpl.getInstance().receiveMessage(MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, text));
-        phone.settle(500);
-    }
-
-    /** A card the server posts into the patient's chat: the custom message's JSON. */
-    private void pushCard(String account, String json) {
-        IMMessage card = new IMMessage(account, SessionTypeEnum.P2P, MsgTypeEnum.custom, account);
-        card.setAttachment(MsgServiceImpl.getInstance().parseAttachment(json));
-        MsgServiceImpl.getInstance().receiveMessage(card);
-        phone.settle(500);
     }
 }

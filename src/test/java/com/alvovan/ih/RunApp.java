@@ -10,12 +10,8 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceImpl;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgServiceImpl;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,15 +76,9 @@ public class RunApp {
                     AuthServiceImpl.getInstance().setStatus(StatusCode.KICKOUT);
                     phone.settle(1000);
                 } else if (step.startsWith("push:")) {
-                    MsgServiceImpl.getInstance().receiveMessage(MessageBuilder.createTextMessage(
-                            arg.substring(0, arg.indexOf('=')), SessionTypeEnum.P2P, arg.substring(arg.indexOf('=') + 1)));
-                    phone.settle(1000);
+                    phone.push(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)).settle(500);
                 } else if (step.startsWith("card:")) {
-                    String account = arg.substring(0, arg.indexOf('='));
-                    IMMessage card = new IMMessage(account, SessionTypeEnum.P2P, MsgTypeEnum.custom, account);
-                    card.setAttachment(MsgServiceImpl.getInstance().parseAttachment(arg.substring(arg.indexOf('=') + 1)));
-                    MsgServiceImpl.getInstance().receiveMessage(card);
-                    phone.settle(1000);
+                    phone.pushCard(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)).settle(500);
                 } else if (step.equals("notice")) {
                     CustomNotification notice = new CustomNotification();
                     notice.setContent("{\"type\":\"999\"}");
