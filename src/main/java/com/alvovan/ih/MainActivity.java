@@ -137,6 +137,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private FragmentPagerAdapter adapter;
+    private Observer<List<IMMessage>> receiveMessageObserver;
 
     @Override
     protected void initView() {
@@ -181,7 +182,7 @@ public class MainActivity extends BaseActivity {
         tabViewPatient.unSelected();
         tabViewMine.unSelected();
         //监听消息接收
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(new Observer<List<IMMessage>>() {
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiveMessageObserver = new Observer<List<IMMessage>>() {
             @Override
             public void onEvent(List<IMMessage> imMessages) {
 
@@ -313,6 +314,7 @@ public class MainActivity extends BaseActivity {
 
     private FloatVideoWindowService.MyBinder binder;
     private boolean isFloatVideoWindow;
+    private boolean isVideoServiceBound;
     private Intent intent;
     MinimizeMsgBean currentEvent;
     private long startTime;
@@ -363,22 +365,28 @@ public class MainActivity extends BaseActivity {
                 if (manager != null) {
                     manager.cancel(999);
                 }
-                unbindService(mVideoServiceConnection);
+                unbindVideoService();
                 if (event.isIsshowToast()) {
                     ToastUtils.show(getString(R.string.avchat_is_finish));
                 }
                 break;
-            // Codes 4, 5 and 6 use binder directly, so they are only valid while the service is
+            // Codes 4, 5 and 6 use binder, so they only act while the service is
             // connected. binder is null before connection and after disconnect.
             case 4:
-                binder.getService().setsmallSizePreviewCoverImgViewVISIBLE(true);
+                if (binder != null) {
+                    binder.getService().setsmallSizePreviewCoverImgViewVISIBLE(true);
+                }
                 break;
             case 5:
-                binder.getService().setsmallSizePreviewCoverImgViewVISIBLE(false);
+                if (binder != null) {
+                    binder.getService().setsmallSizePreviewCoverImgViewVISIBLE(false);
+                }
                 break;
             case 6:
                 //视频切换为语音
-                binder.getService().switch_video_to_audio(startTime);
+                if (binder != null) {
+                    binder.getService().switch_video_to_audio(startTime);
+                }
                 break;
             case 7:
                 // Code 7 only returns to the call screen when a floating window was opened and the
@@ -438,6 +446,14 @@ public class MainActivity extends BaseActivity {
         isFloatVideoWindow = true;
         intent = new Intent(this, FloatVideoWindowService.class);
         bindService(intent, mVideoServiceConnection, BIND_AUTO_CREATE);
+        isVideoServiceBound = true;
+    }
+
+    private void unbindVideoService() {
+        if (isVideoServiceBound) {
+            isVideoServiceBound = false;
+            unbindService(mVideoServiceConnection);
+        }
     }
 
     private void goBackAVChatUIActivity() {
@@ -734,12 +750,13 @@ public class MainActivity extends BaseActivity {
         // 60000 ms, which is once a minute, on the timer thread.
         if (timerTask == null) {
             timerTask = new MyTimerTask();
-            Timer timer = new Timer(true);
+            timer = new Timer(true);
             timer.schedule(timerTask, 0, 60000);
         }
     }
 
     private MyTimerTask timerTask;
+    private Timer timer;
 
     private class MyTimerTask extends TimerTask {
         @Override
@@ -823,7 +840,7 @@ public class MainActivity extends BaseActivity {
                     .setCancelable(versionStatus == 1)
                     .setTitle(title)
                     .setContent(content)
-                    .setCancelable(false)
+                    .setCancelable(versionStatus == 1)
                     .setCanceledOnTouchOutside(false)
                     .setCancelButtonShow(versionStatus == 1)
                     .setListener(new UpdateConfirmDialog.OnListener() {
@@ -845,8 +862,11 @@ public class MainActivity extends BaseActivity {
         NIMClient.getService(MsgServiceObserve.class)
                 .observeCustomNotification(commandObserver, false);
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiveMessageObserver, false);
+        unbindVideoService();
         //移除观察者
         timerTask.cancel();
         timerTask = null;
+        timer.cancel();
     }
 }
