@@ -87,7 +87,7 @@ class ByOrderNoBean : Serializable {
     /**
      * The element type of msgs is left open, so the reader must cast each entry.
      */
-    class HistoryVoDTO {
+    class HistoryVoDTO : Serializable {
         var code: Int = 0
 
         var msgs: List<*>? = null
