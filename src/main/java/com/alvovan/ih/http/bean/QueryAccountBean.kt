@@ -11,7 +11,7 @@ class QueryAccountBean: Serializable {
 
     var totalMoney: Double = 0.0
 
-    class AccountInfoListDTO {
+    class AccountInfoListDTO: Serializable {
         var accountId: Int = 0
 
         var cardHolder: String? = null
