@@ -429,7 +429,7 @@ public class RemoteConsultationDetailBean implements Serializable {
      * supertype. A change to one doesn't carry over to the other, and a list of one can't be
      * assigned where the other is expected.
      */
-    public static class AllDoctorListDTO {
+    public static class AllDoctorListDTO implements Serializable {
 
         private String doctorIconUrl;
         /**
@@ -525,7 +525,7 @@ public class RemoteConsultationDetailBean implements Serializable {
      * Has the same fields and accessors as AllDoctorListDTO; keep the two in step by hand if both
      * must expose a new field.
      */
-    public static class ConsultationDoctorListDTO {
+    public static class ConsultationDoctorListDTO implements Serializable {
 
         private String doctorIconUrl;
         private int doctorId;
@@ -615,7 +615,7 @@ public class RemoteConsultationDetailBean implements Serializable {
      * code, size and msgs are set independently of one another, and none is checked against the
      * others.
      */
-    public static class DialogueHistoryVoDTO {
+    public static class DialogueHistoryVoDTO implements Serializable {
 
         private String code;
         /**
@@ -658,7 +658,7 @@ public class RemoteConsultationDetailBean implements Serializable {
      * Carries the same doctor fields as the other two doctor types but lacks secondaryDeptName and
      * titlesDictName. Code that handles all three alike can't read those two values from this one.
      */
-    public static class NeedWriteProposalDoctorListDTO {
+    public static class NeedWriteProposalDoctorListDTO implements Serializable {
 
         private String doctorIconUrl;
         private int doctorId;
