@@ -57,7 +57,7 @@ public class RemoteConsultationListBean implements Serializable {
      * This is one consultation order row with plain values and no checks. Every unset int field
      * reads as 0, which for several fields below is also a real code.
      */
-    public static class CurrentListDTO {
+    public static class CurrentListDTO implements Serializable {
         private String orderNo;
         private String teamId;
         private String applHospitalName;
