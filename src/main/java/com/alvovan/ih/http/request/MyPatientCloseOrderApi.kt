@@ -1,9 +1,10 @@
 package com.alvovan.ih.http.request
 
 import com.alvovan.mphttp.config.IRequestApi
+import com.alvovan.mphttp.config.IRequestType
 import com.alvovan.mphttp.model.BodyType
 
-class MyPatientCloseOrderApi : IRequestApi, java.io.Serializable {
+class MyPatientCloseOrderApi : IRequestApi, IRequestType, java.io.Serializable {
 
     private var orderNo: String? = null
 
@@ -19,7 +20,7 @@ class MyPatientCloseOrderApi : IRequestApi, java.io.Serializable {
     /**
      * Always reports a form body. orderNo is also part of the path built in getApi.
      */
-    fun getType(): BodyType? {
+    override fun getType(): BodyType? {
         return BodyType.FORM
     }
 
