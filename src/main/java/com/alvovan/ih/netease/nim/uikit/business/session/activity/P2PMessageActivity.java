@@ -242,7 +242,11 @@ public class P2PMessageActivity extends BaseMessageActivity {
             } else if (messageBean.status == 1) {
                 statusStart();
             } else if (messageBean.status == 2) {
-                statusEnd();
+                if (AppConstants.myPatientType == 1) {
+                    statusConsultationEnd();
+                } else {
+                    statusEnd();
+                }
             }
         }
     }
@@ -542,6 +546,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
+        llRoot.setVisibility(View.VISIBLE);
         fragment.canClick();
         if (!isFinishing()) {
             GlideManager.loadImg(R.drawable.icon_consult, ivClock);
