@@ -389,9 +389,13 @@ public class MessageFragment extends Fragment {
 
     /**
      * Sends a request that changes the order's state; on success it tells the user and has the chat
-     * screen refresh the state.
+     * screen refresh the state; onFailure, when given, runs when the state did not change.
      */
     private void request(boolean post, IRequestApi api, final int successToast) {
+        request(post, api, successToast, null);
+    }
+
+    private void request(boolean post, IRequestApi api, final int successToast, Runnable onFailure) {
         BaseRequest<?> request = post ? MPHttp.post(getContext()) : MPHttp.get(getContext());
         request.api(api).request(new HttpCallback<HttpData<Object>>() {
             @Override
@@ -402,6 +406,9 @@ public class MessageFragment extends Fragment {
                     }
                     EventBus.getDefault().post(new MessageGetDataBean());
                 } else {
+                    if (onFailure != null) {
+                        onFailure.run();
+                    }
                     ToastUtils.show(result.getMessage());
                 }
             }
@@ -409,6 +416,9 @@ public class MessageFragment extends Fragment {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                if (onFailure != null) {
+                    onFailure.run();
+                }
                 ToastUtils.show(e.getMessage());
             }
         });
@@ -520,7 +530,12 @@ public class MessageFragment extends Fragment {
         // For a waiting third-party order, the doctor's first reply takes it
         if (mode == MODE_CONSULTATION_READY) {
             mode = MODE_FREE;
-            request(false, new MyPatientPickupOrderApi().pickupInquiry(currentOrderNo()), 0);
+            // If taking it does not succeed, the next reply tries again
+            request(false, new MyPatientPickupOrderApi().pickupInquiry(currentOrderNo()), 0, () -> {
+                if (mode == MODE_FREE) {
+                    mode = MODE_CONSULTATION_READY;
+                }
+            });
         }
     }
 
