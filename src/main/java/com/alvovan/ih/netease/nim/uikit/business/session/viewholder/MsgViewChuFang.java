@@ -81,13 +81,17 @@ public class MsgViewChuFang extends MsgViewHolderBase {
         // The count comes from getNum, not from the drug list, so it can be larger than the three
         // rows shown.
         tv_chufang_type_number.setText("共"+attachment.getNum()+"种药品");
-        // An empty name or time leaves the view's current text in place.
+        // An empty name or time clears the view's current text.
         if (!TextUtils.isEmpty(attachment.getPatientName())){
             tv_jiuzhenren.setText(attachment.getPatientName());
 
+        }else {
+            tv_jiuzhenren.setText("");
         }
         if (!TextUtils.isEmpty(attachment.getPresTime())){
             tv_chufang_date.setText(attachment.getPresTime());
+        }else {
+            tv_chufang_date.setText("");
         }
         if (attachment.getDrugs()!=null && attachment.getDrugs().size()>0){
             // All rows are shown first because a reused holder may have hidden them on an earlier
