@@ -80,13 +80,17 @@ public class MsgViewChuFang2 extends MsgViewHolderBase {
        presNo =  attachment.getOrderNo();
         // getNum drives the header independently of the drug list, which shows at most three rows.
         tv_chufang_type_number.setText("共"+attachment.getNum()+"种药品");
-        // Empty name or time leaves the existing text unchanged.
+        // Empty name or time clears the existing text.
         if (!TextUtils.isEmpty(attachment.getPatientName())){
             tv_jiuzhenren.setText(attachment.getPatientName());
 
+        }else {
+            tv_jiuzhenren.setText("");
         }
         if (!TextUtils.isEmpty(attachment.getPresTime())){
             tv_chufang_date.setText(attachment.getPresTime());
+        }else {
+            tv_chufang_date.setText("");
         }
         if (attachment.getDrugs()!=null && attachment.getDrugs().size()>0){
             // Rows are reset to visible because a reused holder may carry hidden rows from a
