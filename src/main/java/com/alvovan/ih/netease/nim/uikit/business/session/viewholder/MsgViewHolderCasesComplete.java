@@ -34,8 +34,9 @@ public class MsgViewHolderCasesComplete extends MsgViewHolderBase {
         // The cast assumes only CasesCompleteAttachment messages reach this holder; any other
         // attachment type throws ClassCastException.
         CasesCompleteAttachment writeCasesAttachment = (CasesCompleteAttachment) message.getAttachment();
-        // Without an attachment or text, nothing is bound, so the views keep whatever they already
-        // hold.
+        // Without an attachment or text, nothing is bound, so the views stay cleared.
+        tv_left.setText("");
+        rlTop.setOnClickListener(null);
         if (writeCasesAttachment == null) return;
         if (TextUtils.isEmpty(writeCasesAttachment.getMsg())) return;
         tv_left.setText(writeCasesAttachment.getMsg());
