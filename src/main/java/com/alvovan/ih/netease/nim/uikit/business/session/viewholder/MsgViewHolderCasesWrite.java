@@ -93,7 +93,7 @@ public class MsgViewHolderCasesWrite extends MsgViewHolderBase {
                                 // A non-empty signature URL means a signature exists, so the case
                                 // screen opens directly.
                                 if (!TextUtils.isEmpty(AppConstants.signUrl)) {
-                                    PatientCasesActivity.to(context, UserInfoHelper.getUserTitleName(NimCache.getSessionId(), SessionTypeEnum.P2P),orderNo,"1", NimCache.inquiryStatusBean.getYxAccId());
+                                    PatientCasesActivity.to(context, UserInfoHelper.getUserTitleName(NimCache.getSessionId(), SessionTypeEnum.P2P),orderNo,"1", NimCache.inquiryStatusBean != null ? NimCache.inquiryStatusBean.getYxAccId() : null);
                                 } else {
                                     new SmallConfirmDialog.Builder(context)
                                             .setTitle("温馨提示")
