@@ -55,8 +55,8 @@ public class MsgViewHolderCheck extends MsgViewHolderBase {
         orderNo = attachment.getOrderNo();
         tv_jiuzhenren.setText(name);
 
-        // When checks is null, the count text and the three name rows are not touched. They keep
-        // whatever the previous message bound to this recycled holder set.
+        // When checks is null, the count text is cleared and the three name rows are hidden, so a
+        // recycled holder does not keep the previous message's values.
         if (attachment.getChecks() != null) {
             // The count is the full list size. For example, 5 checks show "共5项检查" even though only
             // three names are listed.
@@ -97,6 +97,11 @@ public class MsgViewHolderCheck extends MsgViewHolderBase {
                 tv_drugs2_name.setText(jsonObject2.getString("checkName"));
                 tv_drugs3_name.setText(jsonObject3.getString("checkName"));
             }
+        } else {
+            tv_check_type_number.setText("");
+            tv_drugs1_name.setVisibility(View.GONE);
+            tv_drugs2_name.setVisibility(View.GONE);
+            tv_drugs3_name.setVisibility(View.GONE);
         }
 
         tv_chufang_date.setText(StringUtils.checkEmpty(attachment.getCheckTime()));
