@@ -56,8 +56,8 @@ public class MsgViewHolderInspection extends MsgViewHolderBase {
 
         tv_jiuzhenren.setText(name);
 
-        // With a null list, the count and name rows keep the state left by the previous message
-        // bound to this holder.
+        // With a null list, the count text is cleared and the name rows are hidden so nothing is
+        // left from the previous message bound to this holder.
         if (attachment.getChecks() != null) {
             // Shows the full list size. With 4 entries this reads "共4项检查" while only three names
             // are visible.
@@ -98,6 +98,11 @@ public class MsgViewHolderInspection extends MsgViewHolderBase {
                 tv_drugs2_name.setText(jsonObject2.getString("checkName"));
                 tv_drugs3_name.setText(jsonObject3.getString("checkName"));
             }
+        } else {
+            tv_check_type_number.setText("");
+            tv_drugs1_name.setVisibility(View.GONE);
+            tv_drugs2_name.setVisibility(View.GONE);
+            tv_drugs3_name.setVisibility(View.GONE);
         }
 
         tv_chufang_date.setText(StringUtils.checkEmpty(attachment.getCheckTime()));
