@@ -70,11 +70,10 @@ public class MsgViewHolderPatientInfo extends MsgViewHolderBase {
         tv_msg_dec = findViewById(R.id.tv_msg_dec);
         ll_msg_img = findViewById(R.id.ll_msg_img);
         ll_main = findViewById(R.id.ll_main);
-        // The visit page uses the order number held in NimCache. It does not use this message's
-        // orderId.
+        // The visit page uses this message's order number.
         ll_main.setOnClickListener(view -> {
             //查看患者基本信息
-            VisitsInfoActivity.to(context, NimCache.inquiryStatusBean.getOrderNo(), "1");
+            VisitsInfoActivity.to(context, mPatientInfoAttachment.getOrderNo(), "1");
         });
         PatientInfoAttachment attachment = (PatientInfoAttachment) message.getAttachment();
         mPatientInfoAttachment = attachment;
