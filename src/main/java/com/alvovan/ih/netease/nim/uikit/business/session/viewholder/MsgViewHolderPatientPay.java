@@ -30,10 +30,12 @@ public class MsgViewHolderPatientPay extends MsgViewHolderBase {
     public void bindContentView() {
         PatientPayCompleteAttachment attachment = (PatientPayCompleteAttachment) message.getAttachment();
         String s = attachment.getMsg();
-        // A null or empty message leaves the label untouched, so a reused view keeps whatever text
+        // A null or empty message clears the label, so a reused view does not keep the text
         // it showed before.
         if (!TextUtils.isEmpty(s)) {
             notificationTextView.setText(s);
+        } else {
+            notificationTextView.setText("");
         }
 
     }
