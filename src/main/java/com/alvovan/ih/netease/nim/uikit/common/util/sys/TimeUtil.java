@@ -24,14 +24,18 @@ public class TimeUtil {
         then.setTimeInMillis(milliseconds);
         Date date = new Date(milliseconds);
         String hm = new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+            return "昨天 " + hm;
+        }
         if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
             return new SimpleDateFormat("yyyy-MM-dd ", Locale.CHINA).format(date) + hm;
         }
         int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
         if (days == 0) {
             return hm;
-        } else if (days == 1) {
-            return "昨天 " + hm;
         }
         return new SimpleDateFormat("M月d日 ", Locale.CHINA).format(date) + hm;
     }
