@@ -180,7 +180,7 @@ public class TeamAVChatHelper {
 
     public boolean isTeamAVChatInvite(JSONObject json) {
         // Only the id field is checked; members, team and room are not validated here.
-        return json != null && json.getInteger(KEY_ID) == ID;
+        return json != null && json.getIntValue(KEY_ID) == ID;
     }
 
     /**
