@@ -768,7 +768,6 @@ class AuditInformationActivity : BaseActivity() {
                             // practiceUrlData serves here only as a scratch list and is cleared
                             // after copying, since the same list later collects upload results.
                             practiceUrlData.addAll(JsonMap.getOssList(result.data!!.practiceUrl))
-                            mData.clear()
                             // 执业证
                             if (practiceUrlData != null && practiceUrlData.size > 0) {
                                 mData.clear()
@@ -941,15 +940,19 @@ class AuditInformationActivity : BaseActivity() {
                             }
                             hospitalId = result.data!![0].id.toString()
                             getHospitalDepData(hospitalId)
+                        } else {
+                            dismissLoadingDialog()
                         }
 
                     } else {
                         ToastUtils.show(result.message)
+                        dismissLoadingDialog()
                     }
                 }
 
                 override fun onFail(e: Exception) {
                     super.onFail(e)
+                    dismissLoadingDialog()
                 }
 
                 override fun onEnd(call: Call?) {
@@ -999,6 +1002,8 @@ class AuditInformationActivity : BaseActivity() {
                     // addresses collected earlier.
                     practiceUrlData.clear()
                     qualificationUrlData.clear()
+                    practiceUrlIndex = 0
+                    qualificationUrlIndex = 0
                     // Starts the chain. Each step calls the next, and the form is posted only
                     // after the last certificate image.
                     upLoadOss(avatarUrl, PicType.AVATAR)
