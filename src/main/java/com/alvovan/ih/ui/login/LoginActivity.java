@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity {
                     .setCancelable(versionStatus == 1 ? true : false)
                     .setTitle(title)
                     .setContent(content)
-                    .setCancelable(false)
+                    .setCancelable(versionStatus == 1 ? true : false)
                     .setCanceledOnTouchOutside(false)
                     .setCancelButtonShow(versionStatus == 1 ? true : false)
                     .setListener(new UpdateConfirmDialog.OnListener() {
