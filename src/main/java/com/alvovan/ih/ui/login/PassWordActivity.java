@@ -108,6 +108,9 @@ public class PassWordActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Lengths are measured after trimming, so a field of spaces counts as empty.
                 String sub = s.toString().trim();
+                if (sub.length() > 0) {
+                    ivShowPassword.setClickable(true);
+                }
                 if (sub.length() == 0) {
                     ivClearPassword.setClickable(false);
                     ivClearPassword.setVisibility(View.GONE);
@@ -116,6 +119,8 @@ public class PassWordActivity extends BaseActivity {
                 } else if ((sub.length() < 7)) {
                     ivClearPassword.setVisibility(View.VISIBLE);
                     ivClearPassword.setClickable(true);
+                    passwordBtComplete.setClickable(false);
+                    passwordBtComplete.setTextColor(getResources().getColor(R.color.half_white));
                 } else if (sub.length() > 7) {
                     ivClearPassword.setClickable(true);
                     ivClearPassword.setVisibility(View.VISIBLE);
@@ -167,8 +172,8 @@ public class PassWordActivity extends BaseActivity {
             silentLogin();
         } else if (v == ivClearPassword) {
             mPasswordEditText.setText("");
-            // Clearing also makes the show-password icon unclickable, and the text watcher does
-            // not change that icon.
+            // Clearing also makes the show-password icon unclickable until the text watcher sees
+            // new text.
             ivClearPassword.setClickable(false);
             ivShowPassword.setClickable(false);
             ivClearPassword.setVisibility(View.GONE);
