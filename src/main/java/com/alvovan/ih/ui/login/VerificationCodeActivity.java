@@ -554,6 +554,9 @@ public class VerificationCodeActivity extends BaseActivity {
                         Preferences.saveUserAccount(AppConstants.accId);
                         Preferences.saveUserToken(AppConstants.accToken);
                         loginIm();
+                    }else{
+                        ToastUtils.show("获取失败");
+                        dismissLoadingDialog();
                     }
                 }else{
                     ToastUtils.show(data.getMessage());
