@@ -351,6 +351,10 @@ public class PatientCasesActivity extends BaseActivity {
                 ToastUtils.show("诊断及处置意见不能为空");
                 return;
             } else {
+                if (bean == null) {
+                    ToastUtils.show("病历信息加载失败，请重新进入");
+                    return;
+                }
                 new SmallConfirmDialog.Builder(mContext).setTitle("温馨提示").setDec("电子病历提交后，不允许修改").setConfirm("确认")
                         .setListener(new SmallConfirmDialog.OnListener() {
                             @Override
@@ -363,7 +367,7 @@ public class PatientCasesActivity extends BaseActivity {
                                 * 图片上传完后调提交电子病历
                                 * */
                                 if (mImgData.size() <= 0) {
-                                    if (mImgData2.size() > 0) {
+                                    if (upLoadIndex2 < mImgData2.size()) {
                                         upLoadType = 2;
                                         upLoadOss(mImgData2.get(upLoadIndex2).toString());
                                     } else {
@@ -380,6 +384,9 @@ public class PatientCasesActivity extends BaseActivity {
                                         }
                                         submitInquiryBean.setDiagnosis(ed_main2.getText().toString());
                                         submitInquiryBean.setIllnessDescription(ed_main.getText().toString());
+                                        if (!ossData2.isEmpty()) {
+                                            submitInquiryBean.setDisposalAnnexList(ossData2);
+                                        }
                                         String objectStr = new Gson().toJson(submitInquiryBean);
                                         Log.e("yunslog", "objectStr==" + objectStr);
                                         submitInquiry(objectStr);
@@ -697,8 +704,12 @@ public class PatientCasesActivity extends BaseActivity {
                 // The dismissal is posted to the UI thread. The chain stops here, but the upload
                 // indexes and ossData/ossData2 keep their values, so the next submit resumes at
                 // the first doctor image not yet uploaded.
-                runOnUiThread(() -> dismissLoadingDialog());
-                Toast.makeText(mContext, "失败了==" + serviceException.getMessage(), Toast.LENGTH_LONG).show();
+                String msg = serviceException != null ? serviceException.getMessage()
+                        : (clientException != null ? clientException.getMessage() : "");
+                runOnUiThread(() -> {
+                    dismissLoadingDialog();
+                    Toast.makeText(mContext, "失败了==" + msg, Toast.LENGTH_LONG).show();
+                });
             }
         });
 
