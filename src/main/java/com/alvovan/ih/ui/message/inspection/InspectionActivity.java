@@ -260,7 +260,13 @@ public class InspectionActivity extends BaseActivity{
                         // Appends to data without clearing it first. A second call would duplicate
                         // every item.
                         InspectionActivity.this.data.addAll(data.getData());
-                        mAdapter.setList(InspectionActivity.this.data);
+                        if (searchName.equals("")){
+                            mAdapter.setList(InspectionActivity.this.data);
+                        }else{
+                            // Re-run the text watcher so the typed query filters the loaded list.
+                            edPatient.setText(edPatient.getText());
+                            edPatient.setSelection(edPatient.length());
+                        }
                     }
                 }else if (data.getCode()==1001||data.getCode()==1003){
                     ToastUtils.show("当前登录已失效，请重新登录");
