@@ -310,8 +310,11 @@ public class SystemMessageActivity extends BaseActivity {
                     public void onSucceed(HttpData<ArrayList<SystemMsgBean>> data) {
                         if (data.getCode() == AppConstants.HTTP_SUCCESS_CODE) {
                             if (data.getData() != null) {
-                                // The page is added to what is already loaded, so refresh must
-                                // clear mData before the first request.
+                                // A first-page response replaces what is loaded; later pages are
+                                // added to it.
+                                if (TextUtils.isEmpty(lastTime)) {
+                                    mData.clear();
+                                }
                                 mData.addAll(data.getData());
                                 // Tests the whole list, not the page. The empty view shows only
                                 // when nothing at all has loaded; an empty later page leaves the
@@ -327,9 +330,16 @@ public class SystemMessageActivity extends BaseActivity {
                                     llEmpty.setVisibility(View.GONE);
                                     rvList.setVisibility(View.VISIBLE);
                                 }
+                                mAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                                if (data.getData().isEmpty()) {
+                                    mAdapter.getLoadMoreModule().loadMoreEnd();
+                                } else {
+                                    mAdapter.getLoadMoreModule().loadMoreComplete();
+                                }
                             }
                         } else {
                             ToastUtils.show(data.getMessage());
+                            mAdapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
 
@@ -337,6 +347,7 @@ public class SystemMessageActivity extends BaseActivity {
                     public void onFail(Exception e) {
                         super.onFail(e);
                         ToastUtils.show("请求失败" + e.getMessage());
+                        mAdapter.getLoadMoreModule().loadMoreFail();
                     }
 
                     @Override
