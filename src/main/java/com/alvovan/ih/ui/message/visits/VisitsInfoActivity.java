@@ -297,6 +297,10 @@ public class VisitsInfoActivity extends BaseActivity {
                                     }
                                 }
                                 tvVisitsDec.setText(mainText);
+                                if (result.getData().getInquiryAnnexList() != null) {
+                                    mData.addAll(result.getData().getInquiryAnnexList());
+                                }
+                                mAdapter.setList(mData);
 
                                 if (TextUtils.isEmpty(result.getData().getPatientWeight())) {
                                     patientWeight.setText("暂无");
