@@ -105,8 +105,8 @@ class MyCodeActivity : BaseActivity() {
                                 GlideManager.loadImg(QRCodeUtil.createQRCodeBitmap(shareUrl, 480, 480, "0"), findViewById<ImageView>(R.id.iv_doctor_qr_code), R.drawable.fast_shape_placeholder_common)
                             }
                             findViewById<TextView>(R.id.tv_name).text = result.data?.doctorName
-                            findViewById<TextView>(R.id.tv_doctor_title_my_code).text = result.data?.department
-                            findViewById<TextView>(R.id.tv_department_my_code).text = result.data?.title
+                            findViewById<TextView>(R.id.tv_doctor_title_my_code).text = result.data?.title
+                            findViewById<TextView>(R.id.tv_department_my_code).text = result.data?.department
                             findViewById<TextView>(R.id.tv_hospital).text = result.data?.hospitalName
                         } else {
                             // Non-success codes show the server message and leave all fields and
