@@ -40,6 +40,8 @@ class SettingServiceAdapter : BaseQuickAdapter<DoctorServerBean?, BaseViewHolder
                 GlideManager.loadImg(R.drawable.icon_yuyin, settingServiceIv)
             } else if (item.serverName.contains("专家", false) || item.serverName.contains("远程", false)) {
                 GlideManager.loadImg(R.drawable.experts_visits_set, settingServiceIv)
+            } else {
+                settingServiceIv.setImageDrawable(null)
             }
         }
     }
