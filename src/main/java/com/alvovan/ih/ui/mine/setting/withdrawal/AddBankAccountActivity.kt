@@ -89,10 +89,11 @@ class AddBankAccountActivity : BaseActivity() {
                 }
 
                 if (isDelete) {
-                    if (charSequence.length == 5 || charSequence.length == 10 || charSequence.length == 15 || charSequence.length == 20) {
+                    if ((charSequence.length == 5 || charSequence.length == 10 || charSequence.length == 15 || charSequence.length == 20)
+                            && charSequence[charSequence.length - 1] == ' ') {
                         // Deleting back to length 5, 10, 15 or 20 leaves a trailing space, e.g.
-                        // "1234 " becomes "1234". The last char is dropped wherever the cursor
-                        // was.
+                        // "1234 " becomes "1234". The last char is dropped only when it is that
+                        // space.
                         stringBuffer.deleteCharAt(stringBuffer.length - 1)
                         ed_bank_card.setText(stringBuffer.toString())
                         ed_bank_card.setSelection(stringBuffer.length)
