@@ -42,7 +42,7 @@ class ApplyWithdrawalActivity : BaseActivity(), KeyBoardDoubleUtil.onDoneListene
     private var dataSize: Int = 0
     /**
      * This is assigned only when the account query succeeds with non-null data. The text watcher
-     * and click handlers read it, so they rely on that load having happened.
+     * and the add-entry handler check that it is set before reading it.
      */
     private lateinit var mData:QueryAccountBean
     /**
@@ -133,6 +133,7 @@ class ApplyWithdrawalActivity : BaseActivity(), KeyBoardDoubleUtil.onDoneListene
             }
 
             override fun afterTextChanged(p0: Editable?) {
+                if(!::mData.isInitialized) return
                 val toDoubleOrNull = mEdit.text.toString().toDoubleOrNull()
                 toDoubleOrNull?.let {
                     // The comparison is strict, so an amount equal to the balance is accepted.
@@ -191,7 +192,7 @@ class ApplyWithdrawalActivity : BaseActivity(), KeyBoardDoubleUtil.onDoneListene
             R.id.rl_create_account,R.id.ll_create_account->{
                 // When addStatus is false the tap is ignored. getData also greys out the add icon
                 // and text in that case.
-                if(mData.addStatus)
+                if(!::mData.isInitialized || mData.addStatus)
                     AddBankAccountActivity.to(mContext)
             }
             R.id.bt_withdraw_submit->{
@@ -288,6 +289,7 @@ class ApplyWithdrawalActivity : BaseActivity(), KeyBoardDoubleUtil.onDoneListene
         findViewById<TextView>(R.id.tv_bank_title2).text = mData.accountInfoList?.get(1)?.cardTypeName
         findViewById<TextView>(R.id.tv_bank_card2).text = mData.accountInfoList?.get(1)?.cardNo
         findViewById<TextView>(R.id.tv_card_person2).text = "持卡人：${mData.accountInfoList?.get(1)?.cardHolder}"
+        findViewById<View>(R.id.view_small_bg).visibility = View.GONE
         findViewById<RelativeLayout>(R.id.rl_card3).visibility = View.GONE
         findViewById<RelativeLayout>(R.id.rl_card4).visibility = View.GONE
         findViewById<RelativeLayout>(R.id.rl_card5).visibility = View.GONE
