@@ -177,7 +177,7 @@ public class AllPatientAdapter extends BaseQuickAdapter<AddPatientListBean, Base
     private SpannableString matcherSearchText(int color, String text, String keyWord) {
         SpannableString ss = new SpannableString(text);
         // Quoting makes regex characters in the keyword match literally.
-        Pattern pattern = Pattern.compile(Pattern.quote(keyWord));
+        Pattern pattern = Pattern.compile(Pattern.quote(keyWord.toLowerCase()));
         // Matching runs on the lowercased text, but spans go on the original, so the offsets line
         // up only while lowercasing keeps the length. For example, "Zhang San" with "san" colors
         // offsets 6 to 9, which is "San".
