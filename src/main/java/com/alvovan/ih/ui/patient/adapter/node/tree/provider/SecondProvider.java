@@ -180,7 +180,7 @@ public class SecondProvider extends BaseNodeProvider {
      */
     private SpannableString matcherSearchText(int color, String text, String keyWord) {
         SpannableString ss = new SpannableString(text);
-        Pattern pattern = Pattern.compile(Pattern.quote(keyWord));
+        Pattern pattern = Pattern.compile(Pattern.quote(keyWord.toLowerCase()));
         Matcher matcher = pattern.matcher(new SpannableString(text.toLowerCase()));
         while (matcher.find()) {
             int start = matcher.start();
