@@ -195,7 +195,7 @@ public class PatientAllFragment extends BaseFragment {
                             letters.clear();
                             // Replaces the list reference instead of filling it in place. The
                             // adapter and sideIndex are handed the new list further down.
-                            dataList = data.getData();
+                            dataList = data.getData() != null ? data.getData() : new ArrayList<>();
                             if (dataList.size() > 0) {
                                 for (int i = 0; i < dataList.size(); i++) {
                                     // One letter per patient, with duplicates kept; letterMap
