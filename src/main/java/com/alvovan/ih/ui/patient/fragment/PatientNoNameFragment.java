@@ -180,6 +180,7 @@ public class PatientNoNameFragment extends BaseFragment {
                                 adapter.setList(dataList);
                             } else {
                                 ll_empty.setVisibility(View.VISIBLE);
+                                adapter.setList(dataList);
                             }
                         } else {
                             ToastUtils.show(data.getMessage());
