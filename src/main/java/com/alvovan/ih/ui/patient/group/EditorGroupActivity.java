@@ -147,6 +147,7 @@ public class EditorGroupActivity extends BaseActivity {
                         @Override
                         public void onConfirm(BaseDialog dialog) {
                             // The numeric group id is turned into a String for the delete API.
+                            if (patientGroupBean == null) return;
                             deleteGroup(patientGroupBean.getGroupId() + "");
                         }
 
@@ -161,12 +162,17 @@ public class EditorGroupActivity extends BaseActivity {
         rvList = findViewById(R.id.recycler_view);
 
 
-        // Any editor action sends a rename. It uses operationType 0 and a single item whose ids
-        // are all 0 with consType 1.
+        // An editor action (other than a key-up event) sends a rename. It uses operationType 0 and
+        // a single item whose ids are all 0 with consType 1.
         edTagName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
+                if (patientGroupBean == null) {
+                    return false;
+                }
                 UpdateGroupBean updateGroupBean = new UpdateGroupBean();
                 updateGroupBean.setGroupId(patientGroupBean.getGroupId());
                 updateGroupBean.setNewGroupName(v.getText().toString());
