@@ -29,6 +29,7 @@ class PatientListFragment : BaseFragment() {
     private lateinit var mAdapter: PatientListAdapter
     private lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
     private var page = 1
+    private var requestId = 0
     private val mData = mutableListOf<PatientListBean.ListDTO>()
 
     /**
@@ -96,6 +97,7 @@ class PatientListFragment : BaseFragment() {
         // Load more is turned off, the page is reset and old rows are cleared before fetching, so
         // the reply replaces the list instead of appending to it.
         mAdapter.loadMoreModule.isEnableLoadMore = false
+        requestId++
         page = 1
         mData.clear()
         getData()
@@ -107,11 +109,13 @@ class PatientListFragment : BaseFragment() {
     }
 
     private fun getData() {
+        val id = requestId
         MPHttp.get(mContext)
             .api(PatientListPageApi().getData(page.toString(), "50", "", status))
             .request(object : HttpCallback<HttpData<PatientListBean>>() {
 
                 override fun onSucceed(result: HttpData<PatientListBean>) {
+                    if (id != requestId) return
                     if (result.code == AppConstants.HTTP_SUCCESS_CODE) {
                         // Throws NullPointerException if the response has no list.
                         if (result.data.list!!.isNotEmpty()) {
@@ -123,22 +127,26 @@ class PatientListFragment : BaseFragment() {
                             mData.addAll(result.data.list!!)
                             mAdapter.setList(mData)
                         }else{
-                            // An empty reply resets the page to 1 and shows the empty view; rows
-                            // already in mData stay.
+                            // An empty reply resets the page to 1; the empty view shows only when
+                            // no rows are loaded.
                             page = 1
-                            llEmpty.visibility = View.VISIBLE
-                            rvList.visibility = View.GONE
+                            if (mData.isEmpty()) {
+                                llEmpty.visibility = View.VISIBLE
+                                rvList.visibility = View.GONE
+                            }
                         }
-                        mAdapter.loadMoreModule.isEnableLoadMore = false
+                        mAdapter.loadMoreModule.isEnableLoadMore = result.data.list!!.isNotEmpty()
                         mSwipeRefreshLayout.isRefreshing = false
                         mAdapter.loadMoreModule.loadMoreComplete()
                     } else {
                         ToastUtils.show(result.message)
+                        mSwipeRefreshLayout.isRefreshing = false
                     }
                 }
 
                 override fun onFail(e: java.lang.Exception) {
                     super.onFail(e)
+                    mSwipeRefreshLayout.isRefreshing = false
                 }
 
                 override fun onEnd(call: Call?) {
