@@ -1,7 +1,9 @@
 package com.alvovan.ih.ui.patient.list.fragment.adapter
 
 import android.view.View
+import android.content.res.ColorStateList
 import android.widget.Button
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -64,9 +66,16 @@ class PatientListAdapter :
             }
         }
 
-        // Label colour for the status name: 1, 2, and 3 or 4 each get their own colour; 0 sets
-        // none here.
+        // Label colour for the status name: 1, 2, and 3 or 4 each get their own colour; 0 gets
+        // the layout's colour back.
+        val tvType = holder.getView<TextView>(R.id.tv_patient_type)
+        if (tvType.getTag(R.id.tv_patient_type) == null) {
+            tvType.setTag(R.id.tv_patient_type, tvType.textColors)
+        }
         when (item.inquirystatus) {
+            0 -> {
+                tvType.setTextColor(tvType.getTag(R.id.tv_patient_type) as ColorStateList)
+            }
             1 -> {
                 holder.setTextColor(
                     R.id.tv_patient_type,
