@@ -209,8 +209,10 @@ public class SearchPatientActivity extends BaseActivity implements PopupManageme
                 // The key is trimmed, so whitespace-only input counts as empty and restores the
                 // full lists in both fragments.
                 String key = s.toString().trim();
-                searchPatientFragment.setKey(key);
-                searchTagFragment.setKey(key);
+                if (searchPatientFragment != null)
+                    searchPatientFragment.setKey(key);
+                if (searchTagFragment != null)
+                    searchTagFragment.setKey(key);
             }
         });
         getTabData();
