@@ -81,7 +81,7 @@ public class SearchPatientFragment extends BaseFragment {
         // With no groups loaded, a non-empty key changes neither the list nor the tab counts.
         if (mPatientGroupBean != null && mPatientGroupBean.getCurrentGroupVoList() != null &&
                 mPatientGroupBean.getCurrentGroupVoList().size() > 0) {
-            for (int i = 0; i < PatientFragment.patientGroupBean.getCurrentGroupVoList().size(); i++) {
+            for (int i = 0; i < mPatientGroupBean.getCurrentGroupVoList().size(); i++) {
                 mPatientData.clear();
                 mPatientData2 = new ArrayList<>();
                 if (mPatientGroupBean.getCurrentGroupVoList().get(i).getPatientItemInfoList() != null &&
