@@ -60,8 +60,8 @@ public class SearchTagAdapter extends BaseQuickAdapter<PatientTagBean.CurrentLab
     private SpannableString matcherSearchText(int color, String text, String keyword) {
         SpannableString ss = new SpannableString(text);
         // the keyword is matched literally, not as a regular expression
-        Pattern pattern = Pattern.compile(Pattern.quote(keyword));
-        // The key is not lowercased, so a key with uppercase letters highlights nothing. Offsets
+        Pattern pattern = Pattern.compile(Pattern.quote(keyword.toLowerCase()));
+        // The key is lowercased like the text, so matching ignores letter case. Offsets
         // from the lowercased copy go onto the original text, which holds only while lowercasing
         // keeps the length. An empty key yields zero-length matches that colour nothing.
         Matcher matcher = pattern.matcher(new SpannableString(text.toLowerCase()));
