@@ -211,6 +211,7 @@ public class AddPatientActivity extends BaseActivity implements TextWatcher, Vie
         et_shuru = findViewById(R.id.et_shuru);
         imgDelete = findViewById(R.id.imgDelete);
         et_shuru.addTextChangedListener(this);
+        et_shuru.setOnKeyListener(this);
 
         emptyView = LayoutInflater.from(this).inflate(R.layout.patient_emptyview, null, false);
         searchEmptyView = LayoutInflater.from(this).inflate(R.layout.search_patient_emptyview, null, false);
