@@ -192,8 +192,6 @@ public class EditorTagActivity extends BaseActivity {
                             // On success, deleteTag shows its own toast and closes the screen.
                             deleteTag("" + PatientFragment.patientTagBean.getCurrentLabelVoList().get(mPosition).getLabelId());
 
-                            ToastUtils.show("成功删除");
-
                         }
 
                         @Override
