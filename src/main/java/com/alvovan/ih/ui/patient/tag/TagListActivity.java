@@ -137,7 +137,7 @@ public class TagListActivity extends BaseActivity implements PopupDeleteTag.OnSe
             // reads it later.
             deleteIndex = position;
             toShowTag(view);
-            return false;
+            return true;
         });
 
 
@@ -248,6 +248,7 @@ public class TagListActivity extends BaseActivity implements PopupDeleteTag.OnSe
     }
 
     private void deleteTag(String labelId) {
+        final int index = deleteIndex;
         MPHttp.post(mContext)
                 .api(new DeletePatientTagApi().deleteTag(labelId))
 
@@ -256,8 +257,8 @@ public class TagListActivity extends BaseActivity implements PopupDeleteTag.OnSe
                     public void onSucceed(HttpData<String> data) {
                         if (data.getCode() == AppConstants.HTTP_SUCCESS_CODE) {
                             ToastUtils.show("成功删除");
-                            mAdapter.remove(deleteIndex);
-                            PatientFragment.patientTagBean.getCurrentLabelVoList().remove(deleteIndex);
+                            mAdapter.remove(index);
+                            PatientFragment.patientTagBean.getCurrentLabelVoList().remove(index);
                             mAdapter.notifyDataSetChanged();
                             // The empty state follows the size of the shared list after the
                             // removal.
