@@ -184,7 +184,7 @@ public class AddPatientAdapter extends BaseQuickAdapter<AddPatientListBean, Base
      */
     private SpannableString matcherSearchText(int color, String text, String keyword) {
         SpannableString ss = new SpannableString(text);
-        Pattern pattern = Pattern.compile(Pattern.quote(keyword));
+        Pattern pattern = Pattern.compile(Pattern.quote(keyword.toLowerCase()));
         Matcher matcher = pattern.matcher(new SpannableString(text.toLowerCase()));
         while (matcher.find()) {
             int start = matcher.start();
