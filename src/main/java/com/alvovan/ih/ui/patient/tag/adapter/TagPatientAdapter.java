@@ -92,6 +92,8 @@ public class TagPatientAdapter extends BaseQuickAdapter<PatientTagBean.CurrentLa
 
                 }
             });
+        } else {
+            ((AutoFlowLayout) holder.getView(R.id.afl_cotent)).clearViews();
         }
 
     }
