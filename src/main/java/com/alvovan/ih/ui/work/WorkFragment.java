@@ -218,12 +218,20 @@ public class WorkFragment extends BaseFragment {
         ll_top_kaifang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(prescriptionListUrl)) {
+                    ToastUtils.show("url为空");
+                    return;
+                }
                 getCaData(2);
             }
         });
         ll_bottom_kaifang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(prescriptionListUrl)) {
+                    ToastUtils.show("url为空");
+                    return;
+                }
                 getCaData(2);
             }
         });
