@@ -305,14 +305,22 @@ public class WorkFragment2 extends BaseFragment {
         });
         ll_top_kaifang = mContentView.findViewById(R.id.ll_top_kaifang);
         ll_bottom_kaifang = mContentView.findViewById(R.id.ll_bottom_kaifang);
-        // These shortcuts call getCaData(1) directly, which opens prescriptionInquiryUrl as it
-        // currently stands once a signature exists.
+        // These shortcuts call getCaData(1) once prescriptionInquiryUrl has been filled, which
+        // opens it once a signature exists.
         ll_top_kaifang.setOnClickListener(v -> {
             //在线开方
+            if (TextUtils.isEmpty(prescriptionInquiryUrl)) {
+                ToastUtils.show("url为空");
+                return;
+            }
             getCaData(1);
         });
         ll_bottom_kaifang.setOnClickListener(v -> {
             //在线开方
+            if (TextUtils.isEmpty(prescriptionInquiryUrl)) {
+                ToastUtils.show("url为空");
+                return;
+            }
             getCaData(1);
         });
         ll_top_zhuanzhen = mContentView.findViewById(R.id.ll_top_zhuanzhen);
