@@ -206,6 +206,7 @@ public class CheckAndInspectionActivity extends BaseActivity {
                     if (data.getData() != null) {
                         // setList replaces the whole adapter list, so only the rows from the
                         // latest response are shown.
+                        showData();
                         mAdapter.setList(data.getData());
                     } else {
                         // A success with null data shows the empty view on the first page only. On
