@@ -18,9 +18,8 @@ public class CheckInspectionAdapter extends BaseQuickAdapter<InquiryListBean, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, InquiryListBean item) {
-        // "岁" is added before checkEmpty, so that call always gets a non-empty string, even when
-        // age is missing.
-        helper.setText(R.id.tv_prescription_name, StringUtils.checkEmpty(item.getPatientMdlName()) + " " + StringUtils.checkEmpty(item.getGenderName()) + " " + StringUtils.checkEmpty(item.getAge() + "岁"));
+        // "岁" is added only when age is present, so a missing age shows as an empty string.
+        helper.setText(R.id.tv_prescription_name, StringUtils.checkEmpty(item.getPatientMdlName()) + " " + StringUtils.checkEmpty(item.getGenderName()) + " " + StringUtils.checkEmpty(item.getAge() == null ? "" : item.getAge() + "岁"));
         // Kept final because the click listener captures it. The same value picks the detail mode.
         final String typeName = StringUtils.checkEmpty(item.getCheckTypeDes());
         helper.setText(R.id.tv_businessTypeName, typeName + "申请单");
