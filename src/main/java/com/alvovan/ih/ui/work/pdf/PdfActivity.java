@@ -31,6 +31,7 @@ public class PdfActivity extends BaseActivity {
   String orderNo;
   String userName;
   String pdfFile;
+  boolean pdfDownloaded;
 
   @Override
   protected int getLayout() {
@@ -71,6 +72,10 @@ public class PdfActivity extends BaseActivity {
             public void onConfirm(BaseDialog dialog) {
               // The double-click guard keeps repeated taps from copying the file twice.
               if (!NoDoubleClickUtils.isDoubleClick()) {
+                if (!pdfDownloaded) {
+                  ToastUtils.show("报告尚未下载完成");
+                  return;
+                }
                 showLoadingDialog();
                 // The user name and order number are joined with a literal "+". For example, user
                 // "u" and order "A100" give "u+A100.pdf".
@@ -116,6 +121,7 @@ public class PdfActivity extends BaseActivity {
           public void onComplete(File file) {
             // The PDF is rendered only on completion. After an error the view stays empty.
             pdfView.fromFile(file).load();
+            pdfDownloaded = true;
             pdfView.setBackgroundColor(getResources().getColor(R.color.FFF5F5F5));
             Log.e("yunslog", "下载完成" + file.getAbsolutePath());
           }
