@@ -106,7 +106,7 @@ public class MyPharmacyFragment extends BaseFragment {
         if (page == 0) {
           mAdapter.setList(data);
         } else {
-          mAdapter.addData(data);
+          mAdapter.addData(data.subList(data.size() - 20, data.size()));
         }
         page++;
       }
