@@ -99,10 +99,12 @@ public class PrescriptionFragment extends BaseFragment {
                 dataEmpty();
             } else {
                 //有数据
+                List<PrescriptionBean> pageData = new ArrayList<>();
                 for (int x = 0; x < 20; x++) {
                     PrescriptionBean bean = new PrescriptionBean();
-                    data.add(bean);
+                    pageData.add(bean);
                 }
+                data.addAll(pageData);
                 mAdapter.getLoadMoreModule().loadMoreComplete();
                 mSwipeRefreshLayout.setRefreshing(false);
                 // add data
@@ -110,7 +112,7 @@ public class PrescriptionFragment extends BaseFragment {
                     // On the first page setList replaces the adapter contents.
                     mAdapter.setList(data);
                 } else {
-                    mAdapter.addData(data);
+                    mAdapter.addData(pageData);
                 }
                 // After two loads page is 2 and data holds 40 beans.
                 page++;
