@@ -292,6 +292,7 @@ public class AddDoctorActivity extends BaseActivity {
                     if (notesList == null || notesList.size()==0) return;
                     // Each chosen doctor becomes one request item carrying its id, yxAccid,
                     // yxToken and name.
+                    addDoctorItemList.clear();
                     for (int i = 0 ;i < notesList.size() ;i++){
                         AddDoctorItemListBean addDoctorItemListBean = new AddDoctorItemListBean();
                         addDoctorItemListBean.setDoctorId(notesList.get(i).getId());
@@ -685,7 +686,8 @@ public class AddDoctorActivity extends BaseActivity {
                     moreData.add(dept);
                     // firstDeptIndex was just set to position, so this reads the tapped
                     // department's children.
-                    moreData.addAll(mainData.get(firstDeptIndex).getChildren());
+                    if (mainData.get(firstDeptIndex).getChildren() != null)
+                        moreData.addAll(mainData.get(firstDeptIndex).getChildren());
                     if (moreData!=null && moreData.size()>0){
                         for (int i = 0; i < moreData.size(); i++) {
                             HospitalDeptBean.ChildrenDTO s = moreData.get(i);
