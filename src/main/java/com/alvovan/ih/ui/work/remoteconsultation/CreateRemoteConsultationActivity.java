@@ -202,6 +202,10 @@ public class CreateRemoteConsultationActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+        }
     }
 
     private ArrayList<WriteProposalDeptListBean> writeProposalDeptListBeanArrayList = new ArrayList<>();
@@ -233,9 +237,9 @@ public class CreateRemoteConsultationActivity extends BaseActivity {
                 consDoctorListBean.setDoctorName(mAddDoctorItemList.get(i).getName());
                 consDoctorListBean.setYxAccid(mAddDoctorItemList.get(i).getYxAccid());
                 consDoctorListBeanArrayList.add(consDoctorListBean);
-                // proposalType is read when this event arrives, so the auto-prescribe list is
-                // filled only if the value 2 from getSelectTypeData is already in place at that
-                // moment. Both submit lists are rebuilt from scratch on every event.
+                // proposalType is read when this event arrives. If the value 2 from
+                // getSelectTypeData arrives later, the current picks are passed through here again.
+                // Both submit lists are rebuilt from scratch on every event.
                 if (proposalType == 2) {
                     ConsDoctorItemDtoListBean consDoctorItemDtoListBean = new ConsDoctorItemDtoListBean();
                     consDoctorItemDtoListBean.setDoctorId(mAddDoctorItemList.get(i).getId() + "");
@@ -771,6 +775,9 @@ public class CreateRemoteConsultationActivity extends BaseActivity {
                                 // Until this returns, and on any failure or non-success code,
                                 // proposalType keeps its default of 3.
                                 proposalType = object.getData().getProposalType();
+                                if (proposalType == 2 && selectType == 0 && mAddDoctorItemList != null && mAddDoctorItemList.size() > 0) {
+                                    onMessageEvent(mAddDoctorItemList);
+                                }
                             }
                         } else {
                             ToastUtils.show(object.getMessage());
