@@ -309,19 +309,23 @@ public class RemoteConsultationFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    // A non-success code replaces the list with the empty view, even when a later
-                    // page was requested. A failed request does the same.
+                    // A non-success code replaces the list with the empty view only when page 1
+                    // was requested. A failed request does the same.
                     ToastUtils.show(data.getMessage());
-                    mSwipeRefreshLayout.setVisibility(View.GONE);
-                    llEmpty.setVisibility(View.VISIBLE);
+                    if (page == 1) {
+                        mSwipeRefreshLayout.setVisibility(View.GONE);
+                        llEmpty.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                mSwipeRefreshLayout.setVisibility(View.GONE);
-                llEmpty.setVisibility(View.VISIBLE);
+                if (page == 1) {
+                    mSwipeRefreshLayout.setVisibility(View.GONE);
+                    llEmpty.setVisibility(View.VISIBLE);
+                }
                 ToastUtils.show("请求失败" + e.getMessage());
             }
 
