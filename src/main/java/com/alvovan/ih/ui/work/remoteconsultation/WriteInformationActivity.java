@@ -220,9 +220,8 @@ public class WriteInformationActivity extends BaseActivity {
             mData.add("");
             mAdapter.setList(mData);
 
-            // Here the button text shows as enabled only when there is text and at least one
-            // image.
-            if (miaoshu.length() > 0 && mImgData.size() > 0) {
+            // Here the button text shows as enabled when there is text; images are optional.
+            if (miaoshu.length() > 0) {
                 bt_submit_cases.setTextColor(getResources().getColor(R.color.white));
             } else {
                 bt_submit_cases.setTextColor(getResources().getColor(R.color.white50));
@@ -308,7 +307,12 @@ public class WriteInformationActivity extends BaseActivity {
             public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult result) {
                 String serverCallbackReturnBody = result.getServerCallbackReturnBody();
                 // The CDN URL comes from the JSON that the callback server returned through OSS.
-                String url = new Gson().fromJson(serverCallbackReturnBody, OssImgBean.class).getData().getCdnUrl();
+                OssImgBean imgBean = new Gson().fromJson(serverCallbackReturnBody, OssImgBean.class);
+                if (imgBean == null || imgBean.getData() == null) {
+                    runOnUiThread(() -> dismissLoadingDialog());
+                    return;
+                }
+                String url = imgBean.getData().getCdnUrl();
                 AttachmentItemDtoListBean listBean = new AttachmentItemDtoListBean();
                 listBean.setAttachType(1);
                 listBean.setAttachUrl(url);
@@ -330,11 +334,13 @@ public class WriteInformationActivity extends BaseActivity {
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // A failure ends the chain. listBeans keeps its partial results until the next
                 // submit clears them.
-                runOnUiThread(() -> dismissLoadingDialog());
                 // a client-side failure arrives without a service exception
                 String message = serviceException != null ? serviceException.getMessage()
                         : (clientExcepion != null ? clientExcepion.getMessage() : "");
-                Toast.makeText(mContext, "失败了==" + message, Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> {
+                    dismissLoadingDialog();
+                    Toast.makeText(mContext, "失败了==" + message, Toast.LENGTH_LONG).show();
+                });
 
             }
         });
