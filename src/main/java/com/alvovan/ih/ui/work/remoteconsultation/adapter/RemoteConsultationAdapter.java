@@ -65,6 +65,7 @@ public class RemoteConsultationAdapter extends BaseQuickAdapter<RemoteConsultati
         // doctor's role type.
         if (consultationStatus == 1) {
             if (item.getCurrentDoctorRoleType() == 1) {
+                btToRefund.setVisibility(View.VISIBLE);
                 if (reviewStatus == 3) {
                     btToRefund.setText("审核中");
                     btToRefund.setTextColor(getContext().getResources().getColor(R.color.FF999999));
@@ -76,7 +77,6 @@ public class RemoteConsultationAdapter extends BaseQuickAdapter<RemoteConsultati
                 }
                 btToP2p.setVisibility(View.VISIBLE);
                 btToP2p.setText("进入会诊");
-                btToRefund.setVisibility(View.VISIBLE);
             } else {
                 btToRefund.setVisibility(View.GONE);
             }
@@ -154,6 +154,8 @@ public class RemoteConsultationAdapter extends BaseQuickAdapter<RemoteConsultati
                         btToP2p.setText("申请退单");
                     } else {
                         btToRefund.setVisibility(View.VISIBLE);
+                        btToRefund.setText("申请退单");
+                        btToRefund.setTextColor(getContext().getResources().getColor(R.color.FF242424));
                         btToP2p.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -169,6 +171,8 @@ public class RemoteConsultationAdapter extends BaseQuickAdapter<RemoteConsultati
 
         } else if (consultationStatus == 4) {
             remoteStatus = "待支付";
+            btToP2p.setTextColor(getContext().getResources().getColor(R.color.white));
+            btToP2p.setBackground(getContext().getResources().getDrawable(R.drawable.shape_green));
             tvRemoteType.setTextColor(getContext().getResources().getColor(R.color.FFFF944D));
         }
         // Stays empty for statuses outside 1 to 4.
