@@ -299,22 +299,21 @@ public class MySchedulingFragment extends BaseFragment {
                 mySchedulingDataAdapter.setAnimationEnable(true);
                 viewHolder.rv_list.setNestedScrollingEnabled(false);
                 viewHolder.rv_list.setAdapter(mySchedulingDataAdapter);
-                mySchedulingDataAdapter.setList(mListData.get(position).getPeriodList());
-                // Same striping rule as LeftAdapter, applied only when the row view is first
-                // inflated.
-                if (position != 0) {
-                    int b = position & 1;
-                    if (b == 1) {
-                        viewHolder.llMain.setBackgroundColor(getContext().getResources().getColor(R.color.FFF5F5F5));
-                    } else {
-                        viewHolder.llMain.setBackgroundColor(getContext().getResources().getColor(R.color.white));
-                    }
-                } else {
-                    viewHolder.llMain.setBackgroundColor(getContext().getResources().getColor(R.color.white));
-                }
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
+            }
+            ((MySchedulingDataAdapter) viewHolder.rv_list.getAdapter()).setList(mListData.get(position).getPeriodList());
+            // Same striping rule as LeftAdapter, applied each time a row is bound to a position.
+            if (position != 0) {
+                int b = position & 1;
+                if (b == 1) {
+                    viewHolder.llMain.setBackgroundColor(getContext().getResources().getColor(R.color.FFF5F5F5));
+                } else {
+                    viewHolder.llMain.setBackgroundColor(getContext().getResources().getColor(R.color.white));
+                }
+            } else {
+                viewHolder.llMain.setBackgroundColor(getContext().getResources().getColor(R.color.white));
             }
             return convertView;
         }
