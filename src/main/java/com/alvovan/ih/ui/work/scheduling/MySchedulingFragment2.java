@@ -302,7 +302,7 @@ public class MySchedulingFragment2 extends BaseFragment {
                 viewHolder.rv_list.setNestedScrollingEnabled(false);
                 viewHolder.rv_list.setAdapter(mySchedulingDataAdapter);
                 mySchedulingDataAdapter.setList(mListData.get(position).getPeriodList());
-                // Same striping as LeftAdapter, applied only when the row view is first inflated.
+                // Same striping as LeftAdapter, applied when the row view is inflated and again when it is reused.
                 if (position != 0) {
                     int b = position & 1;
                     if (b == 1) {
@@ -316,6 +316,8 @@ public class MySchedulingFragment2 extends BaseFragment {
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
+                ((MySchedulingDataAdapter2) viewHolder.rv_list.getAdapter()).setList(mListData.get(position).getPeriodList());
+                viewHolder.llMain.setBackgroundColor(getContext().getResources().getColor((position & 1) == 1 ? R.color.FFF5F5F5 : R.color.white));
             }
             return convertView;
         }
