@@ -250,6 +250,7 @@ class AddDescriptionAndInspectionActivity : BaseActivity() {
         transferMedicalCardNum = getString("transferMedicalCardNum")
         checkDesc = getString("checkDesc")
         updateCheckType = getString("checkType")
+        checkType = updateCheckType.toIntOrNull() ?: 0
         updateImgData = getStringArrayList("urls")
         updateId = getString("id")
         if (!TextUtils.isEmpty(checkDesc)) {
@@ -565,6 +566,10 @@ class AddDescriptionAndInspectionActivity : BaseActivity() {
                     override fun fail(message: String) {
                         isUpLoading = false
                         dismissLoadingDialog()
+                        if (remainImg > 0 && !TextUtils.isEmpty(mData[mData.size - 1])) {
+                            mData.add("")
+                            mAdapter.setList(mData)
+                        }
                         Toast.makeText(mContext, "上传oss失败："+message, Toast.LENGTH_LONG).show()
                     }
                 })
