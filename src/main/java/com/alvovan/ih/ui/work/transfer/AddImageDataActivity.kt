@@ -21,6 +21,7 @@ import okhttp3.Call
 class AddImageDataActivity : BaseActivity() {
     private var transferOrderNo = ""
     private var transferMedicalCardNum = ""
+    private var isSubmitting = false
 
     companion object {
         @JvmStatic
@@ -83,6 +84,8 @@ class AddImageDataActivity : BaseActivity() {
         orderNo: String,
         orderType: String
     ) {
+        if (isSubmitting) return
+        isSubmitting = true
         MPHttp.post(mContext).api(
             AddImageDataApi()
                 .sendData(
@@ -104,11 +107,13 @@ class AddImageDataActivity : BaseActivity() {
                     } else {
                         // On a non-success code the server message is shown and the screen stays
                         // open.
+                        isSubmitting = false
                         ToastUtils.show(result.message)
                     }
                 }
 
                 override fun onFail(e: java.lang.Exception) {
+                    isSubmitting = false
                     super.onFail(e)
                 }
 
