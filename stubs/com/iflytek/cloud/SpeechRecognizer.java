@@ -1,5 +1,5 @@
 // Stand-in for iFlytek MSC's SpeechRecognizer (com.iflytek.cloud, vendor SDK with a native library):
-// keeps the dictation parameters; tells the InitListener whether the engine is set up.
+// keeps the dictation parameters until destroyed; tells the InitListener whether the engine is set up.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -35,6 +35,16 @@ public class SpeechRecognizer {
         } else {
             mParams.put(key, value);
         }
+        return true;
+    }
+
+    /** Stops a dictation in progress; this stand-in never starts one. */
+    public void cancel() {
+    }
+
+    /** Releases the recognizer: its parameters are dropped. */
+    public boolean destroy() {
+        mParams.clear();
         return true;
     }
 }

@@ -129,6 +129,14 @@ class ReferralConclusionActivity : BaseActivity() {
     }
 
 
+    override fun onDestroy() {
+        if (::mIat.isInitialized) {
+            mIat.cancel()
+            mIat.destroy()
+        }
+        super.onDestroy()
+    }
+
     companion object {
         @JvmStatic
         fun to(context: Context, orderNo:String) {
