@@ -40,6 +40,8 @@ class TransferFragment : BaseFragment() {
 
     private var page = 1
 
+    private var requestId = 0
+
     private lateinit var rvList: RecyclerView
     private lateinit var llEmpty: LinearLayout
 
@@ -89,6 +91,7 @@ class TransferFragment : BaseFragment() {
      */
     fun changeSelectType(selectType: String) {
         type = selectType
+        requestId++
         page = 1
         data.clear()
         getData()
@@ -102,6 +105,9 @@ class TransferFragment : BaseFragment() {
                 return@setOnItemChildClickListener
             }
             if (view.id == R.id.bt_to_p2p) {
+                if (data.size <= position) {
+                    return@setOnItemChildClickListener
+                }
                 val orderStatus = data[position].status
                 val dealType = data[position].checkStatus
                 val createType = data[position].type
@@ -201,6 +207,7 @@ class TransferFragment : BaseFragment() {
         // Load-more is switched off first so that a paging request cannot start while page is
         // reset and data is cleared.
         mAdapter.loadMoreModule.isEnableLoadMore = false
+        requestId++
         page = 1
         data.clear()
         getData()
@@ -217,11 +224,13 @@ class TransferFragment : BaseFragment() {
      * Pages hold 50 items. page always names the next page to request.
      */
     private fun getData() {
+        val id = requestId
         //发起网络请求
         MPHttp.get(mContext)
             .api(ReferralPageApi().getData(status, type, page.toString(), "50"))
             .request(object : HttpCallback<HttpData<ReferralPageBean>>() {
                 override fun onSucceed(result: HttpData<ReferralPageBean>) {
+                    if (id != requestId) return
                     if (result.code == AppConstants.HTTP_SUCCESS_CODE) {
                         if (result.data.list!!.isNotEmpty()) {
                             // page advances only when items come back. For example, after pages 1
@@ -232,13 +241,15 @@ class TransferFragment : BaseFragment() {
                             data.addAll(result.data.list!!)
                             mAdapter.setList(data)
                         } else {
-                            // An empty page resets paging to 1 and shows the empty view in place
-                            // of the list.
+                            // An empty page resets paging to 1; the empty view takes the list's
+                            // place when no rows are loaded.
                             page = 1
-                            llEmpty.visibility = View.VISIBLE
-                            rvList.visibility = View.GONE
+                            if (data.isEmpty()) {
+                                llEmpty.visibility = View.VISIBLE
+                                rvList.visibility = View.GONE
+                            }
                         }
-                        mAdapter.loadMoreModule.isEnableLoadMore = false
+                        mAdapter.loadMoreModule.isEnableLoadMore = result.data.list!!.isNotEmpty()
                         mSwipeRefreshLayout.isRefreshing = false
                         mAdapter.loadMoreModule.loadMoreComplete()
                     } else {
@@ -255,6 +266,7 @@ class TransferFragment : BaseFragment() {
                     // This runs after success or failure, so it also closes the loading dialog
                     // that deleteData opened, because deleteData ends in refresh().
                     dismissLoadingDialog()
+                    mSwipeRefreshLayout.isRefreshing = false
                 }
             })
     }
