@@ -90,6 +90,7 @@ public class VisitsActivity extends BaseActivity implements VisitsPopup.OnSelect
         visitsType=getInt("visits_type");
         tvVisitsTitle=findViewById(R.id.tv_visits_title);
         tvVisitsTitle.setText("在线问诊");
+        setMainTitle();
         tabs[0]=getString(R.string.all);
         tabs[1]="等待接诊";
         tabs[2]="问诊结束";
@@ -138,10 +139,15 @@ public class VisitsActivity extends BaseActivity implements VisitsPopup.OnSelect
     @Override
     public void onSelected(int visitsType) {
         this.visitsType=visitsType;
+        setMainTitle();
         visitsFragment1.changeInquiryTypeId(inquiryTypeCode);
         visitsFragment2.changeInquiryTypeId(inquiryTypeCode);
-        visitsFragment3.changeInquiryTypeId(inquiryTypeCode);
+        if (visitsFragment3 != null) {
+            visitsFragment3.changeInquiryTypeId(inquiryTypeCode);
+        }
         visitsFragment4.changeInquiryTypeId(inquiryTypeCode);
-        visitsFragment5.changeInquiryTypeId(inquiryTypeCode);
+        if (visitsFragment5 != null) {
+            visitsFragment5.changeInquiryTypeId(inquiryTypeCode);
+        }
     }
 }
