@@ -190,7 +190,7 @@ public class VisitsFragment extends BaseFragment {
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        mAdapter.getLoadMoreModule().setEnableLoadMore(false);
+                        mAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         mSwipeRefreshLayout.setRefreshing(false);
                         mAdapter.getLoadMoreModule().loadMoreComplete();
 
