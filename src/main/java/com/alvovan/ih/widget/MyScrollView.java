@@ -39,9 +39,10 @@ public class MyScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = heightMeasureSpec;
-        if (mMaxHeight > 0) {
-            // AT_MOST replaces the parent's height spec entirely, so the cap wins even when the
-            // parent allows more.
+        if (mMaxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightMeasureSpec) > mMaxHeight)) {
+            // AT_MOST replaces the parent's height spec only when the parent allows more than the
+            // cap, so a smaller parent limit is kept.
             height = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, height);
