@@ -117,6 +117,7 @@ public class PatientAllItemDecoration extends RecyclerView.ItemDecoration {
             int firstVisiableItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
             RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(firstVisiableItem);
+            if (holder == null) return;
 
             final View topView = holder.itemView;
 
