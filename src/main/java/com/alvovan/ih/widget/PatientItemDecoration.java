@@ -118,6 +118,7 @@ public class PatientItemDecoration extends RecyclerView.ItemDecoration {
             int firstVisiableItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
             RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(firstVisiableItem);
+            if (holder == null) return;
 
             final View topView = holder.itemView;
 
