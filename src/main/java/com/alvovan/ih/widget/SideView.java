@@ -155,6 +155,7 @@ public class SideView extends View {
             float top = offset - y;
             canvas.save();
             canvas.translate(x, top);
+            hintDrawable.draw(canvas);
             canvas.restore();
         }
     }
@@ -180,10 +181,10 @@ public class SideView extends View {
     private void onHit(float y) {
         this.offset = y;
         if (hit && listener != null && letters != null && letters.length > 0) {
-            // y maps proportionally onto the full view height. For example, y = 300, height 600
-            // and 26 letters gives (int) (0.5 * 26) = 13. The clamp covers a drag that leaves the
-            // view above or below.
-            int index = (int) (y / getHeight() * letters.length);
+            // y minus the top padding maps onto the letter slots of mItemHeight each. For example,
+            // y = 300, top padding 20 and item height 20 gives (int) (280 / 20) = 14. The clamp
+            // covers a drag that leaves the view above or below.
+            int index = (int) ((y - getPaddingTop()) / mItemHeight);
             index = Math.max(index, 0);
             index = Math.min(index, letters.length - 1);
             String letter = letters[index];
