@@ -21,9 +21,18 @@ public class LoadingDialog extends Dialog {
 
         setContentView(R.layout.dialog_loading);
         lvLoading = findViewById(R.id.lv_loading);
-        // The animation starts once, when the dialog is first created.
+        // The animation starts when the dialog is first created, and again when it is shown after a dismiss.
         lvLoading.playAnimation();
         setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (lvLoading == null) {
+            lvLoading = findViewById(R.id.lv_loading);
+            lvLoading.playAnimation();
+        }
     }
 
     /**
@@ -33,7 +42,7 @@ public class LoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         if (lvLoading != null) {
-            lvLoading.clearAnimation();
+            lvLoading.cancelAnimation();
             lvLoading = null;
         }
         try {
