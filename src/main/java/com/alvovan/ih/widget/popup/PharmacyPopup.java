@@ -247,7 +247,7 @@ public class PharmacyPopup extends BasePopupWindow implements PickerLayoutManage
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        // Rebuilds only the first day list, and only when its length changes, for example 31 to 28
+        // Rebuilds each day list only when its length changes, for example 31 to 28
         // when moving from January to a non-leap February.
         if (mDayAdapter.getItemCount() != maxDays) {
             List days = new ArrayList<String>(maxDays);
@@ -255,6 +255,16 @@ public class PharmacyPopup extends BasePopupWindow implements PickerLayoutManage
                 days.add(i + "");
             }
             mDayAdapter.setList(days);
+        }
+
+        calendar.set(mStartYear + mYearManager2.getPickedPosition(), mMonthManager2.getPickedPosition(), 1);
+        maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        if (mDayAdapter2.getItemCount() != maxDays) {
+            List days = new ArrayList<String>(maxDays);
+            for (int i = 1; i <= maxDays; i++) {
+                days.add(i + "");
+            }
+            mDayAdapter2.setList(days);
         }
     }
 
