@@ -467,7 +467,7 @@ public final class BrowserActivity extends BaseActivity implements StatusAction 
                                             orderNo, caseNo, checkType, checkDesc, urlList, id);
 
                                 } catch (Exception e) {
-                                    e.toString();
+                                    ToastUtils.show("数据解析失败" + e.getMessage());
 
                                 }
                             } else {
@@ -681,7 +681,7 @@ public final class BrowserActivity extends BaseActivity implements StatusAction 
         @JavascriptInterface
         public void getCropPhotoImage(String params) throws JSONException {
             JSONObject a = new JSONObject(params);
-            Integer total = a.getInt("count");
+            Integer total = a.optInt("count", 1);
             if (total == null) {
                 total = 1;
             }
@@ -790,6 +790,11 @@ public final class BrowserActivity extends BaseActivity implements StatusAction 
                 boolean ret = FileUtil.base64ToFile(base64Img, pngImg);
                 if (ret) {
                     getOssSts();
+                } else {
+                    isUpLoading = false;
+                    runOnUiThread(() -> {
+                        dismissLoadingDialog();
+                    });
                 }
             }
         }
@@ -913,6 +918,9 @@ public final class BrowserActivity extends BaseActivity implements StatusAction 
                     public void onFail(Exception e) {
                         super.onFail(e);
                         isUpLoading = false;
+                        runOnUiThread(() -> {
+                            dismissLoadingDialog();
+                        });
                         Toast.makeText(mContext, "请求失败" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
@@ -1091,10 +1099,19 @@ public final class BrowserActivity extends BaseActivity implements StatusAction 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 String bodyResult = result.getServerCallbackReturnBody();
-                OssImgBean data = new Gson().fromJson(bodyResult, OssImgBean.class);
+                OssImgBean data = null;
+                try {
+                    data = new Gson().fromJson(bodyResult, OssImgBean.class);
+                } catch (Exception e) {
+                }
                 if (data != null && data.getData() != null && !TextUtils.isEmpty(data.getData().getCdnUrl())) {
                     AppConstants.signUrl = StringUtils.checkEmpty(data.getData().getCdnUrl());
                     updateSignature(data.getData().getCdnUrl());
+                } else {
+                    isUpLoading = false;
+                    runOnUiThread(() -> {
+                        dismissLoadingDialog();
+                    });
                 }
             }
 
@@ -1104,7 +1121,8 @@ public final class BrowserActivity extends BaseActivity implements StatusAction 
                 runOnUiThread(() -> {
                     dismissLoadingDialog();
                 });
-                Toast.makeText(mContext, "失败了==" + serviceException.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "失败了==" + (serviceException != null ? serviceException.getMessage()
+                        : (clientExcepion != null ? clientExcepion.getMessage() : "")), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1176,25 +1194,16 @@ public final class BrowserActivity extends BaseActivity implements StatusAction 
                                     compressedPaths.add(file.getAbsolutePath());
                                     imgNum++;
                                     if (imgNum == selectedPaths.size()) {
-                                        runOnUiThread(() -> {
-                                            ArrayList<String> files = new ArrayList<>();
-                                            CropPhotoImageBean bean = new CropPhotoImageBean();
-                                            for (int i = 0; i < compressedPaths.size(); i++) {
-                                                files.add(FileUtil.imageToBase64(compressedPaths.get(i)));
-                                            }
-                                            bean.setImages(files);
-                                            App.getApp();
-                                            Gson gs = App.gs;
-                                            String mes = gs.toJson(bean);
-                                            String js = "javascript:" + getCropPhotoImageCallBack + "(" + mes + ")";
-                                            callJsMethod(js);
-                                        });
+                                        sendCropPhotoImages(compressedPaths);
                                     }
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
                                     imgNum++;
+                                    if (imgNum == selectedPaths.size()) {
+                                        sendCropPhotoImages(compressedPaths);
+                                    }
                                 }
                             }).launch();
                 }
@@ -1227,6 +1236,22 @@ public final class BrowserActivity extends BaseActivity implements StatusAction 
      * 图片的个数
      */
     int imgNum = 0;
+
+    private void sendCropPhotoImages(ArrayList<String> compressedPaths) {
+        runOnUiThread(() -> {
+            ArrayList<String> files = new ArrayList<>();
+            CropPhotoImageBean bean = new CropPhotoImageBean();
+            for (int i = 0; i < compressedPaths.size(); i++) {
+                files.add(FileUtil.imageToBase64(compressedPaths.get(i)));
+            }
+            bean.setImages(files);
+            App.getApp();
+            Gson gs = App.gs;
+            String mes = gs.toJson(bean);
+            String js = "javascript:" + getCropPhotoImageCallBack + "(" + mes + ")";
+            callJsMethod(js);
+        });
+    }
 
     /**
      * 显示分享弹窗
