@@ -304,6 +304,16 @@ public class WorkbenchTest {
         assertEquals("2001", phone.activity().getIntent().getStringExtra("patientId"));
     }
 
+    @Test
+    public void W6_aGridTileShowsOnlyItsKindOfConsultation() {
+        login();
+        tile("图文问诊");
+        assertEquals("图文问诊", ((TextView) phone.activity().findViewById(R.id.tv_visits_title)).getText().toString());
+        ViewPager pager = phone.activity().findViewById(R.id.vp_home_pager);
+        assertEquals(2, rows(pager, 0));
+        assertFalse(pageTexts(pager, 0).contains("视频问诊"));
+    }
+
     // ---------------------------------------------------------------- W7, W8
 
     @Test
@@ -432,6 +442,9 @@ public class WorkbenchTest {
         phone.back();
         phone.tap("iv_to_my_code");
         assertTrue(phone.activity() instanceof MyCodeActivity);
+        phone.settle(1000);
+        assertEquals("主任医师", ((TextView) phone.activity().findViewById(R.id.tv_doctor_title_my_code)).getText().toString());
+        assertEquals("心血管内科", ((TextView) phone.activity().findViewById(R.id.tv_department_my_code)).getText().toString());
     }
 
     @Test
