@@ -19,7 +19,6 @@ import com.alvovan.ih.http.request.QueryDoctorApi
 import com.alvovan.mphttp.MPHttp
 import com.alvovan.mphttp.base.model.HttpData
 import com.alvovan.mphttp.listener.HttpCallback
-import com.alvovan.mphttp.request.GetRequest
 
 import okhttp3.Call
 
@@ -85,9 +84,9 @@ class AuditResultsActivity : BaseActivity() {
 
     private fun getData() {
         showLoadingDialog()
-        (MPHttp.get(mContext)
+        MPHttp.get(mContext)
             .api(QueryDoctorApi().getData(mobile))
-                as GetRequest).request(object : HttpCallback<HttpData<QueryDoctorBean?>>() {
+            .request(object : HttpCallback<HttpData<QueryDoctorBean?>>() {
             override fun onSucceed(result: HttpData<QueryDoctorBean?>) {
                 if (result.code == AppConstants.HTTP_SUCCESS_CODE && result.data != null) {
                     // With no reason, reason stays empty and showType(1033) skips the coloured

@@ -22,7 +22,6 @@ import com.alvovan.ih.http.service.MpBaseUrl;
 import com.alvovan.mphttp.MPHttp;
 import com.alvovan.mphttp.base.model.HttpData;
 import com.alvovan.mphttp.listener.HttpCallback;
-import com.alvovan.mphttp.request.PostRequest;
 import com.tencent.mmkv.MMKV;
 
 public class ForgetPasswordActivity extends BaseActivity {
@@ -132,9 +131,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 	}
 
 	private void getCode() {
-		((PostRequest)MPHttp.post(mContext)
+		MPHttp.post(mContext)
 				.api(new SendCodeApi().send("ih-doctor",phone,"","SMS_218169631"))
-				.server(new MpBaseUrl()))
+				.server(new MpBaseUrl())
 				.request(new HttpCallback<HttpData<String>>() {
 					@Override
 					public void onSucceed(HttpData<String> data) {
@@ -154,10 +153,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 	}
 
 	private void silentLogin() {
-		((PostRequest)MPHttp.post(mContext)
+		MPHttp.post(mContext)
 				.api(new LoginCodeApi().getData("ih-doctor",mCode,"sms_code",phone,
 						"",""))
-				.server(new MpBaseUrl()))
+				.server(new MpBaseUrl())
 				.request(new HttpCallback<HttpData<LoginCodeBean>>() {
 					@Override
 					public void onSucceed(HttpData<LoginCodeBean> data) {
@@ -184,8 +183,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 	}
 
 	private void getLoginToken(String loginCode) {
-		((PostRequest) MPHttp.post(mContext)
-				.api(new LoginTokenApi().getToken(loginCode)))
+		MPHttp.post(mContext)
+				.api(new LoginTokenApi().getToken(loginCode))
 				.request(new HttpCallback<HttpData<LoginTokenBean>>() {
 					@Override
 					public void onSucceed(HttpData<LoginTokenBean> data) {

@@ -39,8 +39,6 @@ import com.alvovan.ih.widget.dialog.SignConfirmDialog;
 import com.alvovan.mphttp.MPHttp;
 import com.alvovan.mphttp.base.model.HttpData;
 import com.alvovan.mphttp.listener.HttpCallback;
-import com.alvovan.mphttp.request.GetRequest;
-import com.alvovan.mphttp.request.PostRequest;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.tencent.mmkv.MMKV;
@@ -201,8 +199,8 @@ public class VerificationCodeActivity extends BaseActivity {
      * the first time and only restarts the countdown afterwards.
      */
     private void sendSignCode() {
-        ((GetRequest) MPHttp.get(mContext)
-                .api(new SendSignCodeApi().getData(phone)))
+        MPHttp.get(mContext)
+                .api(new SendSignCodeApi().getData(phone))
                 .request(new HttpCallback<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> data) {
@@ -235,8 +233,8 @@ public class VerificationCodeActivity extends BaseActivity {
      * The phone number and the typed code are checked together, and a success leaves this screen.
      */
     private void checkSignCode(String code) {
-        ((PostRequest) MPHttp.post(mContext)
-                .api(new CheckRegisterCodeApi().getData(phone,code)))
+        MPHttp.post(mContext)
+                .api(new CheckRegisterCodeApi().getData(phone,code))
                 .request(new HttpCallback<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> data) {
@@ -267,8 +265,8 @@ public class VerificationCodeActivity extends BaseActivity {
      * This sends the code for types 1032, 1033 and 1035.
      */
     private void sendVerifyCode() {
-        ((GetRequest) MPHttp.get(mContext)
-                .api(new SendVerifyCodeApi().getData(phone)))
+        MPHttp.get(mContext)
+                .api(new SendVerifyCodeApi().getData(phone))
                 .request(new HttpCallback<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> data) {
@@ -298,8 +296,8 @@ public class VerificationCodeActivity extends BaseActivity {
     }
 
     private void checkVerifyCode(String code) {
-        ((PostRequest) MPHttp.post(mContext)
-                .api(new CheckVerifyCodeApi().getData(phone,code)))
+        MPHttp.post(mContext)
+                .api(new CheckVerifyCodeApi().getData(phone,code))
                 .request(new HttpCallback<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> data) {
@@ -361,7 +359,7 @@ public class VerificationCodeActivity extends BaseActivity {
     private void getCode() {
         // A non-zero type uses the first template and type 0 uses the second.
         String templateCode = type != 0 ? "SMS_216835687" : "SMS_221641842";
-        ((PostRequest) MPHttp.post(mContext).api(new SendCodeApi().send("ih-doctor",phone,"",templateCode)).server(new MpBaseUrl()))
+        MPHttp.post(mContext).api(new SendCodeApi().send("ih-doctor",phone,"",templateCode)).server(new MpBaseUrl())
                 .request(new HttpCallback<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> data) {
@@ -398,7 +396,7 @@ public class VerificationCodeActivity extends BaseActivity {
         showLoadingDialog();
         String mCode1 = mCode;
         String mPhone = phone;
-        ((PostRequest) MPHttp.post(mContext).api(new LoginCodeApi().getData("ih-doctor",mCode1,"sms_code",mPhone,"","")).server(new MpBaseUrl())).request(new HttpCallback<HttpData<LoginCodeBean>>() {
+        MPHttp.post(mContext).api(new LoginCodeApi().getData("ih-doctor",mCode1,"sms_code",mPhone,"","")).server(new MpBaseUrl()).request(new HttpCallback<HttpData<LoginCodeBean>>() {
             @Override
             public void onSucceed(HttpData<LoginCodeBean> data) {
                 if(data.getCode() == AppConstants.HTTP_SUCCESS_CODE){
@@ -442,7 +440,7 @@ public class VerificationCodeActivity extends BaseActivity {
 
 
     private void getLoginToken(String login_code){
-        ((PostRequest) MPHttp.post(mContext).api(new LoginTokenApi().getToken(login_code))).request(new HttpCallback<HttpData<LoginTokenBean>>() {
+        MPHttp.post(mContext).api(new LoginTokenApi().getToken(login_code)).request(new HttpCallback<HttpData<LoginTokenBean>>() {
             @Override
             public void onSucceed(HttpData<LoginTokenBean> data) {
                 if(data.getCode() == AppConstants.HTTP_SUCCESS_CODE){
@@ -491,7 +489,7 @@ public class VerificationCodeActivity extends BaseActivity {
 
     private void checkCode(){
         //将手机号与输入的验证码提交到服务器校验
-        ((PostRequest) MPHttp.post(mContext).api(new CheckCodeApi().getData("ih-doctor",phone,mCode)).server(new MpBaseUrl())).request(new HttpCallback<HttpData<String>>() {
+        MPHttp.post(mContext).api(new CheckCodeApi().getData("ih-doctor",phone,mCode)).server(new MpBaseUrl()).request(new HttpCallback<HttpData<String>>() {
             @Override
             public void onSucceed(HttpData<String> data) {
                 if(data.getCode() == AppConstants.HTTP_SUCCESS_CODE){
@@ -536,7 +534,7 @@ public class VerificationCodeActivity extends BaseActivity {
 
     //常规接口 获取医生id
     private void getDoctorId(){
-        ((GetRequest) MPHttp.get(mContext).api(new DoctorIdApi().getData())).request(new HttpCallback<HttpData<DoctorIdBean>>() {
+        MPHttp.get(mContext).api(new DoctorIdApi().getData()).request(new HttpCallback<HttpData<DoctorIdBean>>() {
             @Override
             public void onSucceed(HttpData<DoctorIdBean> data) {
                 if(data.getCode() == AppConstants.HTTP_SUCCESS_CODE){

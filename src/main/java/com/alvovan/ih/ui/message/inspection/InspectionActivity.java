@@ -34,8 +34,6 @@ import com.alvovan.ih.widget.event.MainMsgBean;
 import com.alvovan.mphttp.MPHttp;
 import com.alvovan.mphttp.base.model.HttpData;
 import com.alvovan.mphttp.listener.HttpCallback;
-import com.alvovan.mphttp.request.GetRequest;
-import com.alvovan.mphttp.request.PostRequest;
 import com.alvovan.widget.view.ClearEditText;
 
 import java.util.ArrayList;
@@ -252,7 +250,7 @@ public class InspectionActivity extends BaseActivity{
     private void getData() {
         // The dialog is closed in onEnd, which runs after both success and failure.
         showLoadingDialog();
-        ((GetRequest) MPHttp.get(mContext).api(new InspectionCheckAllApi().getData(type))).request(new HttpCallback<HttpData<ArrayList<InspectionCheckBean>>>() {
+        MPHttp.get(mContext).api(new InspectionCheckAllApi().getData(type)).request(new HttpCallback<HttpData<ArrayList<InspectionCheckBean>>>() {
             @Override
             public void onSucceed(HttpData<ArrayList<InspectionCheckBean>> data) {
                 if (data.getCode() == AppConstants.HTTP_SUCCESS_CODE) {
@@ -296,8 +294,8 @@ public class InspectionActivity extends BaseActivity{
     private void createRequisition(String str) {
         // The requisition is sent as a raw JSON body, not as form fields.
         RequestBody mRequestBody = RequestBody.create(MediaType.parse("application/json"), str);
-        ((PostRequest) MPHttp.post(mContext).api(new CreateRequisitionApi().createRequisition())
-                .body(mRequestBody))
+        MPHttp.post(mContext).api(new CreateRequisitionApi().createRequisition())
+                .body(mRequestBody)
                 .request(new HttpCallback<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> httpData) {

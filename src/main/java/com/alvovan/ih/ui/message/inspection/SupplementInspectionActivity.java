@@ -24,7 +24,6 @@ import com.alvovan.ih.nim.NimCache;
 import com.alvovan.mphttp.MPHttp;
 import com.alvovan.mphttp.base.model.HttpData;
 import com.alvovan.mphttp.listener.HttpCallback;
-import com.alvovan.mphttp.request.PostRequest;
 
 import java.util.ArrayList;
 
@@ -165,8 +164,8 @@ public class SupplementInspectionActivity extends BaseActivity{
     //开立补充检查信息
     private void createRequisition(String str) {
         RequestBody mRequestBody = RequestBody.create(MediaType.parse("application/json"), str);
-        ((PostRequest) MPHttp.post(mContext).api(new CreateRequisitionApi().createRequisition())
-                .body(mRequestBody))
+        MPHttp.post(mContext).api(new CreateRequisitionApi().createRequisition())
+                .body(mRequestBody)
                 .request(new HttpCallback<HttpData<String>>() {
                     @Override
                     public void onSucceed(HttpData<String> httpData) {

@@ -45,7 +45,6 @@ import com.alvovan.ih.widget.webview.BrowserActivity;
 import com.alvovan.mphttp.MPHttp;
 import com.alvovan.mphttp.base.model.HttpData;
 import com.alvovan.mphttp.listener.HttpCallback;
-import com.alvovan.mphttp.request.GetRequest;
 
 import java.util.ArrayList;
 
@@ -260,8 +259,8 @@ public class SystemMessageActivity extends BaseActivity {
      */
     public void geOrderNotData(String orderNo,int type) {
         showLoadingDialog();
-        ((GetRequest) MPHttp.get(mContext)
-                .api(new RemoteConsultationDetailApi().getData(orderNo)))
+        MPHttp.get(mContext)
+                .api(new RemoteConsultationDetailApi().getData(orderNo))
                 .request(new HttpCallback<HttpData<RemoteConsultationDetailBean>>() {
                     @Override
                     public void onSucceed(HttpData<RemoteConsultationDetailBean> data) {
@@ -303,8 +302,8 @@ public class SystemMessageActivity extends BaseActivity {
      * 20's pushDatetime, and the next call sends that value.
      */
     private void getData(String lastTime) {
-        ((GetRequest) MPHttp.get(mContext)
-                .api(new SystemMsgApi().getData(lastTime)))
+        MPHttp.get(mContext)
+                .api(new SystemMsgApi().getData(lastTime))
                 .request(new HttpCallback<HttpData<ArrayList<SystemMsgBean>>>() {
                     @Override
                     public void onSucceed(HttpData<ArrayList<SystemMsgBean>> data) {
@@ -366,8 +365,8 @@ public class SystemMessageActivity extends BaseActivity {
      */
     private void getConAccId(String orderNo) {
         showLoadingDialog();
-        ((GetRequest) MPHttp.get(mContext)
-                .api(new GetByOrderNoApi().getData(orderNo)))
+        MPHttp.get(mContext)
+                .api(new GetByOrderNoApi().getData(orderNo))
                 .request(new HttpCallback<HttpData<ByOrderNoBean>>() {
                     @Override
                     public void onSucceed(HttpData<ByOrderNoBean> response) {
@@ -405,8 +404,8 @@ public class SystemMessageActivity extends BaseActivity {
      */
     private void getQueryRefType(String OrderNo) {
         showLoadingDialog();
-        ((GetRequest) MPHttp.get(mContext)
-                .api(new QueryRefTypeApi().sendData(OrderNo)))
+        MPHttp.get(mContext)
+                .api(new QueryRefTypeApi().sendData(OrderNo))
                 .request(new HttpCallback<HttpData<QueryRefTypeBean>>() {
                     @Override
                     public void onSucceed(HttpData<QueryRefTypeBean> data) {
@@ -445,8 +444,8 @@ public class SystemMessageActivity extends BaseActivity {
         // Same flow as getConAccId, but the account comes from the drug order. The patient id and
         // order number go in different argument positions.
         showLoadingDialog();
-        ((GetRequest) MPHttp.get(mContext)
-                .api(new GetDataToImApi().getData(OrderNo)))
+        MPHttp.get(mContext)
+                .api(new GetDataToImApi().getData(OrderNo))
                 .request(new HttpCallback<HttpData<DrugDetailMessageBean>>() {
                     @Override
                     public void onSucceed(HttpData<DrugDetailMessageBean> data) {
@@ -482,8 +481,8 @@ public class SystemMessageActivity extends BaseActivity {
      */
     private void getAccId(String OrderNo) {
         showLoadingDialog();
-        ((GetRequest) MPHttp.get(mContext)
-                .api(new SelectPatInfoApi().getData(OrderNo)))
+        MPHttp.get(mContext)
+                .api(new SelectPatInfoApi().getData(OrderNo))
                 .request(new HttpCallback<HttpData<SelectPatInfoBean>>() {
                     @Override
                     public void onSucceed(HttpData<SelectPatInfoBean> data) {

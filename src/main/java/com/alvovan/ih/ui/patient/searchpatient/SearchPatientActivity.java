@@ -27,7 +27,6 @@ import com.alvovan.ih.widget.popup.PopupManagementArrow;
 import com.alvovan.mphttp.MPHttp;
 import com.alvovan.mphttp.base.model.HttpData;
 import com.alvovan.mphttp.listener.HttpCallback;
-import com.alvovan.mphttp.request.GetRequest;
 import com.alvovan.widget.view.ClearEditText;
 
 import okhttp3.Call;
@@ -234,8 +233,8 @@ public class SearchPatientActivity extends BaseActivity implements PopupManageme
      * shared bean when it is made.
      */
     private void getTagData() {
-        ((GetRequest) MPHttp.get(mContext)
-                .api(new PatientTagApi().getData()))
+        MPHttp.get(mContext)
+                .api(new PatientTagApi().getData())
                 .request(new HttpCallback<HttpData<PatientTagBean>>() {
                     @Override
                     public void onSucceed(HttpData<PatientTagBean> data) {
@@ -258,8 +257,8 @@ public class SearchPatientActivity extends BaseActivity implements PopupManageme
      * fragment. It does not rebuild the tabs.
      */
     private void getChangeTabData() {
-        ((GetRequest) MPHttp.get(mContext)
-                .api(new PatientGroupApi().getData()))
+        MPHttp.get(mContext)
+                .api(new PatientGroupApi().getData())
                 .request(new HttpCallback<HttpData<PatientGroupBean>>() {
                     @Override
                     public void onSucceed(HttpData<PatientGroupBean> data) {
@@ -286,8 +285,8 @@ public class SearchPatientActivity extends BaseActivity implements PopupManageme
      * First-load request. The tabs, pager and fragments are created only in onEnd of this call.
      */
     private void getTabData() {
-        ((GetRequest) MPHttp.get(mContext)
-                .api(new PatientGroupApi().getData()))
+        MPHttp.get(mContext)
+                .api(new PatientGroupApi().getData())
                 .request(new HttpCallback<HttpData<PatientGroupBean>>() {
                     @Override
                     public void onSucceed(HttpData<PatientGroupBean> data) {

@@ -44,8 +44,6 @@ import com.alvovan.ih.widget.event.MainMsgBean;
 import com.alvovan.mphttp.MPHttp;
 import com.alvovan.mphttp.base.model.HttpData;
 import com.alvovan.mphttp.listener.HttpCallback;
-import com.alvovan.mphttp.request.GetRequest;
-import com.alvovan.mphttp.request.PostRequest;
 import com.qiyukf.unicorn.ysfkit.unicorn.widget.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
@@ -376,7 +374,7 @@ public class AddPatientActivity extends BaseActivity implements TextWatcher, Vie
     private String[] mLetters = {};
 
     private void getData() {
-        ((GetRequest) MPHttp.get(mContext).api(new GetAddPatientListApi().getList())).request(new HttpCallback<HttpData<List<AddPatientListBean>>>() {
+        MPHttp.get(mContext).api(new GetAddPatientListApi().getList()).request(new HttpCallback<HttpData<List<AddPatientListBean>>>() {
             @Override
             public void onSucceed(HttpData<List<AddPatientListBean>> data) {
                 if (data.getCode() == AppConstants.HTTP_SUCCESS_CODE) {
@@ -493,7 +491,7 @@ public class AddPatientActivity extends BaseActivity implements TextWatcher, Vie
     private void addPatientToTag(String json) {
         MediaType JSON = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(JSON, json);
-        ((PostRequest) MPHttp.post(mContext).api(new UpdatePatientTagApi().update()).body(body)).request(new HttpCallback<HttpData<String>>() {
+        MPHttp.post(mContext).api(new UpdatePatientTagApi().update()).body(body).request(new HttpCallback<HttpData<String>>() {
             @Override
             public void onSucceed(HttpData<String> data) {
                 if (data.getCode() == AppConstants.HTTP_SUCCESS_CODE) {
@@ -520,7 +518,7 @@ public class AddPatientActivity extends BaseActivity implements TextWatcher, Vie
     private void addPatientToGroup(String json) {
         MediaType JSON = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(JSON, json);
-        ((PostRequest) MPHttp.post(mContext).api(new UpdatePatientGroupApi().update()).body(body)).request(new HttpCallback<HttpData<String>>() {
+        MPHttp.post(mContext).api(new UpdatePatientGroupApi().update()).body(body).request(new HttpCallback<HttpData<String>>() {
             @Override
             public void onSucceed(HttpData<String> data) {
                 if (data.getCode() == AppConstants.HTTP_SUCCESS_CODE) {

@@ -52,8 +52,6 @@ import com.alvovan.ih.widget.popup.PopupReportArrow;
 import com.alvovan.mphttp.MPHttp;
 import com.alvovan.mphttp.base.model.HttpData;
 import com.alvovan.mphttp.listener.HttpCallback;
-import com.alvovan.mphttp.request.GetRequest;
-import com.alvovan.mphttp.request.PostRequest;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -688,9 +686,9 @@ public class P2PMessageActivity extends BaseMessageActivity {
             isFirst = false;
             showLoadingDialog();
         }
-        ((GetRequest) MPHttp.get(this)
+        MPHttp.get(this)
                 .api(new InquiryStatusApi().getData(patientId))
-                .server(new DoctorBaseUrl()))
+                .server(new DoctorBaseUrl())
                 .request(new HttpCallback<HttpData<InquiryStatusBean>>() {
 
                     @Override
@@ -750,8 +748,8 @@ public class P2PMessageActivity extends BaseMessageActivity {
             isFirst = false;
             showLoadingDialog();
         }
-        ((PostRequest) MPHttp.post(this)
-                .api(new DrugDetailApi().getData(AppConstants.doctorId, patientId)))
+        MPHttp.post(this)
+                .api(new DrugDetailApi().getData(AppConstants.doctorId, patientId))
                 .request(new HttpCallback<HttpData<InquiryStatusBean>>() {
 
                     @Override
@@ -817,8 +815,8 @@ public class P2PMessageActivity extends BaseMessageActivity {
             isFirst = false;
             showLoadingDialog();
         }
-        ((PostRequest) MPHttp.post(this)
-                .api(new ThirdOrderStatusApi().getData(consultationAccount)))
+        MPHttp.post(this)
+                .api(new ThirdOrderStatusApi().getData(consultationAccount))
                 .request(new HttpCallback<HttpData<ThirdOrderStatusBean>>() {
 
                     @Override
@@ -907,8 +905,8 @@ public class P2PMessageActivity extends BaseMessageActivity {
      * 根据订单号获取患者信息，再查询服务状态
      */
     private void getInfoData(String orderNo) {
-        ((GetRequest) MPHttp.get(this)
-                .api(new PatientRecordsApi().getData(orderNo)))
+        MPHttp.get(this)
+                .api(new PatientRecordsApi().getData(orderNo))
                 .request(new HttpCallback<HttpData<PatientRecordsBean>>() {
 
                     @Override
