@@ -155,10 +155,10 @@ public class MainActivity extends BaseActivity {
         JsonMap.getSystemMsg();
         JsonMap.initUnReadMsg();
         AppConstants.doctorName = MMKV.defaultMMKV().getString("DOCTOR_NAME", "");
-        tabViewNew = (LottieTabView) findViewById(R.id.tab_view_new);
-        tabViewPatient = (LottieTabView) findViewById(R.id.tab_view_patient);
-        tabViewWork = (LottieTabView) findViewById(R.id.tab_view_work);
-        tabViewMine = (LottieTabView) findViewById(R.id.tab_view_mine);
+        tabViewNew = findViewById(R.id.tab_view_new);
+        tabViewPatient = findViewById(R.id.tab_view_patient);
+        tabViewWork = findViewById(R.id.tab_view_work);
+        tabViewMine = findViewById(R.id.tab_view_mine);
         setOnClickListener(tabViewNew, tabViewPatient, tabViewWork, tabViewMine);
         AppConstants.accId = MMKV.defaultMMKV().getString("ACC_ID", "");
         // The adapter must exist before initViewPager, because the pager reads its count and sets
@@ -588,8 +588,8 @@ public class MainActivity extends BaseActivity {
      * 初始化ViewPager
      */
     private void initViewPager() {
-        pager = (CustomViewPager) findViewById(R.id.main_tab_pager);
-        pager = (CustomViewPager) findViewById(R.id.main_tab_pager);
+        pager = findViewById(R.id.main_tab_pager);
+        pager = findViewById(R.id.main_tab_pager);
         // Swiping is off, so pages change only through selectPage. The offscreen limit equals the
         // page count, so all four fragments stay alive.
         pager.setPagingEnabled(false);

@@ -152,11 +152,11 @@ public class FloatVideoWindowService extends Service {
 
 
     private void initFloating() {
-        smallSizePreviewLayout = (LinearLayout) mFloatingLayout.findViewById(R.id.small_size_preview);
-        smallSizePreviewCoverImg = (ImageView) mFloatingLayout.findViewById(R.id.smallSizePreviewCoverImg);
-        fl_audio = (RelativeLayout) mFloatingLayout.findViewById(R.id.fl_audio);
-        fl_video = (FrameLayout) mFloatingLayout.findViewById(R.id.fl_video);
-        time = (Chronometer) mFloatingLayout.findViewById(R.id.avchat_video_timeaaa);
+        smallSizePreviewLayout = mFloatingLayout.findViewById(R.id.small_size_preview);
+        smallSizePreviewCoverImg = mFloatingLayout.findViewById(R.id.smallSizePreviewCoverImg);
+        fl_audio = mFloatingLayout.findViewById(R.id.fl_audio);
+        fl_video = mFloatingLayout.findViewById(R.id.fl_video);
+        time = mFloatingLayout.findViewById(R.id.avchat_video_timeaaa);
         mFloatingLayout.setOnTouchListener(new FloatingListener());
     }
 

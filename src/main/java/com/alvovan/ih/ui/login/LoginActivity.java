@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
         loginIvSelect = findViewById(R.id.login_iv_select);
         loginBtNext = findViewById(R.id.login_bt_next);
         tvLoginService = findViewById(R.id.tv_login_service);
-        tv_sign = (TextView) findViewById(R.id.tv_sign);
+        tv_sign = findViewById(R.id.tv_sign);
         setOnClickListener(rl_image, loginBtNext, tvLoginService, tv_sign);
 
         if (loginEtPhone.getText().toString().trim().length() > 0) {

@@ -100,7 +100,7 @@ public class SetPriceActivity extends BaseActivity implements KeyBoardDoubleUtil
 
     //键盘
     private void initKeyBoard() {
-        mKeyboard = (KeyboardView) findViewById(R.id.ky_keyboard);
+        mKeyboard = findViewById(R.id.ky_keyboard);
         mKeyBoardDoubleUtil = new KeyBoardDoubleUtil(mKeyboard, singleEt, this);
         // The system soft keyboard is hidden so that only the KeyboardView takes input.
         KeyBoardUtil.hiddenSoftInputFromWindow(this, singleEt);

@@ -122,35 +122,35 @@ public class WorkFragment extends BaseFragment {
     @Override
     public void initView() {
         initAdapter();
-        expandActivitiesButton = (UMExpandLayout) mContentView.findViewById(R.id.expand_activities_button);
-        workIvUser = (ImageView) mContentView.findViewById(R.id.work_iv_user);
-        workTvName = (TextView) mContentView.findViewById(R.id.work_tv_name);
-        workTvDoctor = (TextView) mContentView.findViewById(R.id.work_tv_doctor);
-        workTvDepartment = (TextView) mContentView.findViewById(R.id.work_tv_department);
-        workTvPatient_num = (TextView) mContentView.findViewById(R.id.work_tv_patient_num);
-        workTvCommentNum = (TextView) mContentView.findViewById(R.id.work_tv_comment_num);
-        workTvRegisteredToday = (TextView) mContentView.findViewById(R.id.work_tv_registered_today);
-        workTvVisitsToday = (TextView) mContentView.findViewById(R.id.work_tv_visits_today);
-        workTvConsultationToday = (TextView) mContentView.findViewById(R.id.work_tv_consultation_today);
-        workTvReferralToday = (TextView) mContentView.findViewById(R.id.work_tv_referral_today);
-        workTvPrescribingToday = (TextView) mContentView.findViewById(R.id.work_tv_prescribing_today);
-        workTvRegisteredHistory = (TextView) mContentView.findViewById(R.id.work_tv_registered_history);
-        workTvVisitsHistory = (TextView) mContentView.findViewById(R.id.work_tv_visits_history);
-        workTvConsultationHistory = (TextView) mContentView.findViewById(R.id.work_tv_consultation_history);
-        workTvReferralHistory = (TextView) mContentView.findViewById(R.id.work_tv_referral_history);
-        workTvPrescribingHistory = (TextView) mContentView.findViewById(R.id.work_tv_prescribing_history);
-        workTvVisitsNum = (TextView) mContentView.findViewById(R.id.work_tv_visits_num);
-        workTvWaitVisitsNum = (TextView) mContentView.findViewById(R.id.work_tv_wait_visits_num);
-        rvListNote = (RecyclerView) mContentView.findViewById(R.id.rv_list_note);
-        llWorkServiceSetting = (LinearLayout) mContentView.findViewById(R.id.ll_work_service_setting);
+        expandActivitiesButton = mContentView.findViewById(R.id.expand_activities_button);
+        workIvUser = mContentView.findViewById(R.id.work_iv_user);
+        workTvName = mContentView.findViewById(R.id.work_tv_name);
+        workTvDoctor = mContentView.findViewById(R.id.work_tv_doctor);
+        workTvDepartment = mContentView.findViewById(R.id.work_tv_department);
+        workTvPatient_num = mContentView.findViewById(R.id.work_tv_patient_num);
+        workTvCommentNum = mContentView.findViewById(R.id.work_tv_comment_num);
+        workTvRegisteredToday = mContentView.findViewById(R.id.work_tv_registered_today);
+        workTvVisitsToday = mContentView.findViewById(R.id.work_tv_visits_today);
+        workTvConsultationToday = mContentView.findViewById(R.id.work_tv_consultation_today);
+        workTvReferralToday = mContentView.findViewById(R.id.work_tv_referral_today);
+        workTvPrescribingToday = mContentView.findViewById(R.id.work_tv_prescribing_today);
+        workTvRegisteredHistory = mContentView.findViewById(R.id.work_tv_registered_history);
+        workTvVisitsHistory = mContentView.findViewById(R.id.work_tv_visits_history);
+        workTvConsultationHistory = mContentView.findViewById(R.id.work_tv_consultation_history);
+        workTvReferralHistory = mContentView.findViewById(R.id.work_tv_referral_history);
+        workTvPrescribingHistory = mContentView.findViewById(R.id.work_tv_prescribing_history);
+        workTvVisitsNum = mContentView.findViewById(R.id.work_tv_visits_num);
+        workTvWaitVisitsNum = mContentView.findViewById(R.id.work_tv_wait_visits_num);
+        rvListNote = mContentView.findViewById(R.id.rv_list_note);
+        llWorkServiceSetting = mContentView.findViewById(R.id.ll_work_service_setting);
         llWorkServiceSetting.setOnClickListener(view -> {
             startActivity(new Intent(getActivity(), ServiceSettingActivity.class));
         });
-        workIvData = (ImageView) mContentView.findViewById(R.id.work_iv_data);
+        workIvData = mContentView.findViewById(R.id.work_iv_data);
         workIvData.setOnClickListener(view -> {
             startActivity(new Intent(getActivity(), DataInstructionsActivity.class));
         });
-        workIvUpDown = (ImageView) mContentView.findViewById(R.id.work_iv_up_down);
+        workIvUpDown = mContentView.findViewById(R.id.work_iv_up_down);
         expandActivitiesButton.initExpand(false);
         workIvUpDown.setOnClickListener(view -> {
             expandActivitiesButton.toggleExpand();
@@ -171,8 +171,8 @@ public class WorkFragment extends BaseFragment {
         myNoteAdapter = new MyNoteAdapter(getActivity());
         rvListNote.setAdapter(myNoteAdapter);
         //常用功能
-        ll_top_guahao = (LinearLayout) mContentView.findViewById(R.id.ll_top_guahao);
-        ll_bottom_guahao = (LinearLayout) mContentView.findViewById(R.id.ll_bottom_guahao);
+        ll_top_guahao = mContentView.findViewById(R.id.ll_top_guahao);
+        ll_bottom_guahao = mContentView.findViewById(R.id.ll_bottom_guahao);
         ll_bottom_guahao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,8 +185,8 @@ public class WorkFragment extends BaseFragment {
                 AppointmentListActivity.to(mContext, "2");
             }
         });
-        ll_top_wenzhen = (LinearLayout) mContentView.findViewById(R.id.ll_top_wenzhen);
-        ll_bottom_wenzhen = (LinearLayout) mContentView.findViewById(R.id.ll_bottom_wenzhen);
+        ll_top_wenzhen = mContentView.findViewById(R.id.ll_top_wenzhen);
+        ll_bottom_wenzhen = mContentView.findViewById(R.id.ll_bottom_wenzhen);
         ll_top_wenzhen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,8 +199,8 @@ public class WorkFragment extends BaseFragment {
                 VisitsActivity.to(mContext, 0);
             }
         });
-        ll_top_huizhen = (LinearLayout) mContentView.findViewById(R.id.ll_top_huizhen);
-        ll_bottom_huizhen = (LinearLayout) mContentView.findViewById(R.id.ll_bottom_huizhen);
+        ll_top_huizhen = mContentView.findViewById(R.id.ll_top_huizhen);
+        ll_bottom_huizhen = mContentView.findViewById(R.id.ll_bottom_huizhen);
         ll_top_huizhen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,8 +213,8 @@ public class WorkFragment extends BaseFragment {
                 RemoteConsultationListActivity.to(mContext, 1);
             }
         });
-        ll_top_kaifang = (LinearLayout) mContentView.findViewById(R.id.ll_top_kaifang);
-        ll_bottom_kaifang = (LinearLayout) mContentView.findViewById(R.id.ll_bottom_kaifang);
+        ll_top_kaifang = mContentView.findViewById(R.id.ll_top_kaifang);
+        ll_bottom_kaifang = mContentView.findViewById(R.id.ll_bottom_kaifang);
         ll_top_kaifang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -251,7 +251,7 @@ public class WorkFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        rvList = (RecyclerView) mContentView.findViewById(R.id.rv_list);
+        rvList = mContentView.findViewById(R.id.rv_list);
         ((DefaultItemAnimator) rvList.getItemAnimator()).setSupportsChangeAnimations(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4) {
             @Override

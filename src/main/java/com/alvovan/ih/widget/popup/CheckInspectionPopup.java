@@ -40,9 +40,9 @@ public class CheckInspectionPopup extends BasePopupWindow {
 
     private void setData(int check) {
 
-        tv_all_check1 = (TextView) findViewById(R.id.tv_all_check1);
-        tv_all_check2 = (TextView) findViewById(R.id.tv_all_check2);
-        tv_all_check3 = (TextView) findViewById(R.id.tv_all_check3);
+        tv_all_check1 = findViewById(R.id.tv_all_check1);
+        tv_all_check2 = findViewById(R.id.tv_all_check2);
+        tv_all_check3 = findViewById(R.id.tv_all_check3);
         // Each branch sets all three items, so the highlight never depends on what an earlier
         // state left behind.
         if (check == 1) {

@@ -57,11 +57,11 @@ public class PharmacyPopup extends BasePopupWindow implements PickerLayoutManage
         // year's index is year - mStartYear.
         mStartYear = Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR) - 100;
         endYear = Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR);
-        mYearView = (RecyclerView) findViewById(R.id.rv_date_year);
-        mMonthView = (RecyclerView) findViewById(R.id.rv_date_month);
-        mDayView = (RecyclerView) findViewById(R.id.rv_date_day);
-        btResetPharmacy = (Button) findViewById(R.id.bt_reset_pharmacy);
-        btConfirmPharmacy = (Button) findViewById(R.id.bt_confirm_pharmacy);
+        mYearView = findViewById(R.id.rv_date_year);
+        mMonthView = findViewById(R.id.rv_date_month);
+        mDayView = findViewById(R.id.rv_date_day);
+        btResetPharmacy = findViewById(R.id.bt_reset_pharmacy);
+        btConfirmPharmacy = findViewById(R.id.bt_confirm_pharmacy);
 
         btResetPharmacy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,9 +75,9 @@ public class PharmacyPopup extends BasePopupWindow implements PickerLayoutManage
         mMonthAdapter = new PickerAdapter();
         mDayAdapter = new PickerAdapter();
 
-        mYearView2 = (RecyclerView) findViewById(R.id.rv_date_year2);
-        mMonthView2 = (RecyclerView) findViewById(R.id.rv_date_month2);
-        mDayView2 = (RecyclerView) findViewById(R.id.rv_date_day2);
+        mYearView2 = findViewById(R.id.rv_date_year2);
+        mMonthView2 = findViewById(R.id.rv_date_month2);
+        mDayView2 = findViewById(R.id.rv_date_day2);
         mYearAdapter2 = new PickerAdapter();
         mMonthAdapter2 = new PickerAdapter();
         mDayAdapter2 = new PickerAdapter();

@@ -34,8 +34,8 @@ public class PopupConsultationArrow extends BasePopupWindow {
     public void onViewCreated(View contentView) {
 
         // Views are looked up on the inflated contentView passed in by the popup.
-        ll_consultation_inquiry = (LinearLayout) contentView.findViewById(R.id.ll_consultation_inquiry);
-        ll_consultation_end = (LinearLayout) contentView.findViewById(R.id.ll_consultation_end);
+        ll_consultation_inquiry = contentView.findViewById(R.id.ll_consultation_inquiry);
+        ll_consultation_end = contentView.findViewById(R.id.ll_consultation_end);
         // Each choice fires its callback first and then dismisses, so the listener runs while the
         // popup is still showing.
         ll_consultation_inquiry.setOnClickListener(v -> {

@@ -43,7 +43,7 @@ public class PopupDeleteTag extends BasePopupWindow {
         // A 180-degree turn flips the arrow. Its pivot ratio of 0.5, 0.5 is the centre of the
         // view.
         mIvArrow.setRotation(180f);
-        llPopupDeleteTag = (LinearLayout) contentView.findViewById(R.id.ll_popup_delete_tag);
+        llPopupDeleteTag = contentView.findViewById(R.id.ll_popup_delete_tag);
         // The callback fires before dismiss.
         llPopupDeleteTag.setOnClickListener(v -> {
             onSelectListener.onDeleteSelect();

@@ -42,8 +42,8 @@ public class PopupManagementArrow extends BasePopupWindow {
         mIvArrow = contentView.findViewById(R.id.iv_arrow);
         // Turns the arrow 180 degrees around its centre, which is pivot ratio 0.5, 0.5.
         mIvArrow.setRotation(180f);
-        llGroup = (LinearLayout) contentView.findViewById(R.id.ll_group);
-        llTag = (LinearLayout) contentView.findViewById(R.id.ll_tag);
+        llGroup = contentView.findViewById(R.id.ll_group);
+        llTag = contentView.findViewById(R.id.ll_tag);
         // Each choice calls its callback and then dismisses.
         llGroup.setOnClickListener(v -> {
             onSelectListener.onGroupSelect();

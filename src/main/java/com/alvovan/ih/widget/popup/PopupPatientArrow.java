@@ -43,7 +43,7 @@ public class PopupPatientArrow extends BasePopupWindow {
     public void onViewCreated(View contentView) {
         // Unlike the other arrow popups, this one does not rotate the arrow.
         mIvArrow = contentView.findViewById(R.id.iv_arrow);
-        llMoveGroup = (LinearLayout) contentView.findViewById(R.id.ll_move_group);
+        llMoveGroup = contentView.findViewById(R.id.ll_move_group);
         // Only the move-group entry is wired, and it calls the callback before dismissing.
         llMoveGroup.setOnClickListener(v -> {
             onSelectListener.onMoveGroupSelect();

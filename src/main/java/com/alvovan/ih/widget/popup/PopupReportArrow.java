@@ -42,7 +42,7 @@ public class PopupReportArrow extends BasePopupWindow {
         mIvArrow = contentView.findViewById(R.id.iv_arrow);
         // Flips the arrow 180 degrees about its centre, set by the 0.5, 0.5 pivot ratio.
         mIvArrow.setRotation(180f);
-        ll_report = (LinearLayout) contentView.findViewById(R.id.ll_report);
+        ll_report = contentView.findViewById(R.id.ll_report);
         // The callback runs before dismiss.
         ll_report.setOnClickListener(v -> {
             onSelectListener.onReportSelect();

@@ -33,7 +33,7 @@ public class AndroidBug5497Workaround {
     private AndroidBug5497Workaround(Activity activity) {
 
         this.activity = activity;
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);    // 得到当前界面
+        FrameLayout content = activity.findViewById(android.R.id.content);    // 得到当前界面
         mChildOfContent = content.getChildAt(0);
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -143,14 +143,14 @@ public class PatientCasesActivity extends BaseActivity {
         orderNo = getString("orderNo");
         accId = getString("accId");
 
-        tvPatientName = (TextView) findViewById(R.id.tv_patient_name);
-        tvPatientSex = (TextView) findViewById(R.id.tv_patient_sex);
-        tvPatientDay = (TextView) findViewById(R.id.tv_patient_day);
-        tvPatientId = (TextView) findViewById(R.id.tv_patient_id);
-        tvCasesType = (TextView) findViewById(R.id.tv_cases_type);
-        tvCasesDepartment = (TextView) findViewById(R.id.tv_cases_department);
-        tvCasesTime = (TextView) findViewById(R.id.tv_cases_time);
-        tvCasesDoctor = (TextView) findViewById(R.id.tv_cases_doctor);
+        tvPatientName = findViewById(R.id.tv_patient_name);
+        tvPatientSex = findViewById(R.id.tv_patient_sex);
+        tvPatientDay = findViewById(R.id.tv_patient_day);
+        tvPatientId = findViewById(R.id.tv_patient_id);
+        tvCasesType = findViewById(R.id.tv_cases_type);
+        tvCasesDepartment = findViewById(R.id.tv_cases_department);
+        tvCasesTime = findViewById(R.id.tv_cases_time);
+        tvCasesDoctor = findViewById(R.id.tv_cases_doctor);
 
         iv_voice = findViewById(R.id.iv_voice);
         iv_voice2 = findViewById(R.id.iv_voice2);
@@ -175,14 +175,14 @@ public class PatientCasesActivity extends BaseActivity {
         }
 
         titleBar.setTitleMainText("电子病历");
-        btSubmitases = (Button) findViewById(R.id.bt_submitases);
+        btSubmitases = findViewById(R.id.bt_submitases);
         setOnClickListener(btSubmitases);
         /*
          * 加载九宫格相关
          * */
-        rvList = (RecyclerView) mContentView.findViewById(R.id.rv_list);
-        rvList2 = (RecyclerView) mContentView.findViewById(R.id.rv_list2);
-        rvList3 = (RecyclerView) mContentView.findViewById(R.id.rv_list3);
+        rvList = mContentView.findViewById(R.id.rv_list);
+        rvList2 = mContentView.findViewById(R.id.rv_list2);
+        rvList3 = mContentView.findViewById(R.id.rv_list3);
         ((DefaultItemAnimator) rvList.getItemAnimator()).setSupportsChangeAnimations(false);
         // Four columns. Vertical scrolling is off so the grid lays out all its rows inside the
         // page instead of scrolling on its own.

@@ -191,7 +191,7 @@ public class SearchPatientActivity extends BaseActivity implements PopupManageme
 
     @Override
     protected void initView() {
-        etSearch = (ClearEditText) findViewById(R.id.et_search);
+        etSearch = findViewById(R.id.et_search);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -326,12 +326,12 @@ public class SearchPatientActivity extends BaseActivity implements PopupManageme
                         tabs[0] = getString(R.string.main_patient) + "\uFF08" + groupLen + "\uFF09";
                         tabs[1] = getString(R.string.tag) + "\uFF08" + tagLen + "\uFF09";
 
-                        mTabLayout = (SlidingTabLayout) findViewById(R.id.tl_home_tab);
+                        mTabLayout = findViewById(R.id.tl_home_tab);
                         mTabLayout.getDelegate().setIndicatorWidth(getResources().getDimension(R.dimen.dp_12));
                         mTabLayout.getDelegate().setTabSpaceEqual(true);
                         mTabLayout.getDelegate().setIndicatorMarginBottom(6);
                         mTabLayout.getDelegate().setTextBold(1);
-                        mViewPager = (ViewPager) findViewById(R.id.vp_home_pager);
+                        mViewPager = findViewById(R.id.vp_home_pager);
                         // Fragments are created here, so setKey and changeData calls before this
                         // point have no fragment to reach.
                         initFragments();

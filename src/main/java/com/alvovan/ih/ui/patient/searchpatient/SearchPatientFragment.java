@@ -141,8 +141,8 @@ public class SearchPatientFragment extends BaseFragment {
     public void initView() {
         mPatientGroupBean = PatientFragment.patientGroupBean;
         llEmpty = mContentView.findViewById(R.id.ll_empty);
-        tv_empty_dec = (TextView) mContentView.findViewById(R.id.tv_empty_dec);
-        mRecyclerView = (RecyclerView) mContentView.findViewById(R.id.rv_list);
+        tv_empty_dec = mContentView.findViewById(R.id.tv_empty_dec);
+        mRecyclerView = mContentView.findViewById(R.id.rv_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(adapter);
         adapter.setList(getEntity());

@@ -98,13 +98,13 @@ public class EditorTagActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         tagName = getString("tagName");
         mPosition = getInt("position");
-        tvTagDeleteComplete = (TextView) findViewById(R.id.tv_tag_delete_complete);
+        tvTagDeleteComplete = findViewById(R.id.tv_tag_delete_complete);
         rlBottom = findViewById(R.id.rl_bottom);
-        edTagName = (EditText) findViewById(R.id.ed_tag_name);
-        tvTagNum = (TextView) findViewById(R.id.tv_tag_num);
-        tvPatientNum = (TextView) findViewById(R.id.tv_patient_num);
-        ivTagAdd = (ImageView) findViewById(R.id.iv_tag_add);
-        ivTagDelete = (ImageView) findViewById(R.id.iv_tag_delete);
+        edTagName = findViewById(R.id.ed_tag_name);
+        tvTagNum = findViewById(R.id.tv_tag_num);
+        tvPatientNum = findViewById(R.id.tv_patient_num);
+        ivTagAdd = findViewById(R.id.iv_tag_add);
+        ivTagDelete = findViewById(R.id.iv_tag_delete);
 
         ivTagAdd.setOnClickListener(v -> {
             AddPatientActivity.to(mContext, 2);
@@ -204,7 +204,7 @@ public class EditorTagActivity extends BaseActivity {
         });
 
 
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
+        rvList = findViewById(R.id.rv_list);
         if (!TextUtils.isEmpty(tagName)) {
             edTagName.setText(tagName);
             // setText has already fired the watcher above. This line then replaces its trimmed

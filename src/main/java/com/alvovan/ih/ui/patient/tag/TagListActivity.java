@@ -117,7 +117,7 @@ public class TagListActivity extends BaseActivity implements PopupDeleteTag.OnSe
         llEmpty = mContentView.findViewById(R.id.ll_empty);
 
 
-        rvList = (RecyclerView) mContentView.findViewById(R.id.rv_list);
+        rvList = mContentView.findViewById(R.id.rv_list);
         ((DefaultItemAnimator) rvList.getItemAnimator()).setSupportsChangeAnimations(false);
         rvList.setLayoutManager(new LinearLayoutManager(mContext));
 

@@ -65,18 +65,18 @@ public class AppointmentInfoActivity extends BaseActivity {
         // Must be read before the copy listener is set, because the listener copies this field
         // when the user taps it.
         orderNo = getString("orderNo");
-        ivType = (ImageView) findViewById(R.id.iv_type);
-        tvTypeName = (TextView) findViewById(R.id.tv_type_name);
-        tvAppointmentTime = (TextView) findViewById(R.id.tv_appointment_time);
-        tvDoctorName = (TextView) findViewById(R.id.tv_doctor_name);
-        tvHospitalName = (TextView) findViewById(R.id.tv_hospital_name);
-        tvAdministrative = (TextView) findViewById(R.id.tv_administrative);
-        tvCheckInfoName = (TextView) findViewById(R.id.tv_check_info_name);
-        tvCheckInfoNum = (TextView) findViewById(R.id.tv_check_info_num);
-        tvCheckTime = (TextView) findViewById(R.id.tv_check_time);
-        tvCopy = (TextView) findViewById(R.id.tv_copy);
-        tvCheckDoctor = (TextView) findViewById(R.id.tv_check_doctor);
-        tvTypeDes = (TextView) findViewById(R.id.tv_type_des);
+        ivType = findViewById(R.id.iv_type);
+        tvTypeName = findViewById(R.id.tv_type_name);
+        tvAppointmentTime = findViewById(R.id.tv_appointment_time);
+        tvDoctorName = findViewById(R.id.tv_doctor_name);
+        tvHospitalName = findViewById(R.id.tv_hospital_name);
+        tvAdministrative = findViewById(R.id.tv_administrative);
+        tvCheckInfoName = findViewById(R.id.tv_check_info_name);
+        tvCheckInfoNum = findViewById(R.id.tv_check_info_num);
+        tvCheckTime = findViewById(R.id.tv_check_time);
+        tvCopy = findViewById(R.id.tv_copy);
+        tvCheckDoctor = findViewById(R.id.tv_check_doctor);
+        tvTypeDes = findViewById(R.id.tv_type_des);
         // Copies the order number this screen was opened with, not the one returned by the server.
         tvCopy.setOnClickListener(view -> onClickCopy(orderNo));
     }

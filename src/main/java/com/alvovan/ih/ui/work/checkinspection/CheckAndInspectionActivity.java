@@ -85,7 +85,7 @@ public class CheckAndInspectionActivity extends BaseActivity {
             finish();
         });
         rlTitle = findViewById(R.id.rl_title);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) mContentView.findViewById(R.id.refreshLayout);
+        mSwipeRefreshLayout = mContentView.findViewById(R.id.refreshLayout);
 
         ((DefaultItemAnimator) rvList.getItemAnimator()).setSupportsChangeAnimations(false);
         rvList.setLayoutManager(new LinearLayoutManager(mContext));

@@ -52,7 +52,7 @@ public class NoticeInfoActivity extends BaseActivity {
   @Override
   protected void initView() {
     noticeId = getString("noticeId");
-    wvNotice = (WebView) findViewById(R.id.wv_notice);
+    wvNotice = findViewById(R.id.wv_notice);
     WebSettings webSettings = wvNotice.getSettings();
     //不显示缩放控件
     webSettings.setDisplayZoomControls(false);

@@ -223,7 +223,7 @@ public class AddDoctorActivity extends BaseActivity {
     protected void initView() {
         type = getString("type");
         transferType = getString("transferType");
-        edPatient = (ClearEditText)findViewById(R.id.ed_patient);
+        edPatient = findViewById(R.id.ed_patient);
         if (type.equals("3")){
             titleBar.setTitleMainText("选择转诊医生");
             edPatient.setHint("搜索转诊医生");
@@ -235,13 +235,13 @@ public class AddDoctorActivity extends BaseActivity {
         }
         // The keyboard starts hidden even though the search field is at the top.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        ll_empty = (LinearLayout) findViewById(R.id.ll_empty);
-        tv_dec2 = (TextView) findViewById(R.id.tv_dec2);
-        ll_empty_doctor = (View) findViewById(R.id.ll_empty_doctor);
-        ll_hospital = (LinearLayout)findViewById(R.id.ll_hospital);
-        tv_hospital_title = (TextView)findViewById(R.id.tv_hospital_title);
+        ll_empty = findViewById(R.id.ll_empty);
+        tv_dec2 = findViewById(R.id.tv_dec2);
+        ll_empty_doctor = findViewById(R.id.ll_empty_doctor);
+        ll_hospital = findViewById(R.id.ll_hospital);
+        tv_hospital_title = findViewById(R.id.tv_hospital_title);
         mContentView.setBackgroundResource(R.color.FFF5F5F5);
-        bt_submit_add = (Button)findViewById(R.id.bt_submit_add);
+        bt_submit_add = findViewById(R.id.bt_submit_add);
         // notesList is already filled here, so the submit button starts out active when an earlier
         // choice exists.
         if (notesList != null && notesList.size()>0){
@@ -249,26 +249,26 @@ public class AddDoctorActivity extends BaseActivity {
         }else {
             bt_submit_add.setTextColor(getResources().getColor(R.color.white50));
         }
-        ll_search_doctor = (RelativeLayout)findViewById(R.id.ll_search_doctor);
-        rlPatient = (RelativeLayout)findViewById(R.id.rl_patient);
-        ivSerch  = (ImageView)findViewById(R.id.iv_serch);
-        bt_search_add = (Button)findViewById(R.id.bt_search_add);
-        rv_select_doctor = (RecyclerView)findViewById(R.id.rv_select_doctor);
-        ll_main = (RelativeLayout)findViewById(R.id.ll_main);
-        autoFlowLayout = (CusTagFlowLayout) findViewById(R.id.id_flowlayout);
-        tvChooseDepartment = (TextView) findViewById(R.id.tv_choose_department);
-        ivArrow = (ImageView) findViewById(R.id.iv_arrow);
-        tvChooseHospital = (TextView) findViewById(R.id.tv_choose_hospital);
-        ivArrow2 = (ImageView) findViewById(R.id.iv_arrow2);
-        tvChooseDoctor = (TextView) findViewById(R.id.tv_choose_doctor);
-        scrollHospital = (ScrollView)findViewById(R.id.scroll_hospital);
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
+        ll_search_doctor = findViewById(R.id.ll_search_doctor);
+        rlPatient = findViewById(R.id.rl_patient);
+        ivSerch  = findViewById(R.id.iv_serch);
+        bt_search_add = findViewById(R.id.bt_search_add);
+        rv_select_doctor = findViewById(R.id.rv_select_doctor);
+        ll_main = findViewById(R.id.ll_main);
+        autoFlowLayout = findViewById(R.id.id_flowlayout);
+        tvChooseDepartment = findViewById(R.id.tv_choose_department);
+        ivArrow = findViewById(R.id.iv_arrow);
+        tvChooseHospital = findViewById(R.id.tv_choose_hospital);
+        ivArrow2 = findViewById(R.id.iv_arrow2);
+        tvChooseDoctor = findViewById(R.id.tv_choose_doctor);
+        scrollHospital = findViewById(R.id.scroll_hospital);
+        rvList = findViewById(R.id.rv_list);
         rvList2 =  (RecyclerView) findViewById(R.id.rv_list2);
-        main_recyclerView = (RecyclerView)findViewById(R.id.main_recyclerView);
-        more_recyclerView = (RecyclerView)findViewById(R.id.more_recyclerView);
-        ll_department = (View)findViewById(R.id.ll_department);
-        ll_choose_doctor = (View)findViewById(R.id.ll_choose_doctor);
-        rv_doctor = (RecyclerView)findViewById(R.id.rv_doctor);
+        main_recyclerView = findViewById(R.id.main_recyclerView);
+        more_recyclerView = findViewById(R.id.more_recyclerView);
+        ll_department = findViewById(R.id.ll_department);
+        ll_choose_doctor = findViewById(R.id.ll_choose_doctor);
+        rv_doctor = findViewById(R.id.rv_doctor);
 
         //右下角提交按钮
         bt_submit_add.setOnClickListener(new View.OnClickListener() {
@@ -451,7 +451,7 @@ public class AddDoctorActivity extends BaseActivity {
             @Override
             public View getView(FlowLayout parent, int position, DeptDoctorListBean notesBean) {
                 View view = LayoutInflater.from(AddDoctorActivity.this).inflate(R.layout.item_notes2, null, false);
-                TextView name = (TextView) view.findViewById(R.id.tvName);
+                TextView name = view.findViewById(R.id.tvName);
                 name.setText(notesBean.getName());
                 return view;
             }

@@ -357,10 +357,10 @@ public class CreateRemoteConsultationActivity extends BaseActivity {
         /*************************************************以下为语音******************************************************************/
         iv_voice = findViewById(R.id.iv_voice);
         /*************************************************以上为语音******************************************************************/
-        btSubmitCases = (Button) findViewById(R.id.bt_submit_cases);
-        edMain = (EditText) findViewById(R.id.ed_main);
-        edMain2 = (EditText) findViewById(R.id.ed_main2);
-        edMain3 = (EditText) findViewById(R.id.ed_main3);
+        btSubmitCases = findViewById(R.id.bt_submit_cases);
+        edMain = findViewById(R.id.ed_main);
+        edMain2 = findViewById(R.id.ed_main2);
+        edMain3 = findViewById(R.id.ed_main3);
         // Types 7 and 8 relabel the first field. Other values keep the layout's own label.
         if (showType == 7) {
             tv_image_no.setText("影像号");
@@ -389,7 +389,7 @@ public class CreateRemoteConsultationActivity extends BaseActivity {
             mIatDialog.show();
         });
         /***************************以上为语音******************************************************************/
-        rv_list = (RecyclerView) mContentView.findViewById(R.id.rv_list);
+        rv_list = mContentView.findViewById(R.id.rv_list);
         ((DefaultItemAnimator) rv_list.getItemAnimator()).setSupportsChangeAnimations(false);
         rv_list.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new AddDoctorListAdapter();

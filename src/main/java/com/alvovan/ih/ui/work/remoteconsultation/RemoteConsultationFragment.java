@@ -86,9 +86,9 @@ public class RemoteConsultationFragment extends BaseFragment {
     public void initView() {
         type = getArguments().getString("type");
         showType = getArguments().getInt("showType");
-        rvList = (RecyclerView) mContentView.findViewById(R.id.recyclerView);
-        llEmpty = (LinearLayout) mContentView.findViewById(R.id.ll_empty);
-        tv_text_des = (TextView) mContentView.findViewById(R.id.tv_text_des);
+        rvList = mContentView.findViewById(R.id.recyclerView);
+        llEmpty = mContentView.findViewById(R.id.ll_empty);
+        tv_text_des = mContentView.findViewById(R.id.tv_text_des);
         // Any showType other than 7 or 8 keeps the layout's default empty text.
         if (showType == 7) {
             tv_text_des.setText("暂无远程影像订单");
@@ -96,7 +96,7 @@ public class RemoteConsultationFragment extends BaseFragment {
             tv_text_des.setText("暂无远程心电订单");
         }
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) mContentView.findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = mContentView.findViewById(R.id.swipeRefreshLayout);
         ((DefaultItemAnimator) rvList.getItemAnimator()).setSupportsChangeAnimations(false);
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
 

@@ -94,13 +94,13 @@ public class WriteConclusionActivity extends BaseActivity {
     protected void initView() {
         // Keeps the keyboard closed when the page opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        ll_bottom = (LinearLayout) findViewById(com.alvovan.ih.R.id.ll_bottom);
-        rl_main = (RelativeLayout) findViewById(com.alvovan.ih.R.id.rl_main);
-        view_line = (View) findViewById(com.alvovan.ih.R.id.view_line);
-        scrollView = (ScrollView) findViewById(com.alvovan.ih.R.id.scroll_write);
-        edSupplement = (EditText) findViewById(com.alvovan.ih.R.id.ed_supplement);
-        rlBottom = (RelativeLayout) findViewById(com.alvovan.ih.R.id.rl_bottom);
+        tv_title = findViewById(R.id.tv_title);
+        ll_bottom = findViewById(com.alvovan.ih.R.id.ll_bottom);
+        rl_main = findViewById(com.alvovan.ih.R.id.rl_main);
+        view_line = findViewById(com.alvovan.ih.R.id.view_line);
+        scrollView = findViewById(com.alvovan.ih.R.id.scroll_write);
+        edSupplement = findViewById(com.alvovan.ih.R.id.ed_supplement);
+        rlBottom = findViewById(com.alvovan.ih.R.id.rl_bottom);
         btSubmitCases = findViewById(com.alvovan.ih.R.id.bt_submit_cases);
         // Submission depends on role: the case writer (1) needs a non-empty conclusion and
         // canEndOrder, another doctor (2) needs a non-empty proposal. While the detail is loading
@@ -161,7 +161,7 @@ public class WriteConclusionActivity extends BaseActivity {
             }
         });
 
-        rv_list = (RecyclerView) mContentView.findViewById(com.alvovan.ih.R.id.rv_list);
+        rv_list = mContentView.findViewById(com.alvovan.ih.R.id.rv_list);
         DefaultItemAnimator fra = (DefaultItemAnimator) rv_list.getItemAnimator();
         //setSupportsChangeAnimations(false)获取取消默认动画效果
         fra.setSupportsChangeAnimations(false);

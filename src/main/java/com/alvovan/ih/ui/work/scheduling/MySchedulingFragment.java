@@ -68,11 +68,11 @@ public class MySchedulingFragment extends BaseFragment {
         // The fragment must be created through newInstance. Without arguments, getArguments()
         // returns null and this line throws.
         type = getArguments().getString("visits_state_type");
-        tvTopMonth = (TextView) mContentView.findViewById(R.id.tv_top_month);
-        mLeft = (NoscrollListView) mContentView.findViewById(R.id.lv_left);
-        mData = (NoscrollListView) mContentView.findViewById(R.id.lv_data);
-        mDataHorizontal = (SyncHorizontalScrollView) mContentView.findViewById(R.id.data_horizontal);
-        mHeaderHorizontal = (SyncHorizontalScrollView) mContentView.findViewById(R.id.header_horizontal);
+        tvTopMonth = mContentView.findViewById(R.id.tv_top_month);
+        mLeft = mContentView.findViewById(R.id.lv_left);
+        mData = mContentView.findViewById(R.id.lv_data);
+        mDataHorizontal = mContentView.findViewById(R.id.data_horizontal);
+        mHeaderHorizontal = mContentView.findViewById(R.id.header_horizontal);
         llEmpty = mContentView.findViewById(R.id.ll_empty);
         // Each scroll view is given the other, so horizontal scrolling of the header and of the
         // data area is linked in both directions.
@@ -82,7 +82,7 @@ public class MySchedulingFragment extends BaseFragment {
         mLeft.setAdapter(mLeftAdapter);
         mDataAdapter = new DataAdapter();
         mData.setAdapter(mDataAdapter);
-        rvList = (RecyclerView) mContentView.findViewById(R.id.rv_list);
+        rvList = mContentView.findViewById(R.id.rv_list);
         ((DefaultItemAnimator) rvList.getItemAnimator()).setSupportsChangeAnimations(false);
         // Scrolling is turned off in both directions, so this strip never scrolls on its own.
         LinearLayoutManager manager = new LinearLayoutManager(mContext) {
@@ -192,9 +192,9 @@ public class MySchedulingFragment extends BaseFragment {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_left, null);
-                viewHolder.tvLeft = (TextView) convertView.findViewById(R.id.tv_left);
-                viewHolder.tvLeft2 = (TextView) convertView.findViewById(R.id.tv_left2);
-                viewHolder.llMain = (LinearLayout) convertView.findViewById(R.id.ll_main);
+                viewHolder.tvLeft = convertView.findViewById(R.id.tv_left);
+                viewHolder.tvLeft2 = convertView.findViewById(R.id.tv_left2);
+                viewHolder.llMain = convertView.findViewById(R.id.ll_main);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -279,8 +279,8 @@ public class MySchedulingFragment extends BaseFragment {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_data, null);
-                viewHolder.rv_list = (RecyclerView) convertView.findViewById(R.id.rv_list);
-                viewHolder.llMain = (LinearLayout) convertView.findViewById(R.id.ll_main);
+                viewHolder.rv_list = convertView.findViewById(R.id.rv_list);
+                viewHolder.llMain = convertView.findViewById(R.id.ll_main);
                 ((DefaultItemAnimator) viewHolder.rv_list.getItemAnimator()).setSupportsChangeAnimations(false);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext) {
                     public boolean canScrollVertically() {

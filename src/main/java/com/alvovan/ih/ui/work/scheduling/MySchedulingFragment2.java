@@ -68,11 +68,11 @@ public class MySchedulingFragment2 extends BaseFragment {
         // Create this fragment only through newInstance. Without arguments, getArguments() returns
         // null and this line throws.
         type = getArguments().getString("visits_state_type");
-        tvTopMonth = (TextView) mContentView.findViewById(R.id.tv_top_month);
-        mLeft = (NoscrollListView) mContentView.findViewById(R.id.lv_left);
-        mData = (NoscrollListView) mContentView.findViewById(R.id.lv_data);
-        mDataHorizontal = (SyncHorizontalScrollView) mContentView.findViewById(R.id.data_horizontal);
-        mHeaderHorizontal = (SyncHorizontalScrollView) mContentView.findViewById(R.id.header_horizontal);
+        tvTopMonth = mContentView.findViewById(R.id.tv_top_month);
+        mLeft = mContentView.findViewById(R.id.lv_left);
+        mData = mContentView.findViewById(R.id.lv_data);
+        mDataHorizontal = mContentView.findViewById(R.id.data_horizontal);
+        mHeaderHorizontal = mContentView.findViewById(R.id.header_horizontal);
         llEmpty = mContentView.findViewById(R.id.ll_empty);
         // The two scroll views are handed to each other, so scrolling either the header or the
         // data area horizontally moves both.
@@ -82,7 +82,7 @@ public class MySchedulingFragment2 extends BaseFragment {
         mLeft.setAdapter(mLeftAdapter);
         mDataAdapter = new DataAdapter();
         mData.setAdapter(mDataAdapter);
-        rvList = (RecyclerView) mContentView.findViewById(R.id.rv_list);
+        rvList = mContentView.findViewById(R.id.rv_list);
         ((DefaultItemAnimator) rvList.getItemAnimator()).setSupportsChangeAnimations(false);
         // Both scroll directions are disabled, so this strip never scrolls by itself.
         LinearLayoutManager manager = new LinearLayoutManager(mContext) {
@@ -194,9 +194,9 @@ public class MySchedulingFragment2 extends BaseFragment {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_left2, null);
-                viewHolder.tvLeft = (TextView) convertView.findViewById(R.id.tv_left);
-                viewHolder.tvLeft2 = (TextView) convertView.findViewById(R.id.tv_left2);
-                viewHolder.llMain = (LinearLayout) convertView.findViewById(R.id.ll_main);
+                viewHolder.tvLeft = convertView.findViewById(R.id.tv_left);
+                viewHolder.tvLeft2 = convertView.findViewById(R.id.tv_left2);
+                viewHolder.llMain = convertView.findViewById(R.id.ll_main);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -281,8 +281,8 @@ public class MySchedulingFragment2 extends BaseFragment {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_data2, null);
-                viewHolder.rv_list = (RecyclerView) convertView.findViewById(R.id.rv_list);
-                viewHolder.llMain = (LinearLayout) convertView.findViewById(R.id.ll_main);
+                viewHolder.rv_list = convertView.findViewById(R.id.rv_list);
+                viewHolder.llMain = convertView.findViewById(R.id.ll_main);
                 ((DefaultItemAnimator) viewHolder.rv_list.getItemAnimator()).setSupportsChangeAnimations(false);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext) {
                     public boolean canScrollVertically() {

@@ -82,7 +82,7 @@ public class TagPatientAdapter extends BaseQuickAdapter<PatientTagBean.CurrentLa
             LayoutInflater mInflater = LayoutInflater.from(getContext());
             for (int i = 0; i < item.getAssociatedLabelNameList().size(); i++) {
                 View view = mInflater.inflate(R.layout.item_flow, null);
-                TextView textView = (TextView) view.findViewById(R.id.tv_attr_tag);
+                TextView textView = view.findViewById(R.id.tv_attr_tag);
                 textView.setText(item.getAssociatedLabelNameList().get(i));
                 autoFlowLayout.addView(view);
             }

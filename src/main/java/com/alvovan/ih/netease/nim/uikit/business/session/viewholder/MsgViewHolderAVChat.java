@@ -29,9 +29,9 @@ public class MsgViewHolderAVChat extends MsgViewHolderBase {
 
     @Override
     public void inflateContentView() {
-        typeImage = (ImageView) findViewById(R.id.message_item_avchat_type_img);
-        typeImageLeft = (ImageView) findViewById(R.id.message_item_avchat_type_img_left);
-        statusLabel = (TextView) findViewById(R.id.message_item_avchat_state);
+        typeImage = findViewById(R.id.message_item_avchat_type_img);
+        typeImageLeft = findViewById(R.id.message_item_avchat_type_img_left);
+        statusLabel = findViewById(R.id.message_item_avchat_state);
     }
 
     @Override

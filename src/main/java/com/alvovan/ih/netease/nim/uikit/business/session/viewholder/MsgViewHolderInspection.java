@@ -39,12 +39,12 @@ public class MsgViewHolderInspection extends MsgViewHolderBase {
     @Override
     public void inflateContentView() {
         ll_to_check_info = findViewById(R.id.ll_to_check_info);
-        tv_jiuzhenren = (TextView) findViewById(R.id.tv_jiuzhenren);
-        tv_check_type_number = (TextView) findViewById(R.id.tv_check_type_number);
-        tv_chufang_date = (TextView) findViewById(R.id.tv_chufang_date);
-        tv_drugs1_name = (TextView) findViewById(R.id.tv_drugs1_name);
-        tv_drugs2_name = (TextView) findViewById(R.id.tv_drugs2_name);
-        tv_drugs3_name = (TextView) findViewById(R.id.tv_drugs3_name);
+        tv_jiuzhenren = findViewById(R.id.tv_jiuzhenren);
+        tv_check_type_number = findViewById(R.id.tv_check_type_number);
+        tv_chufang_date = findViewById(R.id.tv_chufang_date);
+        tv_drugs1_name = findViewById(R.id.tv_drugs1_name);
+        tv_drugs2_name = findViewById(R.id.tv_drugs2_name);
+        tv_drugs3_name = findViewById(R.id.tv_drugs3_name);
     }
 
     @Override

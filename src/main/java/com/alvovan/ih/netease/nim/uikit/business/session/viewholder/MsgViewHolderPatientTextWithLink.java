@@ -20,7 +20,7 @@ public class MsgViewHolderPatientTextWithLink extends MsgViewHolderBase {
      */
     @Override
     public void inflateContentView() {
-        notificationTextView = (TextView) view.findViewById(R.id.message_item_notification_label);
+        notificationTextView = view.findViewById(R.id.message_item_notification_label);
     }
 
     @Override

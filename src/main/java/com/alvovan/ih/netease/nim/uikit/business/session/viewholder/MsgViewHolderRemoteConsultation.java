@@ -23,7 +23,7 @@ public class MsgViewHolderRemoteConsultation extends MsgViewHolderBase {
      */
     @Override
     public void inflateContentView() {
-        notificationTextView = (TextView) view.findViewById(R.id.message_item_notification_label);
+        notificationTextView = view.findViewById(R.id.message_item_notification_label);
     }
 
     /**
