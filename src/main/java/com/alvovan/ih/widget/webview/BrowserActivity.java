@@ -1120,9 +1120,9 @@ public final class BrowserActivity extends BaseActivity implements StatusAction 
                 isUpLoading = false;
                 runOnUiThread(() -> {
                     dismissLoadingDialog();
+                    Toast.makeText(mContext, "失败了==" + (serviceException != null ? serviceException.getMessage()
+                            : (clientExcepion != null ? clientExcepion.getMessage() : "")), Toast.LENGTH_LONG).show();
                 });
-                Toast.makeText(mContext, "失败了==" + (serviceException != null ? serviceException.getMessage()
-                        : (clientExcepion != null ? clientExcepion.getMessage() : "")), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -629,6 +629,10 @@ public class PatientCasesActivity extends BaseActivity {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 String serverCallbackReturnBody = result.getServerCallbackReturnBody();
                 OssImgBean ossImgBean = new Gson().fromJson(serverCallbackReturnBody, OssImgBean.class);
+                if (ossImgBean == null || ossImgBean.getData() == null) {
+                    runOnUiThread(() -> dismissLoadingDialog());
+                    return;
+                }
                 // upLoadType decides which list receives the returned CDN URL. It has to be 2
                 // before the first mImgData2 upload, or doctor images would be collected into
                 // ossData.
