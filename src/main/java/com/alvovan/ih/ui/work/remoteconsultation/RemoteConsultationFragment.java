@@ -293,6 +293,7 @@ public class RemoteConsultationFragment extends BaseFragment {
                         } else {
                             mAdapter.addData(data.getData().getCurrentList());
                         }
+                        mAdapter.getLoadMoreModule().setEnableLoadMore(true);
                         // Advanced only after a non-empty page. With pageSize 50, the first full
                         // reply moves page to 2, so the next load-more asks for rows 51–100.
                         page++;
