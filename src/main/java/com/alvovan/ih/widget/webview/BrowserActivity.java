@@ -681,10 +681,7 @@ public final class BrowserActivity extends BaseActivity implements StatusAction 
         @JavascriptInterface
         public void getCropPhotoImage(String params) throws JSONException {
             JSONObject a = new JSONObject(params);
-            Integer total = a.optInt("count", 1);
-            if (total == null) {
-                total = 1;
-            }
+            int total = a.optInt("count", 1);
             getCropPhotoImageCallBack = a.getString("callback");
             chooseAlbum(total);
         }
