@@ -22,7 +22,7 @@ public class PatientInquiryCloseAttachment extends CustomAttachment {
     }
 
     public PatientInquiryCloseAttachment() {
-        super(CustomAttachmentType.Endnquiry);
+        super(CustomAttachmentType.CloseInquiry);
     }
 
     /**

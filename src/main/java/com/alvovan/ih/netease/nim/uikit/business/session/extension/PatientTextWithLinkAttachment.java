@@ -15,7 +15,7 @@ public class PatientTextWithLinkAttachment extends CustomAttachment {
     private String desc;
 
     public PatientTextWithLinkAttachment() {
-        super(CustomAttachmentType.PatientInfo);
+        super(CustomAttachmentType.p2pPlainColorTextInfo);
     }
 
 

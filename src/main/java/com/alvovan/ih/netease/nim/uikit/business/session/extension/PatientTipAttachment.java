@@ -22,7 +22,7 @@ public class PatientTipAttachment extends CustomAttachment {
     }
 
     public PatientTipAttachment() {
-        super(CustomAttachmentType.PatientInfo);
+        super(CustomAttachmentType.PatientInfo_tip);
     }
 
     /**
