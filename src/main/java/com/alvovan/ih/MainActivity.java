@@ -201,9 +201,7 @@ public class MainActivity extends BaseActivity {
                                     AppConstants.lastIMMessage.put(temp.getSessionId(), temp);
                                     //处理消息
                                     EventBus.getDefault().post(new UnReadMsgBean(-1));
-                                    // This return ends the whole batch, so later messages in the
-                                    // same list are not handled by this observer.
-                                    return;
+                                    continue;
                                 } else if ("MY_PRESCRIPTION".equals(messageType)) {
                                     //处方消息
                                     String key = temp.getSessionId() + "-MY_PRESCRIPTION";
@@ -211,7 +209,7 @@ public class MainActivity extends BaseActivity {
                                     AppConstants.lastIMMessage.put(key, temp);
                                     //处理消息
                                     EventBus.getDefault().post(new UnReadMsgBean(-1));
-                                    return;
+                                    continue;
                                 }
                             }
                         }

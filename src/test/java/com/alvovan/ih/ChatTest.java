@@ -422,6 +422,14 @@ public class ChatTest {
         openSystemMessage("患者向您发起咨询");
         phone.back().back();
         assertEquals(List.of("消息"), badge());
+        // messages that came while offline arrive in one batch: each one counts
+        IMMessage again = MessageBuilder.createTextMessage("ihp2001", SessionTypeEnum.P2P, "还是头晕");
+        again.setRemoteExtension(Map.of("IM_MESSAGE_TYPE", "MY_DOCTOR"));
+        IMMessage more = MessageBuilder.createTextMessage("ihp2001", SessionTypeEnum.P2P, "有点恶心");
+        more.setRemoteExtension(Map.of("IM_MESSAGE_TYPE", "MY_DOCTOR"));
+        MsgServiceImpl.getInstance().receiveMessages(List.of(again, more));
+        phone.settle(500);
+        assertEquals(List.of("消息", "2"), badge());
     }
 
     // ---------------------------------------------------------------- helpers

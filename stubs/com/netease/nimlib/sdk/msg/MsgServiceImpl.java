@@ -217,16 +217,25 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
      * a team, set the sender with setFromAccount first).
      */
     public void receiveMessage(IMMessage message) {
+        receiveMessages(Collections.singletonList(message));
+    }
+
+    /** Delivers several messages in one batch, as the server does with those that came while offline. */
+    public void receiveMessages(List<IMMessage> messages) {
         String own = AuthServiceImpl.getInstance().getAccount();
-        if (message.getFromAccount() == null || message.getFromAccount().equals(own)) {
-            message.setFromAccount(message.getSessionId());
+        for (IMMessage message : messages) {
+            if (message.getFromAccount() == null || message.getFromAccount().equals(own)) {
+                message.setFromAccount(message.getSessionId());
+            }
+            message.setDirect(MsgDirectionEnum.In);
+            message.setStatus(MsgStatusEnum.success);
+            if (message.getAttachStatus() == AttachStatusEnum.def && message.getAttachment() != null) {
+                message.setAttachStatus(AttachStatusEnum.transferred);
+            }
+            saveMessageToLocal(message, false);
         }
-        message.setDirect(MsgDirectionEnum.In);
-        message.setStatus(MsgStatusEnum.success);
-        if (message.getAttachStatus() == AttachStatusEnum.def && message.getAttachment() != null) {
-            message.setAttachStatus(AttachStatusEnum.transferred);
-        }
-        saveMessageToLocal(message, true);
+        receiveObservers.notify(messages);
+        notifyRecent();
     }
 
     /** The attachment the app's registered parser makes of a custom message's JSON. */
