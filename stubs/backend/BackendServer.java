@@ -252,6 +252,14 @@ public final class BackendServer {
         }
     }
 
+    /** The receiving hospital refuses the referral (checkStatus 5), whatever its status. */
+    public void refuseReferral(String orderNo) {
+        synchronized (store) {
+            store.seed.referrals.stream().filter(f -> f.orderNo.equals(orderNo))
+                    .forEach(f -> f.checkStatus = ReferralRoutes.REFUSED_BY_RECEIVER);
+        }
+    }
+
     /** The online consultation the store holds under the number, with its medical record and calls (a copy, as JSON), or null. */
     public JsonObject inquiry(String orderNo) {
         synchronized (store) {

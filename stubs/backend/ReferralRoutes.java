@@ -21,8 +21,7 @@ final class ReferralRoutes {
     /** Statuses the app reads: 1 to apply, 2 under review, 3 awaiting the patient, 4 receiving, 5 done, 6 cancelled. */
     static final int RECEIVING = 4;
     static final int DONE = 5;
-    static final int CANCELLED = 6;
-    /** checkStatus 5: the receiving hospital refused; such a cancelled order may be deleted. */
+    /** checkStatus 5: the receiving hospital refused; such an order may be deleted. */
     static final int REFUSED_BY_RECEIVER = 5;
     /** The check type the description editor sends. */
     static final int DESCRIPTION = 7;
@@ -163,13 +162,13 @@ final class ReferralRoutes {
         return BackendServer.ok(m);
     }
 
-    /** Only a cancelled order that the receiving hospital refused may be deleted. */
+    /** Only an order that the receiving hospital refused may be deleted. */
     private static BackendServer.Answer delete(Store store, BackendServer.Req r) {
         Referral f = mine(store, r.param("orderNo"), r.doctor);
         if (f == null) {
             return notFound();
         }
-        if (f.status != CANCELLED || f.checkStatus != REFUSED_BY_RECEIVER) {
+        if (f.checkStatus != REFUSED_BY_RECEIVER) {
             return BackendServer.fail(BackendServer.BAD_REQUEST, "该订单不能删除");
         }
         store.seed.referrals.remove(f);

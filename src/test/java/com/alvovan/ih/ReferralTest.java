@@ -70,6 +70,15 @@ public class ReferralTest {
         assertTrue(phone.texts().contains("任务资料完善"));
         assertFalse(phone.texts().contains("完善"));
         assertTrue(phone.loadedUrl().endsWith("SwitchTaskMaterial?type=2&orderNo=ZZ00000002&createId=1001"));
+
+        // an order refused while it still waits to be applied for is deleted as well
+        phone.backend.refuseReferral("ZZ00000007");
+        phone.back();
+        tab("待申请");
+        phone.tap("删除订单");
+        assertTrue(phone.texts().contains("请确认是否删除订单？"));
+        phone.tap("确定");
+        assertNull(phone.backend.referral("ZZ00000007"));
     }
 
     @Test

@@ -111,10 +111,10 @@ class TransferFragment : BaseFragment() {
                 val orderStatus = data[position].status
                 val dealType = data[position].checkStatus
                 val createType = data[position].type
-                // An order with status 6 and checkStatus 5 offers deletion. Status 5 with type 1
-                // opens the create screen. Every other combination falls through to the material
-                // web page.
-                if (orderStatus == 6) {
+                // An order with status 1, 2 or 6 and checkStatus 5 offers deletion. Status 5 with
+                // type 1 opens the create screen. Every other combination falls through to the
+                // material web page.
+                if (orderStatus == 1 || orderStatus == 2 || orderStatus == 6) {
                     if (dealType == 5) {
                         SmallConfirmDialog.Builder(context)
                             .setTitle("温馨提示")
