@@ -132,6 +132,10 @@ public class WebTest {
         JsonObject device = callbackArgument("onDevice");
         assertTrue(device.get("phoneSysVersion").getAsString().startsWith("Android "));
         assertFalse(device.get("appVersion").getAsString().isEmpty());
+        // a page of another site, pushed in by the page, gets no token
+        phone.bridge("pushNewWeb", "https://other-site.example/page.html");
+        phone.bridge("getHospitalToken", "{\"callback\":\"onToken\"}");
+        assertFalse(lastJs(), lastJs().startsWith("javascript:onToken("));
 
         phone.bridge("showTipMessage", "{\"title\":\"已保存草稿\"}");
         assertEquals("已保存草稿", phone.toast());

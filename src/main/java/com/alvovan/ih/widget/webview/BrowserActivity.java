@@ -739,8 +739,12 @@ public final class BrowserActivity extends BaseActivity implements StatusAction 
             // 只记录回调名，不记录token
             LogUtil.e("weblog3", getSignCallBack);
             runOnUiThread(() -> {
-                callJsMethod(js);
-
+                // The token goes only to a page of the origin that this screen opened.
+                Uri page = Uri.parse(String.valueOf(mBrowserView.getUrl()));
+                Uri opened = Uri.parse(myUrl);
+                if (TextUtils.equals(page.getScheme(), opened.getScheme()) && TextUtils.equals(page.getAuthority(), opened.getAuthority())) {
+                    callJsMethod(js);
+                }
             });
         }
 
